@@ -1,0 +1,7 @@
+package com.pridato.yuns.http.response;
+
+/**
+ * Adds nothing to BaseResult. Check ok, then code and message.
+ */
+public class UserUpdateResult extends BaseResult {
+}

@@ -1,0 +1,42 @@
+package com.pridato.yuns.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+public class YunsListView extends ListView {
+
+    public YunsListView(Context context) {
+        super(context);
+    }
+
+    public YunsListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    // ======== OnSizeChanged Monitor ========
+    private OnSizeChangedListener mListener;
+
+    /**
+     * Size changes are forwarded to the listener after the superclass handles them. With no
+     * listener set, only the default behaviour runs.
+     */
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (mListener != null) {
+            mListener.onSizeChanged(w, h, oldw, oldh);
+        }
+    }
+
+    /**
+     * Only one listener is kept. Setting another replaces it, and null turns forwarding off.
+     */
+    public void setOnSizeChangedListener(OnSizeChangedListener listener) {
+        mListener = listener;
+    }
+
+    public interface OnSizeChangedListener {
+        public void onSizeChanged(int w, int h, int oldw, int oldh);
+    }
+}

@@ -1,0 +1,34 @@
+package com.pridato.yuns.ui.topic;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.pridato.yuns.R;
+import com.zenlebex.timetable.ui.base.BaseActivity;
+
+public class TopicMessageActivity extends BaseActivity {
+
+    private TopicMessageFragment topicMessageFragment;
+
+    static void startTopicMessageActivity(Fragment fromThis,Context context){
+        Intent intent = new Intent(context,TopicMessageActivity.class);
+        // NO_HISTORY keeps this screen off the back stack, so leaving it finishes it.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        fromThis.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.up_topic_list_activity);
+        // Add the fragment only on first creation. After recreation the fragment manager restores
+        // it, and this field stays null.
+        if (savedInstanceState == null) {
+            topicMessageFragment = new TopicMessageFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container,topicMessageFragment).commit();
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package com.pridato.yuns.ui.user;
+
+/* package */class RegisterActivity$1 {}

@@ -1,0 +1,98 @@
+package com.zenlebex.timetable.ui.subject;
+
+import android.database.Cursor;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.pridato.yuns.R;
+import com.zenlebex.timetable.model.Subject;
+import com.zenlebex.timetable.provider.Subjects;
+import com.zenlebex.timetable.ui.base.GeneralListFragmentLoader;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+/**
+ * Lists every row whose name equals the subject's name, ordered by start week, weekday and first
+ * section.
+ */
+public class LessonListFragment extends GeneralListFragmentLoader<Subject> {
+
+    /**
+     * This field is static, so every instance of this fragment sees the subject stored by the most
+     * recent onCreate.
+     */
+    private static Subject _subject;
+
+    /**
+     * The subject travels as a Parcelable argument so it survives fragment recreation. onCreate
+     * reads it back under the same key.
+     */
+    public static LessonListFragment newInstance(Subject subject) {
+        LessonListFragment fragment = new LessonListFragment();
+        Bundle args = new Bundle();
+        args.putParcelable("com.zenlebex.youjia.subject", subject);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null && getArguments().containsKey("com.zenlebex.youjia.subject")) {
+            _subject = getArguments().getParcelable("com.zenlebex.youjia.subject");
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        ListView listView = getListView();
+        Drawable dividerDrawable = getResources().getDrawable(R.drawable.subject_details_plan_divider);
+        listView.setDivider(dividerDrawable);
+        listView.setDividerHeight(getResources().getDimensionPixelSize(R.dimen.one_dip));
+    }
+
+    @Override
+    protected Uri contentUri() {
+        return Subject.CONTENT_URI;
+    }
+
+    @Override
+    protected int loaderId() {
+        // The loader id must differ from any other loader run by the same LoaderManager.
+        return 2;
+    }
+
+    @Override
+    protected ArrayAdapter<Subject> createAdapter(ArrayList<Subject> allItems) {
+        return new LessonListAdapter(mContext, allItems);
+    }
+
+    @Override
+    protected Collection<Subject> cursorToList(Cursor cursor) {
+        return Subjects.cursorToSubjects(cursor);
+    }
+
+    @Override
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
+        // The name goes in as a bound selection argument, so quotes in a subject name need no
+        // escaping. _subject must be set by onCreate before this runs.
+        return new CursorLoader(
+                getActivity(),
+                Subject.CONTENT_URI,
+                Subject.SUBJECT_QUERY_COLUMNS,
+                " name = ? ",
+                new String[] {_subject.name},
+                " weekFrom,weekday,sectionFrom ASC "
+        );
+    }
+
+}
