@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.v4.app.FragmentManager;
 
 import com.zenlebex.timetable.model.LoginBase;
+import com.zenlebex.timetable.model.Targets;
 import com.zenlebex.timetable.ui.exam.ExamDetailActivity;
 import com.zenlebex.timetable.ui.subject.SubjectDayPagerAdapter;
 
@@ -21,5 +22,11 @@ public interface AppConfig {
     ExamDetailActivity.ExamDetailFragment getExamDetailFragment();
 
     SubjectDayPagerAdapter getSubjectDayPagerAdapter(FragmentManager manager, LoginBase login);
+
+    /** URL of the verification-code image of the academic system, for the given account. */
+    String getVcodeUrl(String account);
+
+    /** URL that the data of the target (subjects, exams, scores) is posted to. */
+    String getUrlForTarget(Targets target);
 
 }

@@ -242,6 +242,8 @@ public abstract class LoginBase extends LoginPreferenceBase {
                         .handleResponse(response);
                 if (Str.isEmpty(errorMsg)) {
                     reqTargetSuccess(info);
+                    activity.setResult(Activity.RESULT_OK);
+                    activity.finish();
                 } else {
                     Toasts.showFailure(mContext, errorMsg);
                 }
@@ -778,7 +780,7 @@ public abstract class LoginBase extends LoginPreferenceBase {
 
         x_key = sp.getString("X_key", null);
         w_key = sp.getString("W_key", null);
-        x_token = sp.getString("X_token", null);
+        x_token = sp.getString("x_token", null);
 
         indenify_status = sp.getString("indenify", null);
 
@@ -994,12 +996,12 @@ public abstract class LoginBase extends LoginPreferenceBase {
 
     public void setW_key(String w_key) {
         this.w_key = w_key;
-        putString("w_key", w_key);
+        putString("W_key", w_key);
     }
 
     public void setX_key(String x_key) {
         this.x_key = x_key;
-        putString("x_key", x_key);
+        putString("X_key", x_key);
     }
 
     public void setX_token(String x_token) {

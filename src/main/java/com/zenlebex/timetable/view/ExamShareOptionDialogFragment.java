@@ -47,13 +47,13 @@ public class ExamShareOptionDialogFragment extends DialogFragment implements Tra
 	 * Reports this fragment's start and stop to ApplicationStateMonitor as activity events.
 	 */
 	@Override
-	protected void onStart(){
+	public void onStart(){
 		super.onStart();
 		ApplicationStateMonitor.getInstance().activityStarted();
 	}
 
 	@Override
-	protected void onStop(){
+	public void onStop(){
 		super.onStop();
 		ApplicationStateMonitor.getInstance().activityStopped();
 	}

@@ -1,5 +1,7 @@
 package com.zenlebex.youjia.model;
 
+import com.pridato.yuns.model.SchoolEntry;
+
 import java.util.List;
 
 public class LocationSchoolEntry extends SchoolEntry{

@@ -58,6 +58,10 @@ import zenlebex.G;
 public class Login extends LoginBase {
     private static final String TAG = "Login";
     private static Login _instance;
+    /**
+     * How many times the user has moved to another university since the first full enrollment.
+     */
+    private static int updateUniversityNum;
     School school;
 
     /**
@@ -97,6 +101,10 @@ public class Login extends LoginBase {
 
     public static String getPhone() {
         return phone;
+    }
+
+    public static int getUpdateUniversityNum() {
+        return updateUniversityNum;
     }
 
     /**
@@ -454,6 +462,7 @@ public class Login extends LoginBase {
     @Override
     protected void restore(SharedPreferences settings) {
         super.restore(settings);
+        updateUniversityNum = settings.getInt("update_university_num", 0);
     }
 
     public boolean setBaseSchool(BaseSchool base) {
@@ -472,6 +481,12 @@ public class Login extends LoginBase {
      * written on a separate thread and may not be stored when this returns.
      */
     public void setSchool(final School school) {
+        // Counted only when a complete enrollment is replaced by another university.
+        if (this.school != null && this.school.isNotNull() && this.school.hasAllEnrollment()
+                && this.school.id != school.id) {
+            updateUniversityNum++;
+            putInt("update_university_num", updateUniversityNum);
+        }
         this.school = school;
         schoolId = school.id;
         save();

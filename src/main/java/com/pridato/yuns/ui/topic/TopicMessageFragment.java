@@ -73,11 +73,11 @@ public class TopicMessageFragment extends RefreshBaseFragment {
             // If loading the avatar throws, the error is logged and the row still gets its name
             // and content.
             try {
-                TimeTableApp.picasa().load(msg.user.avatar).into(viewHolder.avatar);
+                TimeTableApp.picasa().load(msg.user.avastar).into(viewHolder.avatar);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            viewHolder.name.setText(msg.user.uname);
+            viewHolder.name.setText(msg.user.name);
             retView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -249,11 +249,19 @@ public class RegisterActivityV3 extends BaseActivity {
 
 		//用户登陆----测试
 		final void userLoginTest(final String username,final String password) {
+			userLoginTest(mContext, mLogin, getDeviceId(), username, password, null);
+		}
+
+		/**
+		 * Also used by the login screen; listener, when given, gets the response after the login
+		 * has been stored.
+		 */
+		public static void userLoginTest(final Context mContext, final LoginBase mLogin, String deviceId, final String username, final String password, final Response.Listener<JSONObject> listener) {
 			Map<String, Object> params = new HashMap<>();
 			params.put("mobile", username);
 			params.put("password", password);
 			params.put("role_code", "USER");
-			params.put("device_code", getDeviceId());
+			params.put("device_code", deviceId);
 			params.put("source", "2");
 
 			final JSONObject jsonObject = new JSONObject(params);
@@ -271,13 +279,16 @@ public class RegisterActivityV3 extends BaseActivity {
 									mLogin.setX_token(response.getString("x-auth-token"));
 									LoginBase.setAuthToken(response.getString("x-auth-token"));
 									String x_auth_key = response.getString("x-auth-key");
-									mLogin.setW_key(jwt_wallet(x_auth_key));
-									mLogin.setX_key(jwt_user(x_auth_key));
+									mLogin.setW_key(jwt_wallet(mLogin, x_auth_key));
+									mLogin.setX_key(jwt_user(mLogin, x_auth_key));
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
 							} catch (Exception e) {
 								e.printStackTrace();
+							}
+							if (listener != null) {
+								listener.onResponse(response);
 							}
 						}
 					},
@@ -310,7 +321,7 @@ public class RegisterActivityV3 extends BaseActivity {
 			return imei;
 		}
 
-		public String jwt_user(String x_auth_key) throws Exception {
+		public static String jwt_user(LoginBase mLogin, String x_auth_key) throws Exception {
 			String jwt= Jwts.builder()
 					.setAudience("JWT_AUDIENCE_PLACEHOLDER")
 					.setId("JWT_ID_PLACEHOLDER")
@@ -325,7 +336,7 @@ public class RegisterActivityV3 extends BaseActivity {
 			return jwt;
 		}
 
-		public String jwt_wallet(String x_auth_key) throws Exception {
+		public static String jwt_wallet(LoginBase mLogin, String x_auth_key) throws Exception {
 			String jwt= Jwts.builder()
 					.setAudience("JWT_AUDIENCE_PLACEHOLDER")
 					.setId("JWT_ID_PLACEHOLDER")

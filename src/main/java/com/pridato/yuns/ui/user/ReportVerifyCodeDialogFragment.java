@@ -38,13 +38,13 @@ public class ReportVerifyCodeDialogFragment extends DialogFragment implements Tr
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         ApplicationStateMonitor.getInstance().activityStarted();
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
             super.onStop();
             ApplicationStateMonitor.getInstance().activityStopped();
     }

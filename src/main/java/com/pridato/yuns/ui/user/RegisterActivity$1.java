@@ -1,3 +1,0 @@
-package com.pridato.yuns.ui.user;
-
-/* package */class RegisterActivity$1 {}

@@ -1,0 +1,99 @@
+package com.timetable.widget;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.pridato.yuns.R;
+
+/**
+ * Shows the verification-code image of the academic system. While a new image loads it shows a
+ * progress spinner, after a failure a hint; a tap (when not loading) asks the delegate for a new
+ * code.
+ */
+public class VerifyCodeView extends FrameLayout implements View.OnClickListener {
+
+    public interface VerifyCodeViewDelegate {
+        void changeVerifyCode();
+    }
+
+    private final ImageView mCodeImage;
+    private final ProgressBar mProgress;
+    private final TextView mHint;
+    private VerifyCodeViewDelegate mDelegate;
+    private boolean mLoading = false;
+
+    public VerifyCodeView(Context context) {
+        this(context, null);
+    }
+
+    public VerifyCodeView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public VerifyCodeView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        mCodeImage = new ImageView(context);
+        mCodeImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        addView(mCodeImage, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+
+        mProgress = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
+        addView(mProgress, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+
+        mHint = new TextView(context);
+        mHint.setGravity(Gravity.CENTER);
+        mHint.setText(R.string.uic_vcode_tap_to_load);
+        addView(mHint, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+
+        mCodeImage.setVisibility(INVISIBLE);
+        mProgress.setVisibility(GONE);
+        setOnClickListener(this);
+    }
+
+    public void setVerifyCodeViewDelegate(VerifyCodeViewDelegate delegate) {
+        mDelegate = delegate;
+    }
+
+    public void showLoading() {
+        mLoading = true;
+        mCodeImage.setVisibility(INVISIBLE);
+        mHint.setVisibility(GONE);
+        mProgress.setVisibility(VISIBLE);
+    }
+
+    public void showFailure() {
+        mLoading = false;
+        mCodeImage.setVisibility(INVISIBLE);
+        mProgress.setVisibility(GONE);
+        mHint.setText(R.string.uic_vcode_load_failed);
+        mHint.setVisibility(VISIBLE);
+    }
+
+    /**
+     * A null bitmap (an image that could not be decoded) counts as a failure.
+     */
+    public void setVerifyCode(Bitmap bitmap) {
+        if (bitmap == null) {
+            showFailure();
+            return;
+        }
+        mLoading = false;
+        mCodeImage.setImageBitmap(bitmap);
+        mCodeImage.setVisibility(VISIBLE);
+        mProgress.setVisibility(GONE);
+        mHint.setVisibility(GONE);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!mLoading && mDelegate != null) {
+            mDelegate.changeVerifyCode();
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package com.zenlebex.timetable.ui.subject;
+
+import android.os.Bundle;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import com.pridato.yuns.R;
+import com.zenlebex.timetable.app.TimeTableApp;
+import com.zenlebex.timetable.model.Dates;
+import com.zenlebex.timetable.model.Targets;
+import com.zenlebex.timetable.ui.base.BaseActivity;
+
+/**
+ * The course timetable, one page per day of the term, opening on today. The day pages pass the
+ * taps of their refresh button here (View.OnClickListener), and so does the import menu: both
+ * import the timetable from the academic system.
+ */
+public class Subjectv2Activty extends BaseActivity implements View.OnClickListener {
+
+    ViewPager mViewPager;
+    private SubjectDayPagerAdapter mPagerAdapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.uic_subject_v2_activity);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.uic_toolbar);
+        // The theme may already give an action bar; the toolbar only stands in when it does not.
+        if (getSupportActionBar() == null) {
+            setSupportActionBar(toolbar);
+        } else {
+            toolbar.setVisibility(View.GONE);
+        }
+        enableHomeAsUp();
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setTitle(R.string.uic_title_subject);
+
+        mViewPager = (ViewPager) findViewById(R.id.uic_subject_pager);
+        mPagerAdapter = TimeTableApp.appConfig().getSubjectDayPagerAdapter(getSupportFragmentManager(), mLogin);
+        mViewPager.setAdapter(mPagerAdapter);
+        if (savedInstanceState == null) {
+            mViewPager.setCurrentItem(mPagerAdapter.positionOf(mLogin.weekOfTerm(), Dates.todayOfWeek()));
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuItemCompat.setShowAsAction(menu.add(Menu.NONE, R.id.uic_menu_add, 0, R.string.uic_add_subject),
+                MenuItemCompat.SHOW_AS_ACTION_IF_ROOM);
+        MenuItemCompat.setShowAsAction(menu.add(Menu.NONE, R.id.uic_menu_import, 1, R.string.uic_import_subject),
+                MenuItemCompat.SHOW_AS_ACTION_NEVER);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.uic_menu_add:
+                startActivity(BaseSubjectDayFragment.newAddSubjectIntent(mContext, mLogin,
+                        mPagerAdapter.weekdayOf(mViewPager.getCurrentItem())));
+                return true;
+            case R.id.uic_menu_import:
+                mLogin.refresh(this, Targets.SUBJECT);
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    /**
+     * The refresh button of a day page without subjects and account.
+     */
+    @Override
+    public void onClick(View v) {
+        mLogin.refresh(this, Targets.SUBJECT);
+    }
+}
