@@ -7,15 +7,13 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.pridato.yuns.R;
 
 /**
- * Shows the verification-code image of the academic system. While a new image loads it shows a
- * progress spinner, after a failure a hint; a tap (when not loading) asks the delegate for a new
- * code.
+ * Shows the verification-code image of the academic system. While a new image loads, and after a
+ * failure, it shows a hint instead; a tap (when not loading) asks the delegate for a new code.
  */
 public class VerifyCodeView extends FrameLayout implements View.OnClickListener {
 
@@ -24,7 +22,6 @@ public class VerifyCodeView extends FrameLayout implements View.OnClickListener 
     }
 
     private final ImageView mCodeImage;
-    private final ProgressBar mProgress;
     private final TextView mHint;
     private VerifyCodeViewDelegate mDelegate;
     private boolean mLoading = false;
@@ -43,16 +40,12 @@ public class VerifyCodeView extends FrameLayout implements View.OnClickListener 
         mCodeImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
         addView(mCodeImage, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-        mProgress = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
-        addView(mProgress, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-
         mHint = new TextView(context);
         mHint.setGravity(Gravity.CENTER);
         mHint.setText(R.string.uic_vcode_tap_to_load);
         addView(mHint, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         mCodeImage.setVisibility(INVISIBLE);
-        mProgress.setVisibility(GONE);
         setOnClickListener(this);
     }
 
@@ -63,14 +56,13 @@ public class VerifyCodeView extends FrameLayout implements View.OnClickListener 
     public void showLoading() {
         mLoading = true;
         mCodeImage.setVisibility(INVISIBLE);
-        mHint.setVisibility(GONE);
-        mProgress.setVisibility(VISIBLE);
+        mHint.setText(R.string.loading);
+        mHint.setVisibility(VISIBLE);
     }
 
     public void showFailure() {
         mLoading = false;
         mCodeImage.setVisibility(INVISIBLE);
-        mProgress.setVisibility(GONE);
         mHint.setText(R.string.uic_vcode_load_failed);
         mHint.setVisibility(VISIBLE);
     }
@@ -86,7 +78,6 @@ public class VerifyCodeView extends FrameLayout implements View.OnClickListener 
         mLoading = false;
         mCodeImage.setImageBitmap(bitmap);
         mCodeImage.setVisibility(VISIBLE);
-        mProgress.setVisibility(GONE);
         mHint.setVisibility(GONE);
     }
 

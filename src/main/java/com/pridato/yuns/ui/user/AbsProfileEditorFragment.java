@@ -230,7 +230,10 @@ public abstract class AbsProfileEditorFragment extends BaseFragment {
     private void updateUser(final int gender, final String username, final String realname, String introducer) {
         Map<String, String> params = new HashMap<>();
         params.put("name", username);
-        params.put("realname", realname == null ? "" : realname);
+        // The real name is optional; an empty one is not sent.
+        if (!TextUtils.isEmpty(realname)) {
+            params.put("realname", realname);
+        }
         params.put("gender", gender + "");
         if (!TextUtils.isEmpty(introducer)) {
             params.put("introduce_code", introducer);

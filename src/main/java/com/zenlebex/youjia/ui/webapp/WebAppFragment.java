@@ -271,7 +271,7 @@ public class WebAppFragment extends BaseFragment {
             if (token != null) {
                 cookie_token = "token=" + token + "; ";
 
-                cookie = mLogin.getCookie();
+                cookie = mLogin.getCookie() == null ? "" : mLogin.getCookie();
                 Log.i("检测到URL：", url);
                 cookie_userId = "zyee_usercenter_userid=" + mLogin.getUserId() + "; ";
                 cookie_auth_token = "zyee_usercenter_auth_token=" + mLogin.getX_token() + "; ";
