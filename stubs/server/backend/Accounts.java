@@ -100,7 +100,12 @@ final class Accounts {
             return new JSONObject();
         });
         get(Family.A, "/api/push/register/{pushToken}", r -> {
-            User u = userA(r);
+            // The start screen registers the device before anyone signs in: a guest's token is kept untagged.
+            User u = optionalUser(r);
+            if (u == null) {
+                Store.guestPushTokens.add(r.v("pushToken"));
+                return J.o("tags", J.a(new ArrayList<String>()));
+            }
             u.pushTokens.add(r.v("pushToken"));
             return J.o("tags", J.a(pushTags(u)));
         });
@@ -232,7 +237,10 @@ final class Accounts {
             u.realname = realname.trim();
         }
         if (avatar != null) {
-            u.avatar = avatar.trim();
+            // The address of a file uploaded here (the store's host + its key) is kept as the key, so answers give
+            // this server's own address of the file (User.avatarUrl).
+            String key = avatar.trim().replaceFirst("^https?://[^/]+/", "");
+            u.avatar = Store.uploads.containsKey(key) ? key : avatar.trim();
         }
     }
 

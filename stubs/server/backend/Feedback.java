@@ -115,6 +115,19 @@ final class Feedback {
             }
             return J.o("feedback", J.a(all.subList(0, Math.min(size, all.size()))), "is_have_more", all.size() > size);
         });
+        // The support staff's answer to a feedback, from their console; the user sees it under the feedback.
+        post(Family.A, "/admin/feedback/reply/{id}", r -> {
+            for (User u : Store.users.values()) {
+                for (FeedbackEntry f : u.feedback) {
+                    if (f.id == r.vi("id")) {
+                        f.replyContent = r.need("content", "回复内容");
+                        f.replyCreated = Store.now();
+                        return null;
+                    }
+                }
+            }
+            throw LocalBackend.notFound("反馈不存在");
+        });
         get(Family.A, "/api/upload/token/{ext}", r -> {
             User u = Accounts.userA(r);
             String ext = r.v("ext").toLowerCase(Locale.US);
@@ -161,9 +174,14 @@ final class Feedback {
         return Base64.getUrlEncoder().encodeToString(mac.doFinal(data.getBytes(StandardCharsets.UTF_8)));
     }
 
+    /**
+     * The SDK reads the header named exactly "X-Reqid" (String.equals) and fails an upload without it, but the JDK
+     * server lower-cases all letters of a header name after the first. It writes each char of a name as its low
+     * byte, though, and U+0152's low byte is 'R': this name goes out as "X-Reqid".
+     */
     static Resp qiniu(int status, JSONObject body) {
         return new Resp(status, "application/json; charset=UTF-8", JSON.toJSONString(body).getBytes(StandardCharsets.UTF_8))
-                .header("X-Reqid", Store.randomHex(8)).header("X-Log", "local-backend");
+                .header("X-\u0152eqid", Store.randomHex(8)).header("X-Log", "local-backend");
     }
 
     static Resp upload(Req r) throws Exception {

@@ -40,6 +40,8 @@ final class Store {
     static final Map<Integer, Post> posts = new LinkedHashMap<Integer, Post>();
     static final Map<String, EasSession> easSessions = new LinkedHashMap<String, EasSession>();
     static final Map<String, Upload> uploads = new LinkedHashMap<String, Upload>();
+    /** Push tokens registered while nobody was signed in. */
+    static final Set<String> guestPushTokens = new HashSet<String>();
     static int nextUserId = 10001, nextPostId = 1, nextFeedbackId = 1, nextOrderId = 1;
 
     static final long SESSION_SECONDS = 30L * 24 * 3600;
@@ -140,7 +142,7 @@ final class Store {
         int universityId, campusId, collegeId, majorId, enrolYear;
         int editsLeft = 1;
         // Credit and wallet.
-        String uplimitState = "BL", uplimitOrderId = "", uplimitOpDesc = "", uplimitWorkDesc = "";
+        String uplimitState = "RE", uplimitOrderId = "", uplimitOpDesc = "", uplimitWorkDesc = "";
         long uplimitAppliedAt;
         boolean uplimitPasses;
         int cashLimit;

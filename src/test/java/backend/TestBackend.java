@@ -2,13 +2,17 @@ package backend;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pridato.yuns.R;
 import com.pridato.yuns.ui.LoginActivityV3;
+import com.pridato.yuns.ui.home.HomeActivityV3;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -43,6 +47,12 @@ public final class TestBackend {
     public static String smsCode(String mobile) {
         Store.SmsCode code = Store.smsCodes.get(mobile);
         return code == null ? null : code.code;
+    }
+
+    /** The code in the verification-code image of this EAS session (the backend prints the same to its log). */
+    public static String easCode(String session) {
+        Store.EasSession s = Store.easSessions.get(session);
+        return s == null ? null : s.code;
     }
 
     /** Runs the main looper (and the clock) until the condition holds, or fails after ten seconds. */
@@ -86,6 +96,46 @@ public final class TestBackend {
         login.findViewById(R.id.uia_login_button).performClick();
         idleUntil(login::isFinishing);
         return mobile;
+    }
+
+    /**
+     * Makes this phone's user a named, enrolled (school 10, campus 3) and verified student, as the profile, school
+     * and auth pages would (the auth page is a WebView form a test cannot fill); with cash, an emergency-cash
+     * application that will pass is also waiting, its review time already over.
+     */
+    public static void verifiedStudent(String mobile, String name, String realname, boolean cash) {
+        Store.User u = Store.usersByMobile.get(mobile);
+        u.name = name;
+        u.universityId = 10;
+        u.campusId = 3;
+        Wallet.verifyIdentity(u, realname, "11010519491231002X");
+        if (cash) {
+            u.uplimitState = "WV";
+            u.uplimitPasses = true;
+        }
+    }
+
+    /** The home screen with its bottom tab of this name (the tabs come from the server's menu) clicked. */
+    public static ActivityController<HomeActivityV3> homeTab(String name) {
+        ActivityController<HomeActivityV3> home = Robolectric.buildActivity(HomeActivityV3.class).setup();
+        int[] names = {R.id.module_name_1, R.id.module_name_2, R.id.module_name_3, R.id.module_name_4, R.id.module_name_5};
+        int[] buttons = {R.id.module_button_1, R.id.module_button_2, R.id.module_button_3, R.id.module_button_4, R.id.module_button_5};
+        idleUntil(() -> home.get().findViewById(R.id.nav_module_layout_5).getVisibility() == View.VISIBLE);
+        for (int i = 0; i < names.length; i++) {
+            if (name.contentEquals(((TextView) home.get().findViewById(names[i])).getText())) {
+                home.get().findViewById(buttons[i]).performClick();
+                return home;
+            }
+        }
+        throw new AssertionError("no tab " + name);
+    }
+
+    /** The support staff answers the user's latest feedback (POST /admin/feedback/reply/ID, as their console does). */
+    public static void replyToLatestFeedback(String mobile, String content) throws Exception {
+        java.util.List<Store.FeedbackEntry> feedback = Store.usersByMobile.get(mobile).feedback;
+        JSONObject body = new JSONObject();
+        body.put("content", content);
+        assertTrue(call("POST", "/admin/feedback/reply/" + feedback.get(feedback.size() - 1).id, body.toJSONString()).getBooleanValue("ok"));
     }
 
     static JSONObject call(String method, String path, String json) throws Exception {

@@ -112,7 +112,7 @@ public class WelcomePageActivity extends BaseActivity implements ViewPager.OnPag
 
 			@Override
 			public void onClick(View v) {
-				CacheUtils.getInstance(mContext).putInt("LAST_SHOW_WELCOME_PAGE_VERSION", 26200);
+				CacheUtils.getInstance(mContext).putInt("LAST_SHOW_WELCOME_PAGE_VERSION", 40115);
 				
 				// 返回
 				finish();

@@ -33,10 +33,9 @@ import zenlebex.G;
 /**
  * 启动页
  * Shows the entrance image that the home screen saved last time (on its background color) and
- * fades it in. A signed-in user enters the home screen when the animation ends, or at once on a
- * tap. Without a user the register and login buttons are shown instead of entering; a tap on the
- * image still enters the home screen, and a successful login enters it too. On the first start of
- * this version the device is registered for push and tagged.
+ * fades it in, then enters the home screen when the animation ends, or at once on a tap. Without
+ * a user the register and login buttons are shown over it meanwhile; a successful login enters the
+ * home screen too. On the first start of this version the device is registered for push and tagged.
  */
 public class YunsStartActivity extends BaseActivity {
 
@@ -82,9 +81,7 @@ public class YunsStartActivity extends BaseActivity {
         root.setOnClickListener(new EnterClickListener(this));
         Animation animation = new AlphaAnimation(0.3f, 1.0f);
         animation.setDuration(ENTER_ANIMATION_DURATION);
-        if (!noUser) {
-            animation.setAnimationListener(new EnterAnimationListener(this));
-        }
+        animation.setAnimationListener(new EnterAnimationListener(this));
         entranceImage.startAnimation(animation);
     }
 

@@ -242,7 +242,6 @@ public abstract class LoginBase extends LoginPreferenceBase {
                         .handleResponse(response);
                 if (Str.isEmpty(errorMsg)) {
                     reqTargetSuccess(info);
-                    activity.setResult(Activity.RESULT_OK);
                     activity.finish();
                 } else {
                     Toasts.showFailure(mContext, errorMsg);
@@ -678,7 +677,7 @@ public abstract class LoginBase extends LoginPreferenceBase {
             maxSection = baseSchool.getMaxSection();
         } else {
             TimeTable timeTable = getTimeTable();
-            maxSection = timeTable != null && timeTable.isNotNull()
+            maxSection = timeTable != null && timeTable.isNotNull() && timeTable.maxSection() > 0
                          ? timeTable.maxSection()
                          : 12;
         }

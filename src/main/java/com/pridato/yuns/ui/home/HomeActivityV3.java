@@ -559,6 +559,9 @@ public class HomeActivityV3 extends BaseActivity implements WebappInterface.HasP
                 return;
             }
 
+            getSupportFragmentManager().executePendingTransactions();
+            mCurrentFragment = getSupportFragmentManager().findFragmentById(new int[]{R.id.view_container_1,
+                    R.id.view_container_2, R.id.view_container_3, R.id.view_container_4, R.id.view_container_5}[page]);
             mCurrentPageNum = page;
         }
     }

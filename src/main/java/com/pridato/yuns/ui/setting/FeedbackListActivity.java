@@ -149,15 +149,14 @@ public class FeedbackListActivity extends BaseActivity {
 
     /**
      * Asks for the PAGE_SIZE newest items created before startTime (seconds); 0 asks for the
-     * first page, from now on. One request runs at a time.
+     * newest page, so an item sent this very second is in it. One request runs at a time.
      */
     void loadPage(final long startTime) {
         if (mLoading) {
             return;
         }
         mLoading = true;
-        final long requestTime = startTime == 0 ? System.currentTimeMillis() / 1000 : startTime;
-        FeedbackRecentlyRequest req = new FeedbackRecentlyRequest(requestTime, PAGE_SIZE,
+        FeedbackRecentlyRequest req = new FeedbackRecentlyRequest(startTime, PAGE_SIZE,
                 new Response.Listener<FeedbackRecentlyResult>() {
                     @Override
                     public void onResponse(FeedbackRecentlyResult result) {

@@ -248,7 +248,7 @@ public class CommentListFragment extends RefreshBaseFragment {
                     mData.addAll(result.reply);
                 }
                 mTotalComment = result.thread.total_reply;
-                mCurrentCommentsCount += result.reply.size();
+                mCurrentCommentsCount = result.reply.size();
                 mAdapter.notifyDataSetChanged();
                 setRefreshing(false);
             }

@@ -113,7 +113,7 @@ public class TopicMessageFragment extends RefreshBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.up_topic_list_fragment, container, false);
+        View rootView = inflater.inflate(R.layout.up_topic_message_fragment, container, false);
         ButterKnife.inject(this, rootView);
         // The adapter reads mData on every call, so the list reassigned in onRefresh shows after
         // notifyDataSetChanged.

@@ -267,7 +267,7 @@ public class UpdateAddressFragment extends BaseFragment {
 
     protected void updateAddress() {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("deliveryid", "2");
+        params.put("deliveryid", position + "");
         params.put("receiver", receiver);
         params.put("mobile", mobile);
         params.put("address", address);

@@ -54,10 +54,11 @@ public abstract class HeaderRecyclerViewAdapter extends RecyclerView.Adapter<Rec
     }
 
     /**
-     * Whether a header row comes first. Off unless a subclass turns it on.
+     * Whether a header row comes first. On unless a subclass turns it off: every adapter of the
+     * app shows one (the topic list its "话题" heading without overriding this).
      */
     public boolean useHeader() {
-        return false;
+        return true;
     }
 
     /**
@@ -68,7 +69,7 @@ public abstract class HeaderRecyclerViewAdapter extends RecyclerView.Adapter<Rec
     }
 
     /**
-     * Called only when useHeader() is true; a subclass that shows a header creates it here.
+     * Called only when useHeader() is true; a subclass that keeps the header creates it here.
      */
     public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent, int viewType) {
         return null;

@@ -86,7 +86,7 @@ public class ScoreShareActivity extends BaseActivity {
      */
     private Bitmap craeteBitmap() {
         View shareScoreLayout = mScoreShareFragment.getShareView();
-        ListView listView = (ListView) shareScoreLayout.findViewById(R.id.list);
+        ListView listView = (ListView) shareScoreLayout.findViewById(android.R.id.list);
         ListAdapter adapter = listView.getAdapter();
         // Expand the list to its full height so every item ends up in the bitmap
         int totalHeight = 0;

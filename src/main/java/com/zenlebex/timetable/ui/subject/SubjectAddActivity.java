@@ -120,8 +120,8 @@ public class SubjectAddActivity extends BaseActivity {
         });
 
         mWeekFlagButton = (WeekFlagButton) findViewById(R.id.week_flag_button);
-        // Starts at 0 for every new entry. This button's value, not the ClassDay weekFlag, is what
-        // gets saved as oddEvenFlag.
+        // Starts at 0 for every new entry. The week flag saved as oddEvenFlag is the ClassDay's,
+        // picked in ClassDayPickerDialog and shown on the class day button.
         mWeekFlagButton.setValue(0);
 
         mDoneButton = (Button) findViewById(R.id.btn_done);
@@ -203,7 +203,7 @@ public class SubjectAddActivity extends BaseActivity {
             Subject s = new Subject();
             s.name = name;
             s.teacherName = teacherName;
-            s.oddEvenFlag = mWeekFlagButton.getValue();
+            s.oddEvenFlag = mClassDay.weekFlag;
             s.weekday = mClassDay.weekday;
             s.weekFrom = mClassDay.weekFrom;
             s.weekTo = mClassDay.weekTo;
@@ -219,7 +219,7 @@ public class SubjectAddActivity extends BaseActivity {
         // Fields not set below come from mInitSubject.clone(). Time fields and location are taken
         // from the form.
         Subject s = mInitSubject.clone();
-        s.oddEvenFlag = mWeekFlagButton.getValue();
+        s.oddEvenFlag = mClassDay.weekFlag;
         s.weekday = mClassDay.weekday;
         s.weekFrom = mClassDay.weekFrom;
         s.weekTo = mClassDay.weekTo;

@@ -1,0 +1,77 @@
+package com.pridato.yuns.ui.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import backend.TestBackend;
+
+import com.pridato.yuns.R;
+import com.pridato.yuns.ui.CustomerServiceActivity;
+import com.pridato.yuns.ui.setting.SettingsActivityV3;
+import com.pridato.yuns.ui.user.BoxActivity;
+import com.pridato.yuns.ui.user.CreditActivity;
+import com.pridato.yuns.ui.user.MessageActivity;
+import com.pridato.yuns.ui.user.ProfileActivityV3;
+import com.zenlebex.youjia.ui.webapp.WebAppActivityV3;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MeFragmentTest {
+
+    @Test
+    public void meTabShowsTheUsersFiguresAndEachShortcutOpensItsScreen() throws Exception {
+        long t0 = System.nanoTime();
+        String mobile = TestBackend.signedInUser();
+        System.out.println("PDDBG signed " + (System.nanoTime() - t0) / 1000000);
+        TestBackend.verifiedStudent(mobile, "小明", "张三", false);
+        HomeActivityV3 home = TestBackend.homeTab("我的").get();
+        System.out.println("PDDBG tab " + (System.nanoTime() - t0) / 1000000);
+        View me = home.getSupportFragmentManager().findFragmentById(R.id.view_container_5).getView();
+        TestBackend.idleUntil(() -> "3000.00".contentEquals(text(me, R.id.top_menu_number_2))
+                && "0.00".contentEquals(text(me, R.id.top_menu_number_1))
+                && me.findViewById(R.id.up_job_button).hasOnClickListeners());
+        System.out.println("PDDBG loaded " + (System.nanoTime() - t0) / 1000000);
+        assertEquals("小明", text(me, R.id.title));
+        assertEquals("认证完成", text(me, R.id.btn_auth));
+        assertEquals("0.00", text(me, R.id.up_bill_all_text));
+        assertEquals("--", text(me, R.id.up_bill_day_text));
+
+        while (shadowOf(home).getNextStartedActivity() != null) {
+        }
+        assertEquals(MessageActivity.class.getName(), open(home, me, R.id.message).getComponent().getClassName());
+        Intent credit = open(home, me, R.id.top_layout_2);
+        assertEquals(CreditActivity.class.getName(), credit.getComponent().getClassName());
+        assertEquals("me", credit.getStringExtra("from"));
+        assertEquals(BoxActivity.class.getName(), open(home, me, R.id.up_signIn_button).getComponent().getClassName());
+        assertEquals(CustomerServiceActivity.class.getName(),
+                open(home, me, R.id.contact_customer_service).getComponent().getClassName());
+        assertEquals(ProfileActivityV3.class.getName(), open(home, me, R.id.avatar_view).getComponent().getClassName());
+        assertEquals(SettingsActivityV3.class.getName(), open(home, me, R.id.setting).getComponent().getClassName());
+        // The order and job buttons take their pages from the me-info menu (items 0 and 5).
+        Intent order = open(home, me, R.id.up_order_button);
+        assertEquals(WebAppActivityV3.class.getName(), order.getComponent().getClassName());
+        assertTrue(order.getStringExtra("resUrl").endsWith("/web/user_order"));
+        assertTrue(open(home, me, R.id.up_job_button).getStringExtra("resUrl").endsWith("/web/user_job"));
+    }
+
+    static CharSequence text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText();
+    }
+
+    /** Clicks the view (after idling, since ButterKnife's listeners drop a click in the same frame as another). */
+    static Intent open(Activity a, View v, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        v.findViewById(id).performClick();
+        return shadowOf(a).getNextStartedActivity();
+    }
+}
