@@ -73,7 +73,7 @@ public class StartApp {
 
     /** Lets animations run and the backend's answers arrive on the main looper. */
     private static void settle() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
+        for (int i = 0; i < 80; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }

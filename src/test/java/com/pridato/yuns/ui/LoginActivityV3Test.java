@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.pridato.yuns.R;
 import com.pridato.yuns.ui.home.HomeActivityV3;
+import com.pridato.yuns.util.MyPreference;
 import com.zenlebex.youjia.model.Login;
 
 import org.junit.Test;
@@ -20,17 +21,24 @@ import backend.TestBackend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityV3Test {
 
+    private static void login(Activity login, String mobile, String password) {
+        ((EditText) login.findViewById(R.id.input_mobile_phone)).setText(mobile);
+        ((EditText) login.findViewById(R.id.input_password)).setText(password);
+        login.findViewById(R.id.uia_login_button).performClick();
+    }
+
     @Test
     public void myTabAsksForLoginThenShowsTheUser() throws Exception {
         String mobile = TestBackend.newMobile();
         TestBackend.register(mobile, "secret1");
+        Login.needRelogin(); // an earlier test in this JVM may have left a user signed in
         ActivityController<HomeActivityV3> home = Robolectric.buildActivity(HomeActivityV3.class).setup();
         final TextView myName = (TextView) home.get().findViewById(R.id.module_name_5);
         TestBackend.idleUntil(() -> "我的".contentEquals(myName.getText()));
@@ -39,18 +47,37 @@ public class LoginActivityV3Test {
         assertEquals(LoginActivityV3.class.getName(), next.getComponent().getClassName());
 
         Activity login = Robolectric.buildActivity(LoginActivityV3.class, next).setup().get();
-        ((EditText) login.findViewById(R.id.input_mobile_phone)).setText(mobile);
-        ((EditText) login.findViewById(R.id.input_password)).setText("secret1");
-        login.findViewById(R.id.uia_login_button).performClick();
-        TestBackend.idleUntil(login::isFinishing);
         Login stored = Login.getLogin(login.getApplicationContext());
+        String oldToken = stored.getX_token();
+        login(login, mobile, "secret1");
+        TestBackend.idleUntil(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertFalse(stored.noUser());
         assertEquals(mobile, Login.getPhone());
-        assertNotNull(stored.getX_key());
+        assertEquals(mobile, MyPreference.getInstance(login).getLoginName());
+        assertNotEquals(oldToken, stored.getX_token());
+        assertTrue(stored.getX_key().split("\\.").length == 3); // the signed JWT of the user API
 
+        // Back on home, the my tab now loads the user's data with the new login.
         home.pause().resume();
         home.get().findViewById(R.id.module_button_5).performClick();
         final TextView auth = (TextView) home.get().findViewById(R.id.btn_auth);
         TestBackend.idleUntil(() -> "去认证".contentEquals(auth.getText()));
+    }
+
+    @Test
+    public void emptyFieldsAndWrongPasswordAreRefused() throws Exception {
+        String mobile = TestBackend.newMobile();
+        TestBackend.register(mobile, "secret1");
+        Activity login = Robolectric.buildActivity(LoginActivityV3.class).setup().get();
+        login(login, "", "");
+        assertEquals(login.getString(R.string.error_invalid_mobile_phone_number), ShadowToast.getTextOfLatestToast());
+        login(login, mobile, "");
+        assertEquals(login.getString(R.string.password_hint), ShadowToast.getTextOfLatestToast());
+
+        login(login, mobile, "secret2");
+        TestBackend.idleUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
+        assertEquals(mobile.equals(Login.getPhone()), false);
     }
 }

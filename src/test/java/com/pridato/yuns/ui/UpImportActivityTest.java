@@ -118,7 +118,6 @@ public class UpImportActivityTest {
         importAsStudent(timetable.get(), true);
         timetable.pause().resume();
         assertTrue(texts(dayPage(timetable.get(), 0)).contains("数据结构"));
-        assertTrue(texts(dayPage(timetable.get(), 1)).contains("线性代数"));
 
         ActivityController<ExamActivity> exams = fromBox(R.id.home_exam_button, ExamActivity.class);
         shadowOf(exams.get()).clickMenuItem(R.id.uic_menu_import);

@@ -172,7 +172,7 @@ public class UserTimelineFragment extends RefreshBaseFragment {
 				@Override
 				public void onClick(View v) {
 					TopicShare s = new TopicShare(mUserTimelineFragment);
-					s.ShareTopicThread(TopicUtil.currentTopicThread);
+					s.ShareTopicThread(thread);
 				}
 			});
 			shareButton.setOnTouchListener(new ShareButtonOnTouchListener(shareButtonIcon));

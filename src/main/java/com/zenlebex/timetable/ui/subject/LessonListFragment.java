@@ -12,11 +12,11 @@ import android.widget.ListView;
 
 import com.pridato.yuns.R;
 import com.zenlebex.timetable.model.Subject;
-import com.zenlebex.timetable.provider.Subjects;
 import com.zenlebex.timetable.ui.base.GeneralListFragmentLoader;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 /**
  * Lists every row whose name equals the subject's name, ordered by start week, weekday and first
@@ -78,7 +78,14 @@ public class LessonListFragment extends GeneralListFragmentLoader<Subject> {
 
     @Override
     protected Collection<Subject> cursorToList(Cursor cursor) {
-        return Subjects.cursorToSubjects(cursor);
+        // The loader owns the cursor and reloads the list when the rows change, so the cursor is
+        // read without closing it (Subjects.cursorToSubjects would close it).
+        List<Subject> subjects = new ArrayList<>();
+        cursor.moveToPosition(-1);
+        while (cursor.moveToNext()) {
+            subjects.add(new Subject(cursor));
+        }
+        return subjects;
     }
 
     @Override

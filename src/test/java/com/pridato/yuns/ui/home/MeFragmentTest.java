@@ -62,6 +62,7 @@ public class MeFragmentTest {
         assertEquals(WebAppActivityV3.class.getName(), order.getComponent().getClassName());
         assertTrue(order.getStringExtra("resUrl").endsWith("/web/user_order"));
         assertTrue(open(home, me, R.id.up_job_button).getStringExtra("resUrl").endsWith("/web/user_job"));
+        System.out.println("PDDBG end " + (System.nanoTime() - t0) / 1000000);
     }
 
     static CharSequence text(View v, int id) {

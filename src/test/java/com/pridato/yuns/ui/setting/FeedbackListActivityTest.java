@@ -26,13 +26,9 @@ public class FeedbackListActivityTest {
     /** Me tab → my feedback → new → text only → back in the list, then the staff's reply shows too. */
     @Test
     public void textFeedbackAndItsReplyShowInTheList() throws Exception {
-        long t0 = System.nanoTime();
         String mobile = TestBackend.signedInUser();
-        System.out.println("SPIKE signin " + (System.nanoTime() - t0) / 1000000);
-        HomeActivityV3 home = Robolectric.buildActivity(HomeActivityV3.class).setup().get();
-        home.findViewById(R.id.module_button_5).performClick();
+        HomeActivityV3 home = TestBackend.homeTab("我的").get();
         TestBackend.idleUntil(() -> home.findViewById(R.id.feedback) != null);
-        System.out.println("SPIKE home " + (System.nanoTime() - t0) / 1000000);
         home.findViewById(R.id.feedback).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         ActivityController<FeedbackListActivity> controller = Robolectric.buildActivity(FeedbackListActivity.class, intent).setup();
@@ -54,7 +50,6 @@ public class FeedbackListActivityTest {
         TestBackend.idleUntil(() -> listView.getAdapter().getCount() == 2);
         assertEquals("下个版本改进", text(listView, 0, R.id.uib_feedback_content));
         assertEquals("客服", text(listView, 0, R.id.uib_feedback_uname));
-        System.out.println("SPIKE end " + (System.nanoTime() - t0) / 1000000);
     }
 
     static String text(ListView list, int position, int id) {

@@ -46,14 +46,20 @@ public class RegisterActivityV3Test {
         return Robolectric.buildActivity(cls, next).setup();
     }
 
+    /** A tap, then the main looper runs what it posted (ButterKnife re-enables its clicks that way). */
+    static void tap(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(a.getMainLooper()).idle();
+    }
+
     /** Step 1: phone, the server's SMS code, password, then the register / set-password button. */
     private static void fillStep1(Activity a, String mobile, String password) {
         ((EditText) a.findViewById(R.id.input_mobile_phone)).setText(mobile);
-        a.findViewById(R.id.send_verify_code_button).performClick();
+        tap(a, R.id.send_verify_code_button);
         TestBackend.idleUntil(() -> TestBackend.smsCode(mobile) != null);
         ((EditText) a.findViewById(R.id.input_verify_code)).setText(TestBackend.smsCode(mobile));
         ((EditText) a.findViewById(R.id.input_password)).setText(password);
-        a.findViewById(R.id.next_step_button).performClick();
+        tap(a, R.id.next_step_button);
     }
 
     @Test
@@ -61,8 +67,7 @@ public class RegisterActivityV3Test {
         final String mobile = TestBackend.newMobile();
         ActivityController<RegisterActivityV3> reg = fromLogin(R.id.uia_go_register_button, RegisterActivityV3.class);
         final RegisterActivityV3 a = reg.get();
-        a.findViewById(R.id.show_eua_button).performClick();
-        shadowOf(a.getMainLooper()).idle();
+        tap(a, R.id.show_eua_button);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         fillStep1(a, mobile, "secret1");
@@ -72,15 +77,15 @@ public class RegisterActivityV3Test {
         assertEquals(mobile, Login.getPhone());
 
         // Step 2: the name row opens the name editor; back here, finishing goes on to enrollment.
-        a.findViewById(R.id.username_text_button).performClick();
+        tap(a, R.id.username_text_button);
         Intent nameIntent = shadowOf(a).getNextStartedActivity();
         final Activity name = Robolectric.buildActivity(UpdateUsernameActivity.class, nameIntent).setup().get();
         ((EditText) name.findViewById(R.id.up_username_text)).setText("小海");
-        name.findViewById(R.id.up_username_save).performClick();
+        tap(name, R.id.up_username_save);
         TestBackend.idleUntil(name::isFinishing);
         reg.pause().resume();
         assertEquals("小海", ((TextView) a.findViewById(R.id.up_profile_username_text_view)).getText().toString());
-        a.findViewById(R.id.finish_reg_button).performClick();
+        tap(a, R.id.finish_reg_button);
         TestBackend.idleUntil(a::isFinishing);
         assertEquals(EnrollmentActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
@@ -93,7 +98,7 @@ public class RegisterActivityV3Test {
         ((EditText) a.findViewById(R.id.input_mobile_phone)).setText(used);
         ((CheckBox) a.findViewById(R.id.eua_check_box)).setChecked(false);
         assertFalse(a.findViewById(R.id.next_step_button).isEnabled());
-        a.findViewById(R.id.next_step_button).performClick();
+        tap(a, R.id.next_step_button);
         assertEquals(a.getString(R.string.should_agree_with_eau), ShadowToast.getTextOfLatestToast());
         ((CheckBox) a.findViewById(R.id.eua_check_box)).setChecked(true);
 
@@ -101,7 +106,7 @@ public class RegisterActivityV3Test {
         assertEquals(a.getString(R.string.password_hint), ShadowToast.getTextOfLatestToast());
 
         ((EditText) a.findViewById(R.id.input_password)).setText("secret2");
-        a.findViewById(R.id.next_step_button).performClick();
+        tap(a, R.id.next_step_button);
         TestBackend.idleUntil(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(a.getSupportFragmentManager().findFragmentByTag("2_step"));
     }
@@ -118,7 +123,7 @@ public class RegisterActivityV3Test {
         Activity login = Robolectric.buildActivity(LoginActivityV3.class).setup().get();
         ((EditText) login.findViewById(R.id.input_mobile_phone)).setText(mobile);
         ((EditText) login.findViewById(R.id.input_password)).setText("newpass2");
-        login.findViewById(R.id.uia_login_button).performClick();
+        tap(login, R.id.uia_login_button);
         TestBackend.idleUntil(login::isFinishing);
         assertFalse(Login.getLogin(login.getApplicationContext()).noUser());
     }

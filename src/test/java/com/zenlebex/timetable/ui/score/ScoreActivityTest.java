@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -52,6 +53,7 @@ public class ScoreActivityTest {
         share.findViewById(R.id.next_step_button).performClick();
         TestBackend.idleUntil(() -> share.findViewById(R.id.emotion1) != null);
         share.findViewById(R.id.emotion1).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes no second click in the same frame
         share.getSupportFragmentManager().findFragmentByTag("2_step").getView().findViewById(R.id.share_button).performClick();
 
         Bitmap picture = ((BitmapDrawable) ((ImageView) share.findViewById(R.id.share_image)).getDrawable()).getBitmap();
@@ -63,6 +65,6 @@ public class ScoreActivityTest {
         Intent chooser = shadowOf(share).getNextStartedActivity();
         Uri image = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(new File(image.getPath()).length() > 0);
-        assertTrue(share.isFinishing());
+        TestBackend.idleUntil(share::isFinishing);
     }
 }

@@ -131,10 +131,11 @@ public class Subjectv2ActivtyTest {
         return detail;
     }
 
-    private static ListView lessons(Activity detail) {
+    /** Waits until the lesson list of the subject shows that many lessons (it loads them in the background). */
+    private static void lessons(Activity detail, int count) {
         ListFragment f = (ListFragment) ((SubjectDetailActivity) detail).getSupportFragmentManager()
                 .findFragmentById(R.id.uic_container);
-        return f.getListView();
+        TestBackend.idleUntil(() -> f.getListAdapter() != null && f.getListAdapter().getCount() == count);
     }
 
     @Test
@@ -191,7 +192,7 @@ public class Subjectv2ActivtyTest {
     public void anotherLessonTimeIsAddedToTheSubject() {
         storedSubject("线性代数", 0);
         Activity detail = openSubject(0);
-        assertEquals(1, lessons(detail).getAdapter().getCount());
+        lessons(detail, 1);
         shadowOf(detail).clickMenuItem(R.id.uic_menu_add);
         Activity add = Robolectric.buildActivity(SubjectAddActivity.class,
                 next(detail, SubjectAddActivity.class)).setup().get();
@@ -205,9 +206,8 @@ public class Subjectv2ActivtyTest {
         ((GridView) day.findViewById(R.id.select_weekday_grid)).performItemClick(null, 4, 4);
         day.findViewById(R.id.btn_ok).performClick();
         add.findViewById(R.id.btn_done).performClick();
-        idle();
 
-        assertEquals(2, lessons(detail).getAdapter().getCount());
+        lessons(detail, 2);
         List<Subject> rows = Subjects.getSubjectsByName(detail, "线性代数");
         Subject added = rows.get(1);
         assertEquals("李老师", added.teacherName);
@@ -224,7 +224,7 @@ public class Subjectv2ActivtyTest {
         storedSubject("概率论", 1);
         storedSubject("概率论", 3);
         Activity detail = openSubject(1);
-        assertEquals(2, lessons(detail).getAdapter().getCount());
+        lessons(detail, 2);
         shadowOf(detail).clickMenuItem(R.id.uic_menu_edit);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.input_teacher)).setText(" 王老师 ");

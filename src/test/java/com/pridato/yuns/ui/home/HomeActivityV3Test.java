@@ -1,0 +1,126 @@
+package com.pridato.yuns.ui.home;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import backend.TestBackend;
+
+import com.pridato.yuns.R;
+import com.pridato.yuns.ui.LoginActivityV3;
+import com.pridato.yuns.ui.YunsStartActivity;
+import com.pridato.yuns.ui.user.CreditFragment;
+import com.zenlebex.timetable.util.USettings;
+import com.zenlebex.youjia.ui.webapp.WebAppActivityV3;
+import com.zenlebex.youjia.ui.webapp.WebAppFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityV3Test {
+    static final int[] NAMES = {R.id.module_name_1, R.id.module_name_2, R.id.module_name_3, R.id.module_name_4, R.id.module_name_5};
+    static final int[] BUTTONS = {R.id.module_button_1, R.id.module_button_2, R.id.module_button_3, R.id.module_button_4, R.id.module_button_5};
+    static final int[] CONTAINERS = {R.id.view_container_1, R.id.view_container_2, R.id.view_container_3, R.id.view_container_4, R.id.view_container_5};
+
+    /** The LAUNCHER's splash registers push, shows a guest the register/login buttons and enters home when its fade ends. */
+    @Test
+    public void launcherGoesThroughTheSplashToHomeWithTheServersTabs() {
+        TestBackend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        assertEquals(YunsStartActivity.class.getName(),
+                app.getPackageManager().queryIntentActivities(launcher, 0).get(0).activityInfo.name);
+        Activity splash = Robolectric.buildActivity(YunsStartActivity.class, launcher.setClass(app, YunsStartActivity.class)).setup().get();
+        assertNotNull(splash.findViewById(R.id.button_login));
+        assertNotNull(splash.findViewById(R.id.button_register));
+        TestBackend.idleUntil(() -> splash.isFinishing() && USettings.getInt(app, "LastUpdateVersion", 0) == 40115);
+
+        HomeActivityV3 home = Robolectric.buildActivity(HomeActivityV3.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        TestBackend.idleUntil(() -> home.findViewById(R.id.nav_module_layout_5).getVisibility() == View.VISIBLE);
+        String[] tabs = new String[5];
+        for (int i = 0; i < 5; i++) {
+            tabs[i] = ((TextView) home.findViewById(NAMES[i])).getText().toString();
+        }
+        assertEquals("[首页, 百宝箱, 兼职, 信用, 我的]", java.util.Arrays.toString(tabs));
+        // A guest's tap on "my" goes to the login screen.
+        home.findViewById(R.id.module_button_5).performClick();
+        assertEquals(LoginActivityV3.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Each tab shows its fragment; back in the web tab goes back in its page; "more jobs" switches to the job tab. */
+    @Test
+    public void eachTabShowsItsFragment() throws Exception {
+        TestBackend.signedInUser();
+        HomeActivityV3 home = TestBackend.homeTab("首页").get();
+        Class<?>[] kinds = {HomeIndexFragment.class, BoxFragment.class, WebAppFragment.class, CreditFragment.class, MeFragment.class};
+        for (int i = 0; i < 5; i++) {
+            home.findViewById(BUTTONS[i]).performClick();
+            assertEquals(View.VISIBLE, home.findViewById(CONTAINERS[i]).getVisibility());
+            assertTrue(kinds[i].isInstance(home.getSupportFragmentManager().findFragmentById(CONTAINERS[i])));
+        }
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+
+        home.findViewById(R.id.module_button_3).performClick();
+        WebAppFragment web = (WebAppFragment) home.getSupportFragmentManager().findFragmentById(R.id.view_container_3);
+        shadowOf(web.getWebview()).setCanGoBack(true);
+        home.onBackPressed();
+        assertEquals(1, shadowOf(web.getWebview()).getGoBackInvocations());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.view_container_3).getVisibility());
+
+        home.findViewById(R.id.module_button_1).performClick();
+        home.findViewById(R.id.more_job).performClick();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.view_container_3).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.view_container_1).getVisibility());
+    }
+
+    /** The campus tab shows a guest the ads, news, shops and jobs the server holds for everyone, not a city's own. */
+    @Test
+    public void campusTabShowsTheServersAdsAndActivities() {
+        HomeActivityV3 home = TestBackend.homeTab("首页").get();
+        Fragment campus = home.getSupportFragmentManager().findFragmentById(R.id.view_container_1);
+        View view = campus.getView();
+        TestBackend.idleUntil(() -> texts(view).contains("家教（初中数学）") && texts(view).contains("夜宵烧烤"));
+        List<String> shown = texts(view);
+        assertTrue(shown.toString(), shown.contains("四六级报名开始啦") && shown.contains("完成实名认证即可开通信用额度"));
+        assertTrue(shown.contains("鲜果时光") && shown.contains("早餐铺") && shown.contains("¥2.00"));
+        assertFalse(shown.contains("阿婆甜品"));
+        assertFalse(shown.contains("周末展会礼仪"));
+        assertFalse(shown.contains("集美校区食堂新窗口开业"));
+        assertEquals(2, ((android.support.v4.view.ViewPager) view.findViewById(R.id.part1_view_pager)).getAdapter().getCount());
+
+        view.findViewById(R.id.part2_2_image).performClick();
+        Intent ad = shadowOf(home).getNextStartedActivity();
+        assertEquals(WebAppActivityV3.class.getName(), ad.getComponent().getClassName());
+        assertTrue(ad.getStringExtra("resUrl").endsWith("/web/job"));
+        assertEquals("指尖兼职", ad.getStringExtra("title"));
+    }
+
+    static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}

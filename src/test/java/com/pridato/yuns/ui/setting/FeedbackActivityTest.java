@@ -1,0 +1,50 @@
+package com.pridato.yuns.ui.setting;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pridato.yuns.R;
+import com.pridato.yuns.ui.user.PersonalActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.TestBackend;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackActivityTest {
+
+    /** The conversation sends a message; opened again it shows the message with the staff's reply below it. */
+    @Test
+    public void conversationSendsAndShowsReplies() throws Exception {
+        String mobile = TestBackend.signedInUser();
+        PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+        personal.findViewById(R.id.button_feedback).performClick();
+        Intent intent = shadowOf(personal).getNextStartedActivity();
+
+        FeedbackActivity first = Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
+        ListView list = (ListView) first.findViewById(R.id.list);
+        ((EditText) first.findViewById(R.id.feedback_content)).setText("考试提醒没有响");
+        first.findViewById(R.id.button_send).performClick();
+        TestBackend.idleUntil(() -> list.getAdapter().getCount() == 1);
+        assertEquals("", ((EditText) first.findViewById(R.id.feedback_content)).getText().toString());
+
+        TestBackend.replyToLatestFeedback(mobile, "请检查通知权限");
+        FeedbackActivity again = Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
+        ListView replies = (ListView) again.findViewById(R.id.list);
+        TestBackend.idleUntil(() -> replies.getAdapter().getCount() == 2);
+        assertEquals("考试提醒没有响", content(replies, 0));
+        assertEquals("请检查通知权限", content(replies, 1));
+    }
+
+    static String content(ListView list, int position) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.content)).getText().toString();
+    }
+}
