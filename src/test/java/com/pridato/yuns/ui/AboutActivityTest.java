@@ -1,6 +1,5 @@
 package com.pridato.yuns.ui;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -43,9 +42,11 @@ public class AboutActivityTest {
 
         open(about, R.id.give_praise);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(FeedbackListActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
         open(about, R.id.give_praise);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("market://details?id=" + about.getPackageName(), shadowOf(about).getNextStartedActivity().getDataString());
     }
 

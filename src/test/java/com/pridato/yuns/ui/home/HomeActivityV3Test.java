@@ -93,6 +93,7 @@ public class HomeActivityV3Test {
     /** The campus tab shows a guest the ads, news, shops and jobs the server holds for everyone, not a city's own. */
     @Test
     public void campusTabShowsTheServersAdsAndActivities() {
+        TestBackend.start();
         HomeActivityV3 home = TestBackend.homeTab("首页").get();
         Fragment campus = home.getSupportFragmentManager().findFragmentById(R.id.view_container_1);
         View view = campus.getView();

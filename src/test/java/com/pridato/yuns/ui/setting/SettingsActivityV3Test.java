@@ -26,21 +26,20 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityV3Test {
 
-    /** Me tab → settings: profile, bank card (not offered yet) and about; logout is LogoutTest's. */
+    /** Me tab → settings: profile, bank card (not offered yet) and about; logout is LogoutTest's. The last idle
+     * lets ButterKnife's debouncer enable clicks again, for the tests after this one. */
     @Test
     public void settingsEntriesDoWhatTheySay() throws Exception {
         TestBackend.signedInUser();
         HomeActivityV3 home = TestBackend.homeTab("我的").get();
         TestBackend.idleUntil(() -> home.findViewById(R.id.setting) != null);
-        open(home, R.id.setting);
-        SettingsActivityV3 settings = Robolectric.buildActivity(SettingsActivityV3.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        System.out.println("SPIKE intent " + settings.getIntent());
+        SettingsActivityV3 settings = Robolectric.buildActivity(SettingsActivityV3.class, open(home, R.id.setting)).setup().get();
 
         assertEquals(ProfileActivityV3.class.getName(), open(settings, R.id.profile).getComponent().getClassName());
         assertEquals(AboutActivity.class.getName(), open(settings, R.id.about).getComponent().getClassName());
         open(settings, R.id.bank_card);
         assertEquals("暂不支持此功能，敬请期待！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The older settings (from the older me page): update check, rating in the market, sharing the app. */
@@ -64,7 +63,6 @@ public class SettingsActivityV3Test {
 
     static Intent open(android.app.Activity a, int id) {
         shadowOf(Looper.getMainLooper()).idle();
-        try { java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled"); f.setAccessible(true); System.out.println("SPIKE enabled " + f.get(null) + " " + a.getResources().getResourceEntryName(id)); } catch (Exception e) { throw new RuntimeException(e); }
         a.findViewById(id).performClick();
         return shadowOf(a).getNextStartedActivity();
     }

@@ -47,7 +47,7 @@ public class ProfileFragmentV3Test {
     @Test
     public void editedNameRealnameAndSexShowOnTheProfileReopenedFromTheMeTab() throws Exception {
         TestBackend.signedInUser();
-        Activity profile = profileFromMeTab();
+        Activity profile = profileFromSettings();
         save(open(profile, R.id.username_text_button), R.id.up_username_text, "小明同学", R.id.up_username_save);
         save(open(profile, R.id.realname_text_button), R.id.up_realname_text, "王小明", R.id.up_realname_save);
         Activity sex = open(profile, R.id.sex_text_button);
@@ -69,21 +69,14 @@ public class ProfileFragmentV3Test {
     /** A new avatar from the camera, then from the gallery: uploaded, saved, shown, and served back after reopening. */
     @Test
     public void avatarFromCameraAndGalleryIsUploadedAndShownAfterReopening() throws Exception {
-        long t = System.nanoTime();
         TestBackend.signedInUser();
-        System.out.println("TT signin " + (System.nanoTime() - t) / 1000000);
         Activity profile = profileFromSettings();
-        System.out.println("TT settings " + (System.nanoTime() - t) / 1000000);
 
         Intent camera = chooseAvatarSource(profile, R.id.menu_take_photo);
         try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
             out.write(jpeg(80));
         }
-        System.out.println("TT pre " + (System.nanoTime() - t) / 1000000);
         shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, null);
-        System.out.println("TT received " + (System.nanoTime() - t) / 1000000);
-        TestBackend.idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
-        System.out.println("TT toast " + (System.nanoTime() - t) / 1000000);
         TestBackend.idleUntil(() -> avatarWidth(profile) == 80);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 
@@ -94,11 +87,8 @@ public class ProfileFragmentV3Test {
         shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
         TestBackend.idleUntil(() -> avatarWidth(profile) == 96);
 
-        System.out.println("TT uploads " + (System.nanoTime() - t) / 1000000);
         Activity reopened = profileFromMeTab();
-        System.out.println("TT reopened " + (System.nanoTime() - t) / 1000000);
         TestBackend.idleUntil(() -> avatarWidth(reopened) == 96);
-        System.out.println("TT end " + (System.nanoTime() - t) / 1000000);
     }
 
     /** What the editors refuse: a one-letter name or real name, and any real name once verified. */
@@ -144,12 +134,9 @@ public class ProfileFragmentV3Test {
 
     /** The Me tab of the home screen, once it has the user from the server; then a tap on its avatar. */
     private static Activity profileFromMeTab() {
-        long t = System.nanoTime();
         Activity home = Robolectric.buildActivity(HomeActivityV3.class).setup().get();
-        System.out.println("TT home " + (System.nanoTime() - t) / 1000000);
         home.findViewById(R.id.module_button_5).performClick();
         TestBackend.idleUntil(() -> home.findViewById(R.id.info_layout).getVisibility() == View.GONE);
-        System.out.println("TT me " + (System.nanoTime() - t) / 1000000);
         home.findViewById(R.id.avatar_view).performClick();
         return Robolectric.buildActivity(ProfileActivityV3.class, shadowOf(home).getNextStartedActivity()).setup().get();
     }

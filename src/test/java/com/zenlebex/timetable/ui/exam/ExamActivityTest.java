@@ -172,9 +172,11 @@ public class ExamActivityTest {
         Calendar date = Calendar.getInstance();
         date.add(Calendar.DAY_OF_MONTH, 1);
         editor.findViewById(R.id.exam_date_view).performClick();
+        idle();
         DatePickerDialog datePicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         datePicker.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
         datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         pickTime(editor, R.id.exam_start_time_view, 8, 30);
         pickTime(editor, R.id.exam_end_time_view, 10, 30);
         editor.findViewById(R.id.button_done).performClick();
@@ -186,14 +188,18 @@ public class ExamActivityTest {
 
     private static void pickTime(Activity editor, int view, int hour, int minute) {
         editor.findViewById(view).performClick();
+        idle();
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(hour, minute);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     @Test
     public void editedExamShowsItsNewPlaceAndRemarksInDetailAndList() {
+        System.out.println("PG before " + TimetableDatabaseHelper.getHelper(RuntimeEnvironment.getApplication()).findExams());
         storedExam("数据结构", daysFromToday(12));
+        System.out.println("PG after " + TimetableDatabaseHelper.getHelper(RuntimeEnvironment.getApplication()).findExams());
         ActivityController<ExamActivity> exams = openExams();
         ActivityController<ExamDetailActivity> detail = openDetail(exams);
         View page = page(detail.get());
