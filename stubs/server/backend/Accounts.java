@@ -237,10 +237,7 @@ final class Accounts {
             u.realname = realname.trim();
         }
         if (avatar != null) {
-            // The address of a file uploaded here (the store's host + its key) is kept as the key, so answers give
-            // this server's own address of the file (User.avatarUrl).
-            String key = avatar.trim().replaceFirst("^https?://[^/]+/", "");
-            u.avatar = Store.uploads.containsKey(key) ? key : avatar.trim();
+            u.avatar = avatar.trim();
         }
     }
 

@@ -367,8 +367,8 @@ public abstract class AbsProfileEditorFragment extends BaseFragment {
                                 Log.i("qiniu", String.valueOf(info));
                                 if (info.isOK()) {
                                     // The remote address is the store's host plus the key it
-                                    // returns, as for feedback images.
-                                    updateAvatar("http://cdn.example/" + key, file);
+                                    // returns; the store is the upload address of YunsApp's zone.
+                                    updateAvatar(mContext.getString(R.string.api_base_url) + "/" + key, file);
                                 } else {
                                     Toasts.showFailure("上传头像到云储存失败，请检查网络并重试！" + info.error);
                                 }

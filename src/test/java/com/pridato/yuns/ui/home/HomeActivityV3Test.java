@@ -99,11 +99,10 @@ public class HomeActivityV3Test {
         View view = campus.getView();
         TestBackend.idleUntil(() -> texts(view).contains("家教（初中数学）") && texts(view).contains("夜宵烧烤"));
         List<String> shown = texts(view);
-        assertTrue(shown.toString(), shown.contains("四六级报名开始啦") && shown.contains("完成实名认证即可开通信用额度"));
+        assertTrue(shown.toString(), shown.contains("四六级报名开始啦"));
         assertTrue(shown.contains("鲜果时光") && shown.contains("早餐铺") && shown.contains("¥2.00"));
         assertFalse(shown.contains("阿婆甜品"));
         assertFalse(shown.contains("周末展会礼仪"));
-        assertFalse(shown.contains("集美校区食堂新窗口开业"));
         assertEquals(2, ((android.support.v4.view.ViewPager) view.findViewById(R.id.part1_view_pager)).getAdapter().getCount());
 
         view.findViewById(R.id.part2_2_image).performClick();

@@ -1,8 +1,11 @@
 package com.pridato.yuns.ui.home;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,7 +22,9 @@ import com.zenlebex.youjia.ui.webapp.WebAppActivityV3;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,17 +35,13 @@ public class MeFragmentTest {
 
     @Test
     public void meTabShowsTheUsersFiguresAndEachShortcutOpensItsScreen() throws Exception {
-        long t0 = System.nanoTime();
         String mobile = TestBackend.signedInUser();
-        System.out.println("PDDBG signed " + (System.nanoTime() - t0) / 1000000);
         TestBackend.verifiedStudent(mobile, "小明", "张三", false);
         HomeActivityV3 home = TestBackend.homeTab("我的").get();
-        System.out.println("PDDBG tab " + (System.nanoTime() - t0) / 1000000);
-        View me = home.getSupportFragmentManager().findFragmentById(R.id.view_container_5).getView();
+        View me = meView(home);
         TestBackend.idleUntil(() -> "3000.00".contentEquals(text(me, R.id.top_menu_number_2))
                 && "0.00".contentEquals(text(me, R.id.top_menu_number_1))
                 && me.findViewById(R.id.up_job_button).hasOnClickListeners());
-        System.out.println("PDDBG loaded " + (System.nanoTime() - t0) / 1000000);
         assertEquals("小明", text(me, R.id.title));
         assertEquals("认证完成", text(me, R.id.btn_auth));
         assertEquals("0.00", text(me, R.id.up_bill_all_text));
@@ -53,8 +54,10 @@ public class MeFragmentTest {
         assertEquals(CreditActivity.class.getName(), credit.getComponent().getClassName());
         assertEquals("me", credit.getStringExtra("from"));
         assertEquals(BoxActivity.class.getName(), open(home, me, R.id.up_signIn_button).getComponent().getClassName());
-        assertEquals(CustomerServiceActivity.class.getName(),
-                open(home, me, R.id.contact_customer_service).getComponent().getClassName());
+        Intent service = open(home, me, R.id.contact_customer_service);
+        assertEquals(CustomerServiceActivity.class.getName(), service.getComponent().getClassName());
+        customerServiceSendsTheQqChatAndDialIntents(Robolectric.buildActivity(CustomerServiceActivity.class, service)
+                .setup().get());
         assertEquals(ProfileActivityV3.class.getName(), open(home, me, R.id.avatar_view).getComponent().getClassName());
         assertEquals(SettingsActivityV3.class.getName(), open(home, me, R.id.setting).getComponent().getClassName());
         // The order and job buttons take their pages from the me-info menu (items 0 and 5).
@@ -62,7 +65,27 @@ public class MeFragmentTest {
         assertEquals(WebAppActivityV3.class.getName(), order.getComponent().getClassName());
         assertTrue(order.getStringExtra("resUrl").endsWith("/web/user_order"));
         assertTrue(open(home, me, R.id.up_job_button).getStringExtra("resUrl").endsWith("/web/user_job"));
-        System.out.println("PDDBG end " + (System.nanoTime() - t0) / 1000000);
+    }
+
+    static void customerServiceSendsTheQqChatAndDialIntents(Activity service) {
+        View v = service.getWindow().getDecorView();
+        assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=" + service.getString(R.string.service_qq),
+                open(service, v, R.id.qq).getDataString());
+        open(service, v, R.id.telephone);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent dial = shadowOf(service).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + service.getString(R.string.service_number), dial.getDataString());
+    }
+
+    public static View meView(HomeActivityV3 home) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MeFragment) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no Me tab");
     }
 
     static CharSequence text(View v, int id) {

@@ -1,7 +1,10 @@
 package com.pridato.yuns.ui.setting;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -24,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 import backend.TestBackend;
 
@@ -57,9 +59,14 @@ public class FeedbackActivityV3Test {
         assertEquals(8, pick.intent.getIntExtra(PhotoPickActivity.EXTRA_MAX, 0));
         File picked = new File(form.getCacheDir(), "picked.jpg");
         jpeg(picked);
-        ArrayList<PhotoPickActivity.ImageInfo> result = new ArrayList<PhotoPickActivity.ImageInfo>();
-        result.add(new PhotoPickActivity.ImageInfo(Uri.fromFile(picked).toString()));
-        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("data", result));
+        Gallery.path = picked.getPath();
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        shadowOf(form.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
+        PhotoPickActivity picker = Robolectric.buildActivity(PhotoPickActivity.class, pick.intent).setup().get();
+        GridView gallery = (GridView) picker.findViewById(R.id.uib_photo_grid);
+        gallery.performItemClick(null, 0, 0);
+        picker.findViewById(R.id.uib_photo_done).performClick();
+        shadowOf(form).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals(3, grid.getAdapter().getCount());
 
         ((EditText) form.findViewById(R.id.comment)).setText("截图里的课表错位了");
@@ -80,6 +87,43 @@ public class FeedbackActivityV3Test {
         form.findViewById(R.id.commit).performClick();
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         assertFalse(form.mSent);
+    }
+
+    /** The device's media store, holding one image. */
+    public static class Gallery extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{path});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     private static void addPhoto(Activity form, GridView grid, int source) {

@@ -1,6 +1,7 @@
 package com.pridato.yuns.ui.user;
 
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.TestBackend;
@@ -33,6 +35,8 @@ public class RegisterActivityTest {
     @Test
     public void registersOnTheOlderApiAndReachesTheProfileStep() throws Exception {
         TestBackend.start();
+        // Every device has an ANDROID_ID (the registration sends it as device_code); Robolectric's has none.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         final String mobile = TestBackend.newMobile();
         final RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         ((EditText) a.findViewById(R.id.input_mobile_phone)).setText(mobile);

@@ -64,6 +64,7 @@ public class SosFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         v.findViewById(R.id.credit_add_order_button).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent order = shadowOf(sos).getNextStartedActivity();
         assertEquals(Api.getSosAdd(), order.getStringExtra("resUrl"));
         assertEquals("3000", order.getStringExtra("SOS_AMOUNT"));

@@ -56,6 +56,8 @@ public class ExamActivityTest {
     @Before
     public void signIn() throws Exception {
         TestBackend.signedInUser();
+        // the exam database outlives a test: start each one without exams
+        TimetableDatabaseHelper.getHelper(RuntimeEnvironment.getApplication()).clearForLogout();
     }
 
     private static Intent next(Activity activity, Class<?> expected) {
@@ -180,10 +182,11 @@ public class ExamActivityTest {
         pickTime(editor, R.id.exam_start_time_view, 8, 30);
         pickTime(editor, R.id.exam_end_time_view, 10, 30);
         editor.findViewById(R.id.button_done).performClick();
+        idle();
         assertTrue(editor.isFinishing());
 
         exams.pause().resume();
-        assertEquals("船舶操纵 航海楼402 明", row(exams.get(), 0));
+        assertEquals("船舶操纵 航海楼402 明天", row(exams.get(), 0));
     }
 
     private static void pickTime(Activity editor, int view, int hour, int minute) {
@@ -197,9 +200,7 @@ public class ExamActivityTest {
 
     @Test
     public void editedExamShowsItsNewPlaceAndRemarksInDetailAndList() {
-        System.out.println("PG before " + TimetableDatabaseHelper.getHelper(RuntimeEnvironment.getApplication()).findExams());
         storedExam("数据结构", daysFromToday(12));
-        System.out.println("PG after " + TimetableDatabaseHelper.getHelper(RuntimeEnvironment.getApplication()).findExams());
         ActivityController<ExamActivity> exams = openExams();
         ActivityController<ExamDetailActivity> detail = openDetail(exams);
         View page = page(detail.get());
@@ -214,13 +215,14 @@ public class ExamActivityTest {
         ((EditText) editor.findViewById(R.id.input_remark_number)).setText("2015001");
         ((EditText) editor.findViewById(R.id.input_remark_other)).setText("带计算器");
         editor.findViewById(R.id.button_done).performClick();
+        idle();
         assertTrue(editor.isFinishing());
         shadowOf(detail.get()).receiveResult(edit, 2, null);
         idle();
 
         page = page(detail.get());
         assertEquals("计算机楼101", text(page, R.id.exam_location));
-        assertEquals("准考证号：2015001\n其他：带计算器\n", text(page, R.id.exam_remark));
+        assertEquals("准考证号：2015001\n备注：带计算器\n", text(page, R.id.exam_remark));
         exams.pause().resume();
         assertEquals("数据结构 计算机楼101 12", row(exams.get(), 0));
     }
@@ -234,6 +236,7 @@ public class ExamActivityTest {
                 shadowOf(detail.get()).getNextStartedActivityForResult().intent).setup().get();
         pickTime(editor, R.id.exam_end_time_view, 8, 59);
         editor.findViewById(R.id.button_done).performClick();
+        idle();
         assertFalse(editor.isFinishing());
         assertEquals("考试还没开始就结束了……", ShadowToast.getTextOfLatestToast());
         assertEquals("11:00", TimetableDatabaseHelper.getHelper(editor).findExams().get(0).getEndTime());

@@ -1,10 +1,14 @@
 package com.zenlebex.youjia.ui.webapp;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.pridato.yuns.R;
+import com.pridato.yuns.app.Api;
 import com.pridato.yuns.ui.home.HomeActivityV3;
 import com.zenlebex.youjia.model.Login;
 
@@ -14,28 +18,71 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.util.Map;
+
 import backend.TestBackend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebAppActivityV3Test {
 
+    /** A home tab, a campus tile, a Me shortcut and a credit link: each web view loads its URL with the user's token and cookies. */
     @Test
-    public void spike() throws Exception {
+    public void eachCallersWebModuleLoadsItsUrlWithTheUsersCookies() throws Exception {
         TestBackend.signedInUser();
-        HomeActivityV3 home = Robolectric.buildActivity(HomeActivityV3.class).setup().get();
-        TestBackend.settle(2000);
-        System.out.println("SPIKE started: " + shadowOf(home).getNextStartedActivity());
-        home.findViewById(R.id.module_button_3).performClick();
-        TestBackend.settle(500);
-        WebView wv = (WebView) home.findViewById(R.id.webview);
-        System.out.println("SPIKE wv " + wv);
-        if (wv != null) {
-            ShadowWebView s = shadowOf(wv);
-            System.out.println("SPIKE url " + s.getLastLoadedUrl() + " headers " + s.getLastAdditionalHttpHeaders());
-            System.out.println("SPIKE cookie " + CookieManager.getInstance().getCookie(s.getLastLoadedUrl()));
+        HomeActivityV3 home = TestBackend.homeTab("兼职").get();
+        shadowOf(Looper.getMainLooper()).idle();
+        String base = home.getString(R.string.api_base_url);
+        assertLoaded((WebView) home.findViewById(R.id.view_container_3).findViewById(R.id.webview), base + "/web/job");
+
+        WebAppActivityV3 campus = open(home, R.id.module_button_1, R.id.part2_2_image);
+        assertLoaded(campus.mWebAppFragment.getWebview(), base + "/web/job");
+        assertEquals("指尖兼职", ((TextView) campus.findViewById(R.id.title)).getText().toString());
+        assertLoaded(open(home, R.id.module_button_5, R.id.top_layout_1).mWebAppFragment.getWebview(), Api.getWalletUrl());
+        assertLoaded(open(home, R.id.module_button_4, R.id.home_credit_question).mWebAppFragment.getWebview(), Api.getCredit_1_Url());
+    }
+
+    /** Tel, sms, mail and market links leave the page for the apps that take them; web links stay in it. */
+    @Test
+    public void specialLinksLeaveTheWebView() throws Exception {
+        TestBackend.signedInUser();
+        WebAppActivityV3 page = Robolectric.buildActivity(WebAppActivityV3.class,
+                new Intent().putExtra("resUrl", Api.getCredit_1_Url())).setup().get();
+        WebView web = page.mWebAppFragment.getWebview();
+        String[][] links = {{"tel:10086", Intent.ACTION_DIAL}, {"sms:10086", Intent.ACTION_VIEW},
+                {"mailto:help@campus.example", Intent.ACTION_VIEW}, {"market://details?id=x", Intent.ACTION_VIEW}};
+        for (String[] link : links) {
+            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link[0]));
+            Intent sent = shadowOf(page).getNextStartedActivity();
+            assertEquals(link[1], sent.getAction());
+            assertEquals(link[0], sent.getDataString());
         }
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, Api.getCredit_3_Url()));
+    }
+
+    /** Switches the home screen to a tab, waits for the view to take clicks, clicks it and builds the web page it opens. */
+    static WebAppActivityV3 open(HomeActivityV3 home, int tab, int id) {
+        home.findViewById(tab).performClick();
+        TestBackend.idleUntil(() -> home.findViewById(id) != null && home.findViewById(id).hasOnClickListeners());
+        home.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(WebAppActivityV3.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(WebAppActivityV3.class, intent).setup().get();
+    }
+
+    static void assertLoaded(WebView web, String url) {
+        Login login = Login.getLogin(web.getContext().getApplicationContext());
+        ShadowWebView shadow = shadowOf(web);
+        assertEquals(url + "?from=android", shadow.getLastLoadedUrl());
+        Map<String, String> headers = shadow.getLastAdditionalHttpHeaders();
+        assertEquals(login.getAuthTokenOrNull(), headers.get("X-Auth-Token"));
+        String cookies = CookieManager.getInstance().getCookie(url);
+        assertTrue(cookies, cookies.contains("zyee_usercenter_jwt=" + login.getX_key())
+                && cookies.contains("zyee_usercenter_userid=" + login.getUserId()));
     }
 }

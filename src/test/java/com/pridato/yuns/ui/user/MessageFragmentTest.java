@@ -1,0 +1,91 @@
+package com.pridato.yuns.ui.user;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.Window;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.TestBackend;
+
+import com.pridato.yuns.R;
+import com.pridato.yuns.ui.home.HomeActivityV3;
+import com.pridato.yuns.ui.home.MeFragmentTest;
+import com.pridato.yuns.ui.topic.TopicActivity;
+import com.pridato.yuns.ui.topic.TopicMessageActivity;
+import com.tencent.android.tpush.XGPushBaseReceiver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageFragmentTest {
+
+    static final String TOPIC_REPLY = "{\"type\":\"topic_reply\",\"topic\":{\"id\":3,\"title\":\"毕业季\"},"
+            + "\"thread\":{\"id\":7},\"user\":{\"name\":\"李雷\"}}";
+
+    @Test
+    public void pushedMessagesAreListedNewestFirstATopicOneOpensItsTopicAndALongPressDeletesOne() throws Exception {
+        TestBackend.signedInUser();
+        push("通知", "第一条");
+        push("通知", "{\"title\":\"活动\",\"content\":\"第二条\"}");
+        push("话题", TOPIC_REPLY);
+        HomeActivityV3 home = TestBackend.homeTab("我的").get();
+        View me = MeFragmentTest.meView(home);
+        TestBackend.idleUntil(() -> me.findViewById(R.id.message_new).getVisibility() == View.VISIBLE);
+        me.findViewById(R.id.message_new).performClick();
+        MessageActivity inbox = Robolectric.buildActivity(MessageActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = (RecyclerView) inbox.findViewById(R.id.listView);
+        assertEquals(3, list.getChildCount());
+        assertRow(list, 0, "活动", "第二条");
+        assertRow(list, 1, "通知", "第一条");
+        assertRow(list, 2, "李雷", "回复了你 毕业季 话题下的帖子");
+
+        list.getChildAt(2).performClick();
+        Intent topic = shadowOf(inbox).getNextStartedActivity();
+        assertEquals(TopicActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals("topic_reply", topic.getStringExtra("IntentExtra_MessageType"));
+        assertEquals("7", topic.getStringExtra("IntentExtra_MessageKey"));
+
+        list.getChildAt(0).performLongClick();
+        assertTrue(inbox.onMenuItemSelected(Window.FEATURE_CONTEXT_MENU, new RoboMenuItem(1)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list.getChildCount());
+        assertRow(list, 0, "通知", "第一条");
+    }
+
+    @Test
+    public void theOlderTopicInboxListsTheTopicMessages() throws Exception {
+        TestBackend.signedInUser();
+        push("话题", TOPIC_REPLY);
+        TopicMessageActivity inbox = Robolectric.buildActivity(TopicMessageActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) inbox.findViewById(R.id.listView);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("李雷", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
+    }
+
+    static void push(String title, String content) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE)
+                .putExtra(XGPushBaseReceiver.EXTRA_TITLE, title).putExtra(XGPushBaseReceiver.EXTRA_CONTENT, content));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void assertRow(RecyclerView list, int row, String name, String content) {
+        View v = list.getChildAt(row);
+        assertEquals(name, ((TextView) v.findViewById(R.id.name)).getText().toString());
+        assertEquals(content, ((TextView) v.findViewById(R.id.content)).getText().toString());
+    }
+}
