@@ -1,6 +1,7 @@
 package backend;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -113,6 +114,21 @@ public final class TestBackend {
             u.uplimitState = "WV";
             u.uplimitPasses = true;
         }
+    }
+
+    /**
+     * Clicks the view with this id under root and returns the activity the click started from this activity (or null).
+     * Idles the main looper before and after: ButterKnife's click listeners share one static flag that drops every
+     * click until the main looper has run since the last one, and a test must not leave it set for the next test.
+     */
+    public static Intent click(Activity activity, View root, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // started before this click
+        }
+        root.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** The home screen with its bottom tab of this name (the tabs come from the server's menu) clicked. */

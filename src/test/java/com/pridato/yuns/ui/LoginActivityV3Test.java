@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,7 +39,7 @@ public class LoginActivityV3Test {
     public void myTabAsksForLoginThenShowsTheUser() throws Exception {
         String mobile = TestBackend.newMobile();
         TestBackend.register(mobile, "secret1");
-        Login.needRelogin(); // an earlier test in this JVM may have left a user signed in
+        Login.getLogin(RuntimeEnvironment.getApplication()).logout(); // the login outlives earlier tests
         ActivityController<HomeActivityV3> home = Robolectric.buildActivity(HomeActivityV3.class).setup();
         final TextView myName = (TextView) home.get().findViewById(R.id.module_name_5);
         TestBackend.idleUntil(() -> "我的".contentEquals(myName.getText()));

@@ -1206,6 +1206,9 @@ public class EnrollmentActivity extends BaseActivity {
 			mReselectCampus = getIntent().getBooleanExtra(
 					"reselect_campus", false);
 		}
+		// SchoolInfoFragment and ProfileEditorFragment re-select with "is_reselect": they get this
+		// screen closed after saving, not home, also when the school is not stored on this device.
+		mReselect = mReselect || getIntent().getBooleanExtra("is_reselect", false);
 
 		// Steps are pushed only on a fresh start. After recreation the fragment manager restores
 		// the back stack itself.

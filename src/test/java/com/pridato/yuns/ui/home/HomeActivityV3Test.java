@@ -3,9 +3,12 @@ package com.pridato.yuns.ui.home;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import backend.TestBackend;
@@ -14,7 +17,9 @@ import com.pridato.yuns.R;
 import com.pridato.yuns.ui.LoginActivityV3;
 import com.pridato.yuns.ui.YunsStartActivity;
 import com.pridato.yuns.ui.user.CreditFragment;
+import com.pridato.yuns.ui.user.RegisterActivityV3;
 import com.zenlebex.timetable.util.USettings;
+import com.zenlebex.youjia.model.Login;
 import com.zenlebex.youjia.ui.webapp.WebAppActivityV3;
 import com.zenlebex.youjia.ui.webapp.WebAppFragment;
 
@@ -24,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,12 +50,14 @@ public class HomeActivityV3Test {
     public void launcherGoesThroughTheSplashToHomeWithTheServersTabs() {
         TestBackend.start();
         Application app = RuntimeEnvironment.getApplication();
+        Login.getLogin(app).logout();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         assertEquals(YunsStartActivity.class.getName(),
                 app.getPackageManager().queryIntentActivities(launcher, 0).get(0).activityInfo.name);
         Activity splash = Robolectric.buildActivity(YunsStartActivity.class, launcher.setClass(app, YunsStartActivity.class)).setup().get();
         assertNotNull(splash.findViewById(R.id.button_login));
-        assertNotNull(splash.findViewById(R.id.button_register));
+        splash.findViewById(R.id.button_register).performClick();
+        assertEquals(RegisterActivityV3.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         TestBackend.idleUntil(() -> splash.isFinishing() && USettings.getInt(app, "LastUpdateVersion", 0) == 40115);
 
         HomeActivityV3 home = Robolectric.buildActivity(HomeActivityV3.class, shadowOf(splash).getNextStartedActivity()).setup().get();
@@ -62,6 +70,12 @@ public class HomeActivityV3Test {
         // A guest's tap on "my" goes to the login screen.
         home.findViewById(R.id.module_button_5).performClick();
         assertEquals(LoginActivityV3.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        // Home keeps the server's entrance image (360x640) for the next start's splash.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        TestBackend.idleUntil(() -> USettings.getString(app, "EntranceImage.png", "").endsWith("/img/splash.png"));
+        ImageView image = (ImageView) Robolectric.buildActivity(YunsStartActivity.class).setup().get().findViewById(R.id.uia_entrance_image);
+        assertEquals(640, ((BitmapDrawable) image.getDrawable()).getBitmap().getHeight());
     }
 
     /** Each tab shows its fragment; back in the web tab goes back in its page; "more jobs" switches to the job tab. */
@@ -94,6 +108,7 @@ public class HomeActivityV3Test {
     @Test
     public void campusTabShowsTheServersAdsAndActivities() {
         TestBackend.start();
+        Login.getLogin(RuntimeEnvironment.getApplication()).logout();
         HomeActivityV3 home = TestBackend.homeTab("首页").get();
         Fragment campus = home.getSupportFragmentManager().findFragmentById(R.id.view_container_1);
         View view = campus.getView();

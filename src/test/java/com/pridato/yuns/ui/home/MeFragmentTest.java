@@ -13,6 +13,7 @@ import backend.TestBackend;
 
 import com.pridato.yuns.R;
 import com.pridato.yuns.ui.CustomerServiceActivity;
+import com.pridato.yuns.ui.setting.FeedbackListActivity;
 import com.pridato.yuns.ui.setting.SettingsActivityV3;
 import com.pridato.yuns.ui.user.BoxActivity;
 import com.pridato.yuns.ui.user.CreditActivity;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import static backend.TestBackend.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,31 +49,32 @@ public class MeFragmentTest {
         assertEquals("0.00", text(me, R.id.up_bill_all_text));
         assertEquals("--", text(me, R.id.up_bill_day_text));
 
-        while (shadowOf(home).getNextStartedActivity() != null) {
-        }
-        assertEquals(MessageActivity.class.getName(), open(home, me, R.id.message).getComponent().getClassName());
-        Intent credit = open(home, me, R.id.top_layout_2);
+        assertEquals(MessageActivity.class.getName(), click(home, me, R.id.message).getComponent().getClassName());
+        Intent credit = click(home, me, R.id.top_layout_2);
         assertEquals(CreditActivity.class.getName(), credit.getComponent().getClassName());
         assertEquals("me", credit.getStringExtra("from"));
-        assertEquals(BoxActivity.class.getName(), open(home, me, R.id.up_signIn_button).getComponent().getClassName());
-        Intent service = open(home, me, R.id.contact_customer_service);
+        Robolectric.buildActivity(CreditActivity.class, credit).setup();
+        assertEquals(BoxActivity.class.getName(), click(home, me, R.id.up_signIn_button).getComponent().getClassName());
+        assertEquals(ProfileActivityV3.class.getName(), click(home, me, R.id.avatar_view).getComponent().getClassName());
+        assertEquals(SettingsActivityV3.class.getName(), click(home, me, R.id.setting).getComponent().getClassName());
+        assertEquals(FeedbackListActivity.class.getName(), click(home, me, R.id.feedback).getComponent().getClassName());
+        // The order and job buttons take their pages from the me-info menu (items 0 and 5).
+        Intent order = click(home, me, R.id.up_order_button);
+        assertEquals(WebAppActivityV3.class.getName(), order.getComponent().getClassName());
+        assertTrue(order.getStringExtra("resUrl").endsWith("/web/user_order"));
+        assertTrue(click(home, me, R.id.up_job_button).getStringExtra("resUrl").endsWith("/web/user_job"));
+
+        Intent service = click(home, me, R.id.contact_customer_service);
         assertEquals(CustomerServiceActivity.class.getName(), service.getComponent().getClassName());
         customerServiceSendsTheQqChatAndDialIntents(Robolectric.buildActivity(CustomerServiceActivity.class, service)
                 .setup().get());
-        assertEquals(ProfileActivityV3.class.getName(), open(home, me, R.id.avatar_view).getComponent().getClassName());
-        assertEquals(SettingsActivityV3.class.getName(), open(home, me, R.id.setting).getComponent().getClassName());
-        // The order and job buttons take their pages from the me-info menu (items 0 and 5).
-        Intent order = open(home, me, R.id.up_order_button);
-        assertEquals(WebAppActivityV3.class.getName(), order.getComponent().getClassName());
-        assertTrue(order.getStringExtra("resUrl").endsWith("/web/user_order"));
-        assertTrue(open(home, me, R.id.up_job_button).getStringExtra("resUrl").endsWith("/web/user_job"));
     }
 
     static void customerServiceSendsTheQqChatAndDialIntents(Activity service) {
         View v = service.getWindow().getDecorView();
         assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=" + service.getString(R.string.service_qq),
-                open(service, v, R.id.qq).getDataString());
-        open(service, v, R.id.telephone);
+                click(service, v, R.id.qq).getDataString());
+        click(service, v, R.id.telephone);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent dial = shadowOf(service).getNextStartedActivity();
@@ -90,12 +93,5 @@ public class MeFragmentTest {
 
     static CharSequence text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText();
-    }
-
-    /** Clicks the view (after idling, since ButterKnife's listeners drop a click in the same frame as another). */
-    static Intent open(Activity a, View v, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        v.findViewById(id).performClick();
-        return shadowOf(a).getNextStartedActivity();
     }
 }

@@ -1,24 +1,29 @@
 package com.pridato.yuns.ui.school;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.ListFragment;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pridato.yuns.R;
+import com.pridato.yuns.ui.LoginActivityV3;
 import com.pridato.yuns.ui.home.HomeActivityV3;
 import com.pridato.yuns.ui.user.ProfileActivityV3;
 import com.pridato.yuns.ui.user.SchoolInfoActivity;
 import com.zenlebex.youjia.model.Login;
 import com.zenlebex.youjia.model.School;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -29,6 +34,7 @@ import backend.TestBackend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +92,12 @@ public class EnrollmentActivityTest {
         TestBackend.idleUntil(() -> text.contentEquals(v.getText()));
     }
 
+    @Before
+    public void nobodySignedIn() {
+        // The login is a singleton that outlives each test's application: start as after a logout.
+        Login.getLogin(RuntimeEnvironment.getApplication()).logout();
+    }
+
     @Test
     public void enrollAtASchoolThenSeeItInTheSchoolInfo() throws Exception {
         TestBackend.signedInUser();
@@ -114,26 +126,43 @@ public class EnrollmentActivityTest {
 
     @Test
     public void theSchoolCanBeReselectedOnlyOnce() throws Exception {
-        TestBackend.signedInUser();
+        String mobile = TestBackend.signedInUser();
         EnrollmentActivity first = Robolectric.buildActivity(EnrollmentActivity.class, new Intent()).setup().get();
         walk(first, "福建", "厦门市", "海滨大学", "集美校区", "计算机工程学院", "软件工程", YEAR);
         TestBackend.idleUntil(first::isFinishing);
+        // Signed out and in again, the school is on the server only.
+        Login.getLogin(first).logout();
+        Activity login = Robolectric.buildActivity(LoginActivityV3.class).setup().get();
+        ((EditText) login.findViewById(R.id.input_mobile_phone)).setText(mobile);
+        ((EditText) login.findViewById(R.id.input_password)).setText("secret1");
+        login.findViewById(R.id.uia_login_button).performClick();
+        TestBackend.idleUntil(login::isFinishing);
 
         ActivityController<SchoolInfoActivity> info = schoolInfo();
         idleUntilShown(info.get(), R.id.school_name_view, "海滨大学");
         assertTrue(info.get().findViewById(R.id.up_school_edit_enrollment_view).isShown());
         info.get().findViewById(R.id.up_school_edit_enrollment_button).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("学校信息只能修改一次", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent reselect = shadowOf(info.get()).getNextStartedActivity();
+        assertEquals(EnrollmentActivity.class.getName(), reselect.getComponent().getClassName());
+        shadowOf(info.get()).clearNextStartedActivities();
         EnrollmentActivity again = Robolectric.buildActivity(EnrollmentActivity.class, reselect).setup().get();
         // 闽江理工学院 has one campus, which is taken without asking.
         walk(again, "福建", "福州市", "闽江理工学院", "外国语学院", "日语", YEAR);
         TestBackend.idleUntil(again::isFinishing);
-        // Back to the school info, not home.
-        assertEquals(null, shadowOf(again).getNextStartedActivity());
+        assertNull("back to the school info, not home", shadowOf(again).getNextStartedActivity());
 
         info.pause().resume();
         idleUntilShown(info.get(), R.id.school_name_view, "闽江理工学院");
         assertFalse(info.get().findViewById(R.id.up_school_edit_enrollment_view).isShown());
+
+        // The server keeps the limit as well: another change is refused and the screen stays.
+        EnrollmentActivity third = Robolectric.buildActivity(EnrollmentActivity.class, reselect).setup().get();
+        walk(third, "安徽", "合肥市", "庐州师范学院", "南校区", "文学院", "秘书学", YEAR);
+        TestBackend.idleUntil(() -> "学校信息只能修改一次".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(third.isFinishing());
     }
 }

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import static backend.TestBackend.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,7 +53,7 @@ public class AddressFragmentTest {
 
         Activity edit = build(UpdateAddressActivity.class, click(addresses.get(), list.getChildAt(1), R.id.up_add_address_change));
         ((TextView) edit.findViewById(R.id.up_add_address_address_name)).setText("王五");
-        edit.findViewById(R.id.up_add_address_address_save).performClick();
+        click(edit, edit.getWindow().getDecorView(), R.id.up_add_address_address_save);
         TestBackend.idleUntil(edit::isFinishing);
         assertEquals(2, reload(addresses, list));
         assertRow(list, 0, "张三", "13800000001");
@@ -62,7 +63,7 @@ public class AddressFragmentTest {
         assertEquals(R.drawable.address_selected, selectedImage(list, 1));
         edit = build(UpdateAddressActivity.class, click(addresses.get(), list.getChildAt(0), R.id.up_add_address_change));
         edit.findViewById(R.id.up_add_address_checkbox).performClick();
-        edit.findViewById(R.id.up_add_address_address_save).performClick();
+        click(edit, edit.getWindow().getDecorView(), R.id.up_add_address_address_save);
         TestBackend.idleUntil(edit::isFinishing);
         reload(addresses, list);
         assertEquals(R.drawable.address_selected, selectedImage(list, 0));
@@ -117,8 +118,7 @@ public class AddressFragmentTest {
         ((TextView) form.findViewById(R.id.up_add_address_address_name)).setText(receiver);
         ((TextView) form.findViewById(R.id.up_add_address_address_number)).setText(mobile);
         ((TextView) form.findViewById(R.id.up_add_address_address_detail)).setText(detail);
-        shadowOf(Looper.getMainLooper()).idle();
-        form.findViewById(R.id.up_add_address_address_save).performClick();
+        click(form, form.getWindow().getDecorView(), R.id.up_add_address_address_save);
     }
 
     /** The list is fetched again when the screen comes back; returns the rows then. */
@@ -131,12 +131,6 @@ public class AddressFragmentTest {
 
     static Activity build(Class<? extends Activity> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    static Intent click(Activity a, View in, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        in.findViewById(id).performClick();
-        return shadowOf(a).getNextStartedActivity();
     }
 
     static void assertRow(ListView list, int row, String receiver, String mobile) {

@@ -3,7 +3,6 @@ package com.pridato.yuns.ui.user;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -24,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static backend.TestBackend.click;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,10 +41,10 @@ public class CreditFragmentTest {
         assertEquals("0.00", text(credit, R.id.home_credit_sos_text));
         assertEquals("--", text(credit, R.id.home_credit_day_text));
 
-        Intent add = open(home.get(), credit, R.id.home_credit_add_button);
+        Intent add = click(home.get(), credit, R.id.home_credit_add_button);
         assertEquals("1", add.getStringExtra("state"));
         CreditAddActivity form = Robolectric.buildActivity(CreditAddActivity.class, add).setup().get();
-        form.findViewById(R.id.credit_add_order_button).performClick();
+        click(form, form.getWindow().getDecorView(), R.id.credit_add_order_button);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestBackend.idleUntil(form::isFinishing);
         assertEquals("申请提额成功，请等待审核结果", ShadowToast.getTextOfLatestToast());
@@ -72,7 +72,7 @@ public class CreditFragmentTest {
         ((TextView) credit.findViewById(R.id.home_credit_total_text)).setText("");
         home.pause().resume();
         TestBackend.idleUntil(() -> text(credit, R.id.home_credit_total_text).length() > 0);
-        return open(home.get(), credit, R.id.home_credit_add_button);
+        return click(home.get(), credit, R.id.home_credit_add_button);
     }
 
     static View creditView(HomeActivityV3 home) {
@@ -86,13 +86,5 @@ public class CreditFragmentTest {
 
     static CharSequence text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText();
-    }
-
-    static Intent open(HomeActivityV3 home, View v, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        while (shadowOf(home).getNextStartedActivity() != null) {
-        }
-        v.findViewById(id).performClick();
-        return shadowOf(home).getNextStartedActivity();
     }
 }

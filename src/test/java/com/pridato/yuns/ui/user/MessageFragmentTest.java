@@ -43,9 +43,9 @@ public class MessageFragmentTest {
         HomeActivityV3 home = TestBackend.homeTab("我的").get();
         View me = MeFragmentTest.meView(home);
         TestBackend.idleUntil(() -> me.findViewById(R.id.message_new).getVisibility() == View.VISIBLE);
-        me.findViewById(R.id.message_new).performClick();
-        MessageActivity inbox = Robolectric.buildActivity(MessageActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        Intent open = TestBackend.click(home, me, R.id.message_new);
+        assertEquals(MessageActivity.class.getName(), open.getComponent().getClassName());
+        MessageActivity inbox = Robolectric.buildActivity(MessageActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = (RecyclerView) inbox.findViewById(R.id.listView);
         assertEquals(3, list.getChildCount());

@@ -22,8 +22,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.pridato.yuns.ui.user.CreditFragmentTest.creditView;
-import static com.pridato.yuns.ui.user.CreditFragmentTest.open;
 import static com.pridato.yuns.ui.user.CreditFragmentTest.text;
+import static backend.TestBackend.click;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,11 +38,11 @@ public class SosFragmentTest {
         View credit = creditView(home);
         TestBackend.idleUntil(() -> "5000.00".contentEquals(text(credit, R.id.home_credit_sos_text)));
         // With the cash limit open, the raise button leads to the third form.
-        Intent raise = open(home, credit, R.id.home_credit_add_button);
+        Intent raise = click(home, credit, R.id.home_credit_add_button);
         assertEquals("3", raise.getStringExtra("state"));
         Robolectric.buildActivity(CreditAddActivity.class, raise).setup();
 
-        SosActivity sos = Robolectric.buildActivity(SosActivity.class, open(home, credit, R.id.home_credit_sos_button))
+        SosActivity sos = Robolectric.buildActivity(SosActivity.class, click(home, credit, R.id.home_credit_sos_button))
                 .setup().get();
         TestBackend.idleUntil(() -> "5000".contentEquals(text(sos.getWindow().getDecorView(), R.id.sos_cash_max)));
         View v = sos.getWindow().getDecorView();
@@ -58,11 +58,10 @@ public class SosFragmentTest {
         assertEquals("6个月", text(v, R.id.sos_month_text));
         assertEquals("527.00元", text(v, R.id.sos_cash_total));
 
-        v.findViewById(R.id.credit_add_order_button).performClick();
+        click(sos, v, R.id.credit_add_order_button);
         assertEquals("请先同意借款服务协议", ShadowToast.getTextOfLatestToast());
         v.findViewById(R.id.sos_checkbox).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        v.findViewById(R.id.credit_add_order_button).performClick();
+        click(sos, v, R.id.credit_add_order_button);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent order = shadowOf(sos).getNextStartedActivity();

@@ -25,7 +25,6 @@ import com.zenlebex.timetable.model.Dates;
 import com.zenlebex.timetable.model.Exam;
 import com.zenlebex.timetable.provider.TimetableDatabaseHelper;
 import com.zenlebex.timetable.provider.TopExamDatabaseHelper;
-import com.zenlebex.timetable.widget.CalenderView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,8 +39,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Calendar;
-import java.util.Date;
-import java.util.List;
 
 import backend.TestBackend;
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.pridato.yuns.R;
+import com.pridato.yuns.ui.UpImportActivity;
 import com.pridato.yuns.ui.user.BoxActivity;
 import com.zenlebex.timetable.model.Dates;
 import com.zenlebex.timetable.model.Subject;
@@ -80,8 +81,8 @@ public class Subjectv2ActivtyTest {
 
     /** The view of the day page of a week and weekday, after paging there. */
     private static View dayPage(Subjectv2Activty timetable, int week, int weekday) {
-        timetable.mViewPager.setCurrentItem(timetable.mViewPager.getAdapter() instanceof SubjectDayPagerAdapter
-                ? ((SubjectDayPagerAdapter) timetable.mViewPager.getAdapter()).positionOf(week, weekday) : -1);
+        timetable.mViewPager.setCurrentItem(((SubjectDayPagerAdapter) timetable.mViewPager.getAdapter())
+                .positionOf(week, weekday));
         idle();
         for (Fragment f : timetable.getSupportFragmentManager().getFragments()) {
             if (f != null && f.getArguments() != null && f.getArguments().getInt("week") == week
@@ -143,6 +144,8 @@ public class Subjectv2ActivtyTest {
         school("[{section:3,startTime:'10:00',endTime:'10:45'},{section:4,startTime:'10:55',endTime:'11:40'}]");
         ActivityController<Subjectv2Activty> timetable = openTimetable();
         View today = dayPage(timetable.get(), 1, Dates.todayOfWeek());
+        today.findViewById(R.id.btn_click_refresh).performClick();
+        assertEquals("SUBJECT", next(timetable.get(), UpImportActivity.class).getStringExtra("target"));
         today.findViewById(R.id.btn_click_add).performClick();
 
         Activity add = Robolectric.buildActivity(SubjectAddActivity.class,
@@ -171,7 +174,7 @@ public class Subjectv2ActivtyTest {
                 assertEquals("10:00-11:40", ((TextView) row.findViewById(R.id.time)).getText().toString());
             }
         }
-        assertTrue(subjectRow(dayPage(timetable.get(), 3, 3)) == null);
+        assertEquals(View.VISIBLE, dayPage(timetable.get(), 3, 3).findViewById(R.id.empty).getVisibility());
     }
 
     @Test

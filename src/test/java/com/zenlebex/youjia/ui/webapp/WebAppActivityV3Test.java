@@ -1,6 +1,8 @@
 package com.zenlebex.youjia.ui.webapp;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Map;
@@ -46,7 +49,8 @@ public class WebAppActivityV3Test {
         assertLoaded(open(home, R.id.module_button_4, R.id.home_credit_question).mWebAppFragment.getWebview(), Api.getCredit_1_Url());
     }
 
-    /** Tel, sms, mail and market links leave the page for the apps that take them; web links stay in it. */
+    /** Tel, sms, mail and market links (followed, or loaded by the page) leave the page for the apps that take them;
+     * web links stay in it. */
     @Test
     public void specialLinksLeaveTheWebView() throws Exception {
         TestBackend.signedInUser();
@@ -62,6 +66,36 @@ public class WebAppActivityV3Test {
             assertEquals(link[0], sent.getDataString());
         }
         assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, Api.getCredit_3_Url()));
+        ((WebappInterface) shadowOf(web).getJavascriptInterface("Youjia")).loadUrl("tel:10010");
+        assertEquals("tel:10010", shadowOf(page).getNextStartedActivity().getDataString());
+    }
+
+    /** The page's own title, its file input and a full-screen video go through the web view's chrome client. */
+    @Test
+    public void chromeClientTakesTitleFileAndFullScreenVideo() {
+        WebAppActivityV3 page = Robolectric.buildActivity(WebAppActivityV3.class,
+                new Intent().putExtra("resUrl", Api.getMarketUrl())).setup().get();
+        WebView web = page.mWebAppFragment.getWebview();
+        HTML5WebChromeClient chrome = (HTML5WebChromeClient) shadowOf(web).getWebChromeClient();
+        chrome.onReceivedTitle(web, "指尖商城");
+        assertEquals("指尖商城", ((TextView) page.findViewById(R.id.title)).getText().toString());
+
+        Uri[] picked = new Uri[1];
+        chrome.openFileChooser(uri -> picked[0] = uri, "image/*", null);
+        ShadowActivity.IntentForResult chooser = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(1001, chooser.requestCode);
+        shadowOf(page).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/7")));
+        assertEquals("content://media/7", picked[0].toString());
+
+        chrome.onShowCustomView(new View(page), () -> { });
+        assertEquals(View.VISIBLE, page.findViewById(R.id.video_layout).getVisibility());
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.nonvideo_layout).getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.toolbar_back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, page.findViewById(R.id.video_layout).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.nonvideo_layout).getVisibility());
+        assertFalse(page.isFinishing());
     }
 
     /** Switches the home screen to a tab, waits for the view to take clicks, clicks it and builds the web page it opens. */

@@ -3,11 +3,16 @@ package com.zenlebex.youjia.ui.webapp;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.pridato.yuns.R;
 import com.pridato.yuns.app.Api;
+import com.pridato.yuns.barcode.CaptureActivity;
+import com.pridato.yuns.ui.home.HomeActivityV3;
+import com.pridato.yuns.ui.home.MeFragment;
 import com.zenlebex.timetable.ui.score.ScoreActivity;
 
 import org.junit.Test;
@@ -82,13 +87,18 @@ public class WebappInterfaceTest {
         assertTrue(page.isFinishing());
     }
 
-    /** A page enters a native module, and shares a picture of itself. */
+    /** A page enters a native module, scans a code that opens a page, and shares a picture of itself. */
     @Test
-    public void pageEntersAModuleAndSharesItsPicture() throws Exception {
+    public void pageEntersAModuleScansAndSharesItsPicture() throws Exception {
         forgetEarlierPages();
         WebAppActivityV3 page = page(Api.getMarketUrl());
         bridge(page).enterModule("score");
         assertEquals(ScoreActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        bridge(page).scan();
+        ShadowActivity.IntentForResult scan = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+        shadowOf(page).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", Api.getJobUrl()));
+        assertEquals(Api.getJobUrl(), shadowOf(page).getNextStartedActivity().getStringExtra("resUrl"));
 
         bridge(page).shareWithCapture(false, "我的成绩", "期末成绩出来了");
         Intent chooser = shadowOf(page).getNextStartedActivity();
@@ -96,6 +106,31 @@ public class WebappInterfaceTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("期末成绩出来了", send.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(page.getPackageName() + ".webapp.share", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+    }
+
+    /** The home's web tab opens a page whose page replaces them both by another; then it switches the home's tab. */
+    @Test
+    public void homeWebTabReplacesItsPagesAndChangesTab() throws Exception {
+        TestBackend.signedInUser();
+        HomeActivityV3 home = TestBackend.homeTab("兼职").get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebappInterface tab = (WebappInterface) shadowOf((WebView) home.findViewById(R.id.view_container_3)
+                .findViewById(R.id.webview)).getJavascriptInterface("Youjia");
+        tab.openPage(Api.getUserJobUrl(), null);
+        WebAppActivityV3 child = Robolectric.buildActivity(WebAppActivityV3.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        WebAppActivityV3 grandchild = openFrom(child, Api.getUserContractUrl(), null);
+        bridge(grandchild).replaceWebStack("{\"pages\":[{\"url\":\"" + Api.getUserBillUrl() + "\",\"title\":\"账单\"}]}");
+        returnTo(child, grandchild);
+        assertTrue(child.isFinishing());
+        returnTo(home, child);
+        ShadowActivity.IntentForResult replaced = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(Api.getUserBillUrl(), replaced.intent.getStringExtra("resUrl"));
+        assertEquals("{\"title\":\"账单\"}", replaced.intent.getStringExtra("options"));
+
+        tab.changePage("我的");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.view_container_5) instanceof MeFragment);
     }
 
     /**
