@@ -113,6 +113,10 @@ final class Feedback {
                     }
                 }
             }
+            if (before <= 0) {
+                // The newest page shows the newest replies: they are read (the Me tab's badge counts the others).
+                u.feedbackCheckedAt = Store.now();
+            }
             return J.o("feedback", J.a(all.subList(0, Math.min(size, all.size()))), "is_have_more", all.size() > size);
         });
         // The support staff's answer to a feedback, from their console; the user sees it under the feedback.

@@ -154,6 +154,7 @@ public class EnrollmentActivityTest {
         walk(again, "福建", "福州市", "闽江理工学院", "外国语学院", "日语", YEAR);
         TestBackend.idleUntil(again::isFinishing);
         assertNull("back to the school info, not home", shadowOf(again).getNextStartedActivity());
+        assertEquals("日语", ((School) Login.getLogin(again).getSchool()).major.name);
 
         info.pause().resume();
         idleUntilShown(info.get(), R.id.school_name_view, "闽江理工学院");

@@ -37,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityV3Test {
 
-    /** A photo from the camera and one from the picker go up to the upload host, then the text; the list shows both. */
+    /** A photo from the camera and one from the picker go up to the upload host, then the text; the feedback shows in
+     * the list (with its two photos) and in the conversation. */
     @Test
     public void feedbackWithTwoPhotosShowsInTheList() throws Exception {
         TestBackend.signedInUser();
@@ -78,6 +79,9 @@ public class FeedbackActivityV3Test {
         TestBackend.idleUntil(() -> listView.getAdapter().getCount() == 1);
         assertEquals("查看图片(2)", ((TextView) listView.getAdapter().getView(0, null, listView)
                 .findViewById(R.id.uib_feedback_images)).getText().toString());
+        ListView conversation = (ListView) Robolectric.buildActivity(FeedbackActivity.class).setup().get().findViewById(R.id.list);
+        TestBackend.idleUntil(() -> conversation.getAdapter().getCount() == 1);
+        assertEquals("截图里的课表错位了", FeedbackActivityTest.content(conversation, 0));
     }
 
     @Test
