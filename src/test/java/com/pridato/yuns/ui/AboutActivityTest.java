@@ -51,8 +51,6 @@ public class AboutActivityTest {
     }
 
     static Intent open(android.app.Activity a, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        a.findViewById(id).performClick();
-        return shadowOf(a).getNextStartedActivity();
+        return TestBackend.click(a, a.getWindow().getDecorView(), id);
     }
 }

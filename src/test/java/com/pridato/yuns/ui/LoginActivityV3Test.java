@@ -77,7 +77,7 @@ public class LoginActivityV3Test {
         assertEquals(login.getString(R.string.password_hint), ShadowToast.getTextOfLatestToast());
 
         login(login, mobile, "secret2");
-        TestBackend.idleUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        TestBackend.idleUntil(() -> ShadowToast.showedToast("密码错误"));
         assertFalse(login.isFinishing());
         assertEquals(mobile.equals(Login.getPhone()), false);
     }

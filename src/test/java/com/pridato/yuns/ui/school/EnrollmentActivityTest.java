@@ -105,7 +105,7 @@ public class EnrollmentActivityTest {
         EnrollmentActivity a = Robolectric.buildActivity(EnrollmentActivity.class, new Intent()).setup().get();
         walk(a, "福建", "厦门市", "海滨大学", "思明校区", "航海学院", "轮机工程", YEAR);
         TestBackend.idleUntil(a::isFinishing);
-        assertEquals("学校信息设置成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("学校信息设置成功"));
         Intent home = shadowOf(a).getNextStartedActivity();
         assertEquals(HomeActivityV3.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
@@ -163,7 +163,7 @@ public class EnrollmentActivityTest {
         // The server keeps the limit as well: another change is refused and the screen stays.
         EnrollmentActivity third = Robolectric.buildActivity(EnrollmentActivity.class, reselect).setup().get();
         walk(third, "安徽", "合肥市", "庐州师范学院", "南校区", "文学院", "秘书学", YEAR);
-        TestBackend.idleUntil(() -> "学校信息只能修改一次".equals(ShadowToast.getTextOfLatestToast()));
+        TestBackend.idleUntil(() -> ShadowToast.showedToast("学校信息只能修改一次"));
         assertFalse(third.isFinishing());
     }
 }

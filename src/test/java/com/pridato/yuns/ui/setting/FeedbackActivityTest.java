@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import backend.TestBackend;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
@@ -26,13 +25,12 @@ public class FeedbackActivityTest {
     public void conversationSendsAndShowsReplies() throws Exception {
         String mobile = TestBackend.signedInUser();
         PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class).setup().get();
-        personal.findViewById(R.id.button_feedback).performClick();
-        Intent intent = shadowOf(personal).getNextStartedActivity();
+        Intent intent = TestBackend.click(personal, personal.getWindow().getDecorView(), R.id.button_feedback);
 
         FeedbackActivity first = Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
         ListView list = (ListView) first.findViewById(R.id.list);
         ((EditText) first.findViewById(R.id.feedback_content)).setText("考试提醒没有响");
-        first.findViewById(R.id.button_send).performClick();
+        TestBackend.click(first, first.getWindow().getDecorView(), R.id.button_send);
         TestBackend.idleUntil(() -> list.getAdapter().getCount() == 1);
         assertEquals("", ((EditText) first.findViewById(R.id.feedback_content)).getText().toString());
 

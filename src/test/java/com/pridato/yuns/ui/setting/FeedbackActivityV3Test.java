@@ -71,7 +71,7 @@ public class FeedbackActivityV3Test {
         assertEquals(3, grid.getAdapter().getCount());
 
         ((EditText) form.findViewById(R.id.comment)).setText("截图里的课表错位了");
-        form.findViewById(R.id.commit).performClick();
+        TestBackend.click(form, form.getWindow().getDecorView(), R.id.commit);
         TestBackend.idleUntil(form::isFinishing);
 
         list.pause().resume();
@@ -88,7 +88,7 @@ public class FeedbackActivityV3Test {
     public void emptyFeedbackIsRefused() throws Exception {
         TestBackend.signedInUser();
         FeedbackActivityV3 form = Robolectric.buildActivity(FeedbackActivityV3.class).setup().get();
-        form.findViewById(R.id.commit).performClick();
+        TestBackend.click(form, form.getWindow().getDecorView(), R.id.commit);
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         assertFalse(form.mSent);
     }

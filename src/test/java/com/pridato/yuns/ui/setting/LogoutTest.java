@@ -56,8 +56,9 @@ public class LogoutTest {
         assertEquals(HomeActivityV3.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue(settings.isFinishing());
+        // The request reads the token when Volley sends it, so the login is not rebuilt before the answer.
+        TestBackend.idleUntil(() -> ShadowToast.showedToast("退出成功"));
         assertTrue(Login.getLogin(settings.getApplicationContext()).noUser());
-        TestBackend.idleUntil(() -> "退出成功".equals(ShadowToast.getTextOfLatestToast()));
 
         HomeActivityV3 loggedOut = homeOnMyTab(home);
         assertEquals(LoginActivityV3.class.getName(),

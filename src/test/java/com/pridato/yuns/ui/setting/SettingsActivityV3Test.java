@@ -1,7 +1,6 @@
 package com.pridato.yuns.ui.setting;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 
@@ -26,8 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityV3Test {
 
-    /** Me tab → settings: profile, bank card (not offered yet) and about; logout is LogoutTest's. The last idle
-     * lets ButterKnife's debouncer enable clicks again, for the tests after this one. */
+    /** Me tab → settings: profile, bank card (not offered yet) and about; logout is LogoutTest's. */
     @Test
     public void settingsEntriesDoWhatTheySay() throws Exception {
         TestBackend.signedInUser();
@@ -39,7 +37,6 @@ public class SettingsActivityV3Test {
         assertEquals(AboutActivity.class.getName(), open(settings, R.id.about).getComponent().getClassName());
         open(settings, R.id.bank_card);
         assertEquals("暂不支持此功能，敬请期待！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The older settings (from the older me page): update check, rating in the market, sharing the app. */
@@ -62,9 +59,7 @@ public class SettingsActivityV3Test {
     }
 
     static Intent open(android.app.Activity a, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        a.findViewById(id).performClick();
-        return shadowOf(a).getNextStartedActivity();
+        return TestBackend.click(a, a.getWindow().getDecorView(), id);
     }
 
     static void click(PreferenceFragment prefs, String key) {

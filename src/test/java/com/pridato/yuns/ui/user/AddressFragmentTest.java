@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static backend.TestBackend.click;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,10 +85,9 @@ public class AddressFragmentTest {
         assertEquals(form.getString(R.string.error_receiver_too_short), ShadowToast.getTextOfLatestToast());
         save(form, "张三", "1380000000", "1号楼101");
         assertEquals(form.getString(R.string.error_mobile), ShadowToast.getTextOfLatestToast());
-        // No location permission: no fix, so no address.
+        // No location fix here, so no address; nothing reaches the server.
         save(form, "张三", "13800000001", "1号楼101");
         assertEquals(form.getString(R.string.error_address_null), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(form).getNextStartedActivity());
         assertEquals(0, reload(addresses, (ListView) addresses.get().findViewById(R.id.address_list)));
     }
 

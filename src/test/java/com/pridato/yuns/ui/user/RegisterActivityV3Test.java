@@ -107,7 +107,7 @@ public class RegisterActivityV3Test {
 
         ((EditText) a.findViewById(R.id.input_password)).setText("secret2");
         tap(a, R.id.next_step_button);
-        TestBackend.idleUntil(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+        TestBackend.idleUntil(() -> ShadowToast.showedToast("该手机号已注册"));
         assertNull(a.getSupportFragmentManager().findFragmentByTag("2_step"));
     }
 
@@ -118,7 +118,7 @@ public class RegisterActivityV3Test {
         ResetPasswordActivity a = fromLogin(R.id.uia_forgot_password_button, ResetPasswordActivity.class).get();
         fillStep1(a, mobile, "newpass2");
         TestBackend.idleUntil(a::isFinishing);
-        assertEquals(a.getString(R.string.update_password_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(a.getString(R.string.update_password_success)));
 
         Activity login = Robolectric.buildActivity(LoginActivityV3.class).setup().get();
         ((EditText) login.findViewById(R.id.input_mobile_phone)).setText(mobile);

@@ -58,8 +58,9 @@ public class WebAppActivityTest {
         assertEquals(Api.getChinaMobilePageUrl() + "?from=android", loaded(home, ChinaMobileActivity.class).getLastLoadedUrl());
 
         PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class).setup().get();
-        personal.findViewById(R.id.button_points).performClick();
-        assertEquals(Api.getCreditUrl() + "?from=android", loaded(personal, WebAppActivity.class).getLastLoadedUrl());
+        Intent points = TestBackend.click(personal, personal.getWindow().getDecorView(), R.id.button_points);
+        assertEquals(Api.getCreditUrl() + "?from=android", shadowOf(Robolectric.buildActivity(WebAppActivity.class, points)
+                .setup().get().mWebView).getLastLoadedUrl());
     }
 
     /** The shop and loan pages take their menus from the page; a menu opens its page in the older web screen. */
