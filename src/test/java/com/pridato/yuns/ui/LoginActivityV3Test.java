@@ -79,6 +79,6 @@ public class LoginActivityV3Test {
         login(login, mobile, "secret2");
         TestBackend.idleUntil(() -> ShadowToast.showedToast("密码错误"));
         assertFalse(login.isFinishing());
-        assertEquals(mobile.equals(Login.getPhone()), false);
+        assertNotEquals(mobile, Login.getPhone());
     }
 }

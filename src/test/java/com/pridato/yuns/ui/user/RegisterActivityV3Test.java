@@ -2,7 +2,6 @@ package com.pridato.yuns.ui.user;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -10,6 +9,7 @@ import android.widget.TextView;
 import com.pridato.yuns.R;
 import com.pridato.yuns.ui.LoginActivityV3;
 import com.pridato.yuns.ui.school.EnrollmentActivity;
+import com.pridato.yuns.util.MyPreference;
 import com.zenlebex.youjia.model.Login;
 
 import org.junit.Before;
@@ -72,9 +72,10 @@ public class RegisterActivityV3Test {
 
         fillStep1(a, mobile, "secret1");
         TestBackend.idleUntil(() -> a.getSupportFragmentManager().findFragmentByTag("2_step") != null);
-        final Login login = Login.getLogin(a.getApplicationContext());
-        TestBackend.idleUntil(() -> !login.noUser());
+        // Registered, then logged in by itself: the login stores the phone as the last login name.
+        TestBackend.idleUntil(() -> mobile.equals(MyPreference.getInstance(a).getLoginName()));
         assertEquals(mobile, Login.getPhone());
+        assertFalse(Login.getLogin(a).noUser());
 
         // Step 2: the name row opens the name editor; back here, finishing goes on to enrollment.
         tap(a, R.id.username_text_button);
@@ -125,6 +126,6 @@ public class RegisterActivityV3Test {
         ((EditText) login.findViewById(R.id.input_password)).setText("newpass2");
         tap(login, R.id.uia_login_button);
         TestBackend.idleUntil(login::isFinishing);
-        assertFalse(Login.getLogin(login.getApplicationContext()).noUser());
+        assertEquals(mobile, Login.getPhone());
     }
 }
