@@ -60,7 +60,7 @@ final class Eas {
             if (first != null) {
                 JSONObject school = Schools.school(first.getIntValue("university_id"));
                 out.put("university", J.o("lesson_max_num", school.getIntValue("lesson_max_num"),
-                        "study_open_date", school.getString("study_open_date"), "semester", first.getString("semester")));
+                        "study_open_date", school.getString("study_open_date")));
             }
             return out;
         });
@@ -119,16 +119,11 @@ final class Eas {
         if (student == null || !password.equals(student.getString("password"))) {
             throw new Fail("EAS_LOGIN_FAILED", 1004, "学号或密码错误");
         }
-        String semester = r.p("semester");
         JSONArray out = new JSONArray();
         switch (action) {
             case "subject":
             case "score":
-                for (JSONObject item : Store.list(student, action)) {
-                    if (semester == null || semester.isEmpty() || semester.equals(item.getString("term"))) {
-                        out.add(item);
-                    }
-                }
+                out.addAll(Store.list(student, action));
                 break;
             case "exam":
                 // Exam days are kept relative to today, so the list always has coming and past exams.

@@ -62,11 +62,6 @@ final class Feedback {
             f.id = Store.nextFeedbackId++;
             f.content = content;
             f.url = url;
-            f.type = r.p("type");
-            f.appVersion = r.p("app_version");
-            f.os = r.p("os");
-            f.osVersion = r.p("os_version");
-            f.phoneModel = r.p("phone_model");
             f.created = Store.now();
             u.feedback.add(f);
             LocalBackend.log("feedback " + f.id + " from user " + u.id + ": " + content + (url.isEmpty() ? "" : " [" + url + "]"));
@@ -82,20 +77,6 @@ final class Feedback {
             }
             u.feedbackCheckedAt = Store.now();
             return J.o("feedback", list);
-        });
-        get(Family.A, "/api/feedback/index/{id}", r -> {
-            User u = Accounts.userA(r);
-            int id = r.vi("id");
-            JSONArray list = new JSONArray();
-            for (FeedbackEntry f : u.feedback) {
-                if (f.id == id) {
-                    messages(list, f, u);
-                }
-            }
-            if (list.isEmpty()) {
-                throw LocalBackend.notFound("反馈不存在");
-            }
-            return J.o("feedback", list, "is_have_more", false);
         });
         get(Family.A, "/api/feedback/recently", r -> {
             User u = Accounts.userA(r);
@@ -222,11 +203,8 @@ final class Feedback {
         }
         UPLOADS.mkdirs();
         Upload up = new Upload();
-        up.key = key;
         up.file = new File(UPLOADS, key.replaceAll("[^A-Za-z0-9._-]", "_"));
         Files.write(up.file.toPath(), file);
-        up.size = file.length;
-        up.created = Store.now();
         up.hash = "F" + Base64.getUrlEncoder().withoutPadding().encodeToString(MessageDigest.getInstance("SHA-1").digest(file));
         String lower = key.toLowerCase(Locale.US);
         up.mimeType = lower.endsWith(".png") ? "image/png" : lower.endsWith(".gif") ? "image/gif"

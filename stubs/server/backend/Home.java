@@ -66,18 +66,17 @@ final class Home {
             for (JSONObject s : forUser(Store.list(act, "snack"), u)) {
                 JSONArray goods = new JSONArray();
                 for (JSONObject g : Store.list(s, "goods")) {
-                    goods.add(J.o("goods_id", g.getIntValue("goods_id"), "goods_pic", abs(r, g.getString("goods_pic")),
+                    goods.add(J.o("goods_pic", abs(r, g.getString("goods_pic")),
                             "price_selling", g.getFloatValue("price_selling"), "url", abs(r, g.getString("url"))));
                 }
-                snack.add(J.o("shop_id", s.getIntValue("shop_id"), "shop_name", s.getString("shop_name"),
+                snack.add(J.o("shop_name", s.getString("shop_name"),
                         "shop_logo", abs(r, s.getString("shop_logo")), "shop_address", s.getString("shop_address"),
                         "url", abs(r, s.getString("url")), "goods", goods));
             }
             JSONArray jobs = new JSONArray();
             for (JSONObject j : forUser(Store.list(act, "job"), u)) {
-                jobs.add(J.o("job_id", j.getString("job_id"), "job_title", j.getString("job_title"),
-                        "category_pic", abs(r, j.getString("category_pic")), "salary", j.getString("salary"),
-                        "salary_unit", j.getString("salary_unit"), "district_name", j.getString("district_name"),
+                jobs.add(J.o("job_title", j.getString("job_title"), "category_pic", abs(r, j.getString("category_pic")),
+                        "salary", j.getString("salary"), "district_name", j.getString("district_name"),
                         "created", Store.now() - j.getLongValue("posted_hours_ago") * 3600,
                         "total_join", j.getString("total_join"), "people_num", j.getString("people_num"),
                         "url", abs(r, j.getString("url")),

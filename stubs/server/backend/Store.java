@@ -132,7 +132,7 @@ final class Store {
     static final class User {
         int id;
         String mobile, passwordSalt, passwordHash;
-        String name = "", realname = "", avatar = "", idCard = "";
+        String name = "", realname = "", avatar = "";
         int gender;
         /** "0" not verified, "-1" under review, "1" verified, "2" refused (as the app reads indenify_status). */
         String status = "0";
@@ -154,7 +154,6 @@ final class Store {
         long feedbackCheckedAt;
         final Set<String> pushTokens = new HashSet<String>();
         final Set<Integer> sharedTopics = new HashSet<Integer>();
-        int points;
 
         void setPassword(String password) {
             passwordSalt = randomHex(8);
@@ -196,7 +195,7 @@ final class Store {
 
     static final class Loan {
         String orderId;
-        double amount, serviceFee;
+        double amount;
         int months;
         double perRepayment;
         int paidMonths;
@@ -205,7 +204,7 @@ final class Store {
 
     static final class FeedbackEntry {
         int id;
-        String content, url, type, appVersion, os, osVersion, phoneModel;
+        String content, url;
         long created;
         String replyContent;
         long replyCreated;
@@ -232,9 +231,7 @@ final class Store {
     }
 
     static final class Upload {
-        String key, hash, mimeType;
-        int userId;
-        long size, created;
+        String hash, mimeType;
         File file;
     }
 }

@@ -78,7 +78,7 @@ final class Topics {
         });
         get(Family.A, "/api/topic/replies/{threadId}/{offset}", r -> {
             Post p = findThread(r.vi("threadId"));
-            return J.o("page_size", cfg("reply_page_size"), "reply", replies(p, r.vi("offset"), cfg("reply_page_size"), r));
+            return J.o("reply", replies(p, r.vi("offset"), cfg("reply_page_size"), r));
         });
         get(Family.A, "/api/topic/praise/{threadId}/{value}", r -> {
             User u = Accounts.userA(r);
@@ -90,7 +90,7 @@ final class Topics {
             } else {
                 throw bad("参数不正确");
             }
-            return J.o("total_praise", p.praisedBy.size(), "is_praised", p.praisedBy.contains(u.id) ? 1 : 0);
+            return null;
         });
         LocalBackend.post(Family.A, "/api/topic/thread/add", r -> {
             User u = Accounts.userA(r);
@@ -109,7 +109,7 @@ final class Topics {
             p.content = content(r);
             p.created = now;
             Store.posts.put(p.id, p);
-            return J.o("thread_id", p.id);
+            return null;
         });
         LocalBackend.post(Family.A, "/api/topic/reply/add", r -> {
             User u = Accounts.userA(r);
@@ -119,15 +119,13 @@ final class Topics {
             reply.content = content(r);
             reply.created = Store.now();
             p.replies.add(reply);
-            return J.o("total_reply", p.replies.size());
+            return null;
         });
         LocalBackend.post(Family.A, "/api/topic/share", r -> {
             User u = Accounts.userA(r);
             JSONObject t = seed(toInt(r.need("topic_id", "话题"), "话题"));
             // Points for the first share of each topic only.
-            int score = u.sharedTopics.add(t.getIntValue("id")) ? cfg("share_score") : 0;
-            u.points += score;
-            return J.o("score", score);
+            return J.o("score", u.sharedTopics.add(t.getIntValue("id")) ? cfg("share_score") : 0);
         });
         LocalBackend.post(Family.A, "/api/topic/user_timeline", r -> {
             JSONObject t = seed(toInt(r.need("topic_id", "话题"), "话题"));
@@ -142,7 +140,7 @@ final class Topics {
                     threads.add(thread(p, viewer, r));
                 }
             }
-            return J.o("user", recommendUser(author, t.getIntValue("id"), r), "thread", threads);
+            return J.o("thread", threads);
         });
     }
 
@@ -191,10 +189,8 @@ final class Topics {
         User lastUser = last == null ? null : Store.user(last.userId);
         return J.o("id", t.getIntValue("id"), "title", t.getString("title"), "summary", t.getString("summary"),
                 "content", t.getString("content"), "pic", Home.abs(r, t.getString("pic")),
-                "created", time(t, "created_days"), "start_time", time(t, "start_days"), "end_time", time(t, "end_days"),
-                "total_thread", posts.size(),
+                "start_time", time(t, "start_days"), "end_time", time(t, "end_days"), "total_thread", posts.size(),
                 "last_join_uname", lastUser == null ? "" : lastUser.displayName(),
-                "last_join_uuid", lastUser == null ? "" : String.valueOf(lastUser.id),
                 "last_join_created", last == null ? 0 : last.created);
     }
 
@@ -208,7 +204,7 @@ final class Topics {
 
     static JSONObject thread(Post p, User viewer, Req r) {
         User u = Store.user(p.userId);
-        return J.o("id", p.id, "uuid", String.valueOf(u.id), "uname", u.displayName(), "avatar", u.avatarUrl(r.base()),
+        return J.o("id", p.id, "uname", u.displayName(), "avatar", u.avatarUrl(r.base()),
                 "content", p.content, "created", p.created, "total_reply", p.replies.size(),
                 "total_praise", p.praisedBy.size(), "is_praised", viewer != null && p.praisedBy.contains(viewer.id) ? 1 : 0,
                 "reply", replies(p, 0, cfg("inline_replies"), r), "img", new JSONArray());
@@ -219,8 +215,8 @@ final class Topics {
         for (int i = Math.max(0, offset); i < p.replies.size() && i < offset + size; i++) {
             Reply reply = p.replies.get(i);
             User u = Store.user(reply.userId);
-            out.add(J.o("uuid", String.valueOf(u.id), "uname", u.displayName(), "avatar", u.avatarUrl(r.base()),
-                    "content", reply.content, "created", reply.created, "total_praise", 0));
+            out.add(J.o("uname", u.displayName(), "avatar", u.avatarUrl(r.base()), "content", reply.content,
+                    "created", reply.created));
         }
         return out;
     }

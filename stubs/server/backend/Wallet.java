@@ -21,8 +21,8 @@ import static backend.LocalBackend.refused;
 import static backend.LocalBackend.toInt;
 
 /**
- * Credit, wallet, the Me tab and delivery addresses. Limits, month brackets and rates come from
- * stubs/data/credit.json; everything else from the user's state: identity check, credit-increase application
+ * Credit, wallet, the Me tab and delivery addresses. Limits, month brackets, rates and the months free of
+ * the service fee come from stubs/data/credit.json; everything else from the user's state: identity check, credit-increase application
  * (reviewed after credit.json's review_seconds), emergency-cash loans and their repayments, wallet balance.
  */
 final class Wallet {
@@ -73,29 +73,19 @@ final class Wallet {
     // ---------------------------------------------------------------------------------------------------------
     // Me tab
 
+    /** MeInfoResult: the count of staff replies not yet read, and the menu from home.json's "me_menu". */
     static JSONObject meInfo(User u, Req r) {
-        JSONObject c = creditCenter(u);
-        JSONObject school = Store.byId(Store.schools, "schools", u.universityId);
         int uncheck = 0;
         for (FeedbackEntry f : u.feedback) {
             if (f.replyContent != null && f.replyCreated > u.feedbackCheckedAt) {
                 uncheck++;
             }
         }
-        JSONArray top = new JSONArray();
-        top.add(J.o("title", "钱包余额", "number", money(u.walletCents / 100.0), "url", Home.abs(r, "/web/wallet")));
-        top.add(J.o("title", "可用额度", "number", c.getString("left_credit_limit"), "url", Home.abs(r, "/web/credit_3")));
         JSONArray list = new JSONArray();
         for (JSONObject item : Store.list(Store.home, "me_menu")) {
-            list.add(J.o("title", item.getString("title"), "url", Home.abs(r, item.getString("url")),
-                    "icon", Home.abs(r, item.getString("icon")), "tip", J.s(item.getString("tip")),
-                    "month_wait_repay_money", c.getString("month_owe"), "total_wait_repay_money", c.getString("all_owe"),
-                    "repay_remain_day", c.getString("rest_days")));
+            list.add(J.o("title", item.getString("title"), "url", Home.abs(r, item.getString("url"))));
         }
-        return J.o("user", J.o("uname", u.displayName(), "realname", u.realname),
-                "title", u.displayName(), "sub_title", school == null ? "未设置学校" : school.getString("name"),
-                "auth_btn", J.o("title", "实名认证", "text", statusText(u.status), "url", Home.abs(r, "/web/auth")),
-                "feedback", J.o("uncheck", uncheck), "top_menu", top, "list_menu", list);
+        return J.o("feedback", J.o("uncheck", uncheck), "list_menu", list);
     }
 
     static String statusText(String status) {
@@ -149,14 +139,13 @@ final class Wallet {
             long diff = nearest - now;
             restDays = String.valueOf(diff >= 0 ? (diff + DAY - 1) / DAY : -((-diff + DAY - 1) / DAY));
         }
-        int freeTimes = Math.max(0, Store.credit.getIntValue("free_times") - u.loans.size());
         return J.o("left_credit_limit", money(Math.max(0, base + u.cashLimit - outstanding)),
                 "left_cash_credit", money(Math.max(0, u.cashLimit - outstanding)),
                 "total_limit", money(base + u.cashLimit),
                 "month_owe", money(monthOwe), "all_owe", money(allOwe), "rest_days", restDays,
                 "is_used_cash", u.cashOpened, "uplimit_state", u.uplimitState, "uplimit_order_id", u.uplimitOrderId,
                 "uplimit_op_desc", u.uplimitOpDesc, "uplimit_work_desc", u.uplimitWorkDesc,
-                "in_uplimit_black", "false", "is_have_overdue", overdue, "free_times", String.valueOf(freeTimes),
+                "is_have_overdue", overdue, "free_times", Store.credit.getString("free_times"),
                 "cash_mounth_between", Store.credit.getJSONObject("cash_mounth_between"),
                 "cash_mounth_rate", Store.credit.getJSONObject("cash_mounth_rate"));
     }
@@ -229,7 +218,6 @@ final class Wallet {
         u.realname = realname;
         if (validIdCard(idCard.toUpperCase(Locale.US))) {
             u.status = "1";
-            u.idCard = idCard.toUpperCase(Locale.US);
             return "认证完成";
         }
         u.status = "2";
@@ -284,8 +272,8 @@ final class Wallet {
         l.orderId = "SOS" + (Store.nextOrderId++);
         l.amount = amount;
         l.months = months;
-        l.serviceFee = u.loans.size() < Store.credit.getIntValue("free_times") ? 0 : amount * rate * months;
-        l.perRepayment = Math.round((amount + l.serviceFee) / months * 100) / 100.0;
+        double fee = amount * rate * Math.max(0, months - Store.credit.getIntValue("free_times"));
+        l.perRepayment = Math.round((amount + fee) / months * 100) / 100.0;
         l.created = Store.now();
         u.loans.add(l);
         u.walletCents += amount * 100L;

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Baidu location SDK (com.baidu.location), which no registry serves. Of these
- * options the stand-in acts on the scan span, openGps and isNeedAddress; the rest are kept as set.
+ * options the stand-in acts on the scan span, openGps and isNeedAddress; Android's last known fix has
+ * no mode, coordinate type, timeout or direction to choose, so those setters keep nothing.
  */
 package com.baidu.location;
 
@@ -10,20 +11,14 @@ public class LocationClientOption {
         Hight_Accuracy
     }
 
-    LocationMode locationMode = LocationMode.Hight_Accuracy;
-    String coorType;
     int scanSpan;
-    int timeOut;
     boolean openGps;
-    boolean needDeviceDirect;
     boolean isNeedAddress;
 
     public void setLocationMode(LocationMode locationMode) {
-        this.locationMode = locationMode;
     }
 
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     /** Milliseconds between fixes while started; below 1000 there is one fix per start. */
@@ -32,7 +27,6 @@ public class LocationClientOption {
     }
 
     public void setTimeOut(int timeOut) {
-        this.timeOut = timeOut;
     }
 
     public void setOpenGps(boolean openGps) {
@@ -40,7 +34,6 @@ public class LocationClientOption {
     }
 
     public void setNeedDeviceDirect(boolean needDeviceDirect) {
-        this.needDeviceDirect = needDeviceDirect;
     }
 
     public void setIsNeedAddress(boolean isNeedAddress) {

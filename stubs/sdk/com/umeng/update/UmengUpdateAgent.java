@@ -2,7 +2,7 @@
  * Stand-in for the Umeng update SDK (com.umeng.update), which no registry serves. There is no
  * update server here: every check answers "no update" (UpdateStatus.No) to the listener set with
  * setUpdateListener, on the main thread, as the SDK did. No dialog is ever shown, so the dialog
- * listener is kept but never called.
+ * listener is never called, and the answer is the same on any network.
  */
 package com.umeng.update;
 
@@ -13,20 +13,15 @@ import android.os.Looper;
 public class UmengUpdateAgent {
 
     private static UmengUpdateListener sUpdateListener;
-    private static UmengDialogButtonListener sDialogListener;
-    private static boolean sUpdateOnlyWifi = true;
 
     public static void setUpdateListener(UmengUpdateListener listener) {
         sUpdateListener = listener;
     }
 
     public static void setDialogListener(UmengDialogButtonListener listener) {
-        sDialogListener = listener;
     }
 
-    /** Stored as the SDK did; with no update server the answer is the same on any network. */
     public static void setUpdateOnlyWifi(boolean updateOnlyWifi) {
-        sUpdateOnlyWifi = updateOnlyWifi;
     }
 
     public static void update(Context context) {

@@ -3,8 +3,8 @@
  * Baidu's share panel, show() hands the content to Android's share chooser (ACTION_SEND with the
  * title, the text followed by the link when the text lacks it, and the image). The listener hears
  * onSuccess once the chooser is started, or onFailure when it cannot be; Android does not report
- * a dismissed chooser, so onCancel never comes. The media app ids are kept as set: the chooser's
- * apps need none.
+ * a dismissed chooser, so onCancel never comes. The chooser's apps need no media app ids or parent
+ * view, so those setters keep nothing.
  */
 package com.baidu.frontia.api;
 
@@ -13,9 +13,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-
-import java.util.HashMap;
-import java.util.Map;
 
 public class FrontiaSocialShare {
 
@@ -27,37 +24,23 @@ public class FrontiaSocialShare {
     }
 
     private Context context;
-    private View parentView;
-    private final Map<String, String> clientIds = new HashMap<String, String>();
-    private final Map<String, String> clientNames = new HashMap<String, String>();
 
     public void setContext(Context context) {
         this.context = context;
     }
 
     public void setClientId(String mediaType, String clientId) {
-        clientIds.put(mediaType, clientId);
     }
 
     public void setClientName(String mediaType, String clientName) {
-        clientNames.put(mediaType, clientName);
     }
 
     public void setParentView(View parentView) {
-        this.parentView = parentView;
     }
 
     public void show(View parent, FrontiaSocialShareContent content, FrontiaTheme theme,
             FrontiaSocialShareListener listener) {
-        Context ctx = context;
-        if (ctx == null) {
-            View anchor = parent != null ? parent : parentView;
-            ctx = anchor == null ? null : anchor.getContext();
-        }
-        if (ctx == null) {
-            listener.onFailure(ERROR_NO_SHARE_APP, "no context to share from");
-            return;
-        }
+        Context ctx = context != null ? context : parent.getContext();
         String text = content.content;
         if (content.linkUrl != null && (text == null || !text.contains(content.linkUrl))) {
             text = text == null ? content.linkUrl : text + "\n" + content.linkUrl;

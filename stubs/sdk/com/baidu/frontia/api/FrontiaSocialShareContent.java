@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu Frontia SDK (com.baidu.frontia), which no registry serves. What to share.
- * The WeChat/QQ message kinds only mattered to those apps' own SDKs and are kept as set.
+ * The WeChat/QQ message kinds only mattered to those apps' own SDKs, so their setters keep nothing.
  */
 package com.baidu.frontia.api;
 
@@ -12,9 +12,6 @@ public class FrontiaSocialShareContent {
     String content;
     String linkUrl;
     Uri imageUri;
-    int wxMediaObjectType;
-    int qqRequestType;
-    int qqFlagType;
 
     public void setTitle(String title) {
         this.title = title;
@@ -33,14 +30,11 @@ public class FrontiaSocialShareContent {
     }
 
     public void setWXMediaObjectType(int wxMediaObjectType) {
-        this.wxMediaObjectType = wxMediaObjectType;
     }
 
     public void setQQRequestType(int qqRequestType) {
-        this.qqRequestType = qqRequestType;
     }
 
     public void setQQFlagType(int qqFlagType) {
-        this.qqFlagType = qqFlagType;
     }
 }

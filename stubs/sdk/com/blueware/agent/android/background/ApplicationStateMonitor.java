@@ -1,7 +1,7 @@
 /*
  * Stand-in for the BlueWare (OneAPM) Android APM agent, com.blueware.agent.android, which no
- * registry serves. The agent counted started screens to tell foreground from background; this
- * keeps that count and reports nothing anywhere.
+ * registry serves. The agent counted started screens to report foreground and background time to
+ * its servers; with nothing to report to, these calls do nothing.
  */
 package com.blueware.agent.android.background;
 
@@ -9,19 +9,13 @@ public class ApplicationStateMonitor {
 
     private static final ApplicationStateMonitor INSTANCE = new ApplicationStateMonitor();
 
-    private int startedCount;
-
     public static ApplicationStateMonitor getInstance() {
         return INSTANCE;
     }
 
-    public synchronized void activityStarted() {
-        startedCount++;
+    public void activityStarted() {
     }
 
-    public synchronized void activityStopped() {
-        if (startedCount > 0) {
-            startedCount--;
-        }
+    public void activityStopped() {
     }
 }
