@@ -29,11 +29,11 @@ public class G {
     private static Context sContext;
 
     /**
-     * Keeps the application context and reads the display metrics. Called from
-     * Application.onCreate, before any screen or static initializer uses dp2px.
+     * Keeps the application context and reads the display metrics. Called with the Application
+     * from its onCreate, before any screen or static initializer uses dp2px.
      */
     public static void init(Context context) {
-        sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        sContext = context;
         DisplayMetrics metrics = sContext.getResources().getDisplayMetrics();
         density = metrics.density;
         scaledDensity = metrics.scaledDensity;
@@ -54,11 +54,8 @@ public class G {
 
     /** True when a network connection is up (or being set up). */
     public static boolean isNetworkAvailable() {
-        ConnectivityManager cm = (ConnectivityManager) sContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (cm == null) {
-            return false;
-        }
-        NetworkInfo info = cm.getActiveNetworkInfo();
+        NetworkInfo info = ((ConnectivityManager) sContext.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .getActiveNetworkInfo();
         return info != null && info.isConnectedOrConnecting();
     }
 

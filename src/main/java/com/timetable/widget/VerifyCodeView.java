@@ -26,16 +26,8 @@ public class VerifyCodeView extends FrameLayout implements View.OnClickListener 
     private VerifyCodeViewDelegate mDelegate;
     private boolean mLoading = false;
 
-    public VerifyCodeView(Context context) {
-        this(context, null);
-    }
-
     public VerifyCodeView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public VerifyCodeView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         mCodeImage = new ImageView(context);
         mCodeImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
         addView(mCodeImage, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -83,7 +75,7 @@ public class VerifyCodeView extends FrameLayout implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        if (!mLoading && mDelegate != null) {
+        if (!mLoading) {
             mDelegate.changeVerifyCode();
         }
     }

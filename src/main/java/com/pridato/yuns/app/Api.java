@@ -14,21 +14,14 @@ import zenlebex.G;
  */
 public class Api {
 
-    /** Base address in use, without a trailing slash; read from the setting on first use. */
+    /** Base address in use (the settings have no trailing slash); read from the setting on first use. */
     private static String sBaseUrl;
 
     private static String base() {
         if (sBaseUrl == null) {
-            sBaseUrl = trimSlash(G.ctx().getString(R.string.api_base_url));
+            sBaseUrl = G.ctx().getString(R.string.api_base_url);
         }
         return sBaseUrl;
-    }
-
-    private static String trimSlash(String url) {
-        while (url.endsWith("/")) {
-            url = url.substring(0, url.length() - 1);
-        }
-        return url;
     }
 
     private static String web(String name) {
@@ -37,7 +30,7 @@ public class Api {
 
     /** From now on every URL is built on the online server (setting api_online_base_url). */
     public static void forceUseOnlineApi() {
-        sBaseUrl = trimSlash(G.ctx().getString(R.string.api_online_base_url));
+        sBaseUrl = G.ctx().getString(R.string.api_online_base_url);
     }
 
     // family A login (LoginReq)

@@ -40,10 +40,7 @@ public class YunsApp extends TimeTableApp implements AppConfig {
         sUserAgent = buildUserAgent();
         // Uploads (feedback images) go to the same server as the API: a Qiniu form upload is a
         // multipart POST (fields token, key, file) to the zone's address, here "<api_base_url>/".
-        String uploadAddress = getString(R.string.api_base_url);
-        if (!uploadAddress.endsWith("/")) {
-            uploadAddress += "/";
-        }
+        String uploadAddress = getString(R.string.api_base_url) + "/";
         Zone zone = new Zone(new ServiceAddress(uploadAddress), new ServiceAddress(uploadAddress));
         sUploadManager = new UploadManager(new Configuration.Builder().zone(zone).build());
     }

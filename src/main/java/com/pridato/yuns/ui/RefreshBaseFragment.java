@@ -26,7 +26,4 @@ public abstract class RefreshBaseFragment extends BaseFragment implements SwipeR
             mRefreshLayout.setRefreshing(refreshing);
         }
     }
-
-    @Override
-    public abstract void onRefresh();
 }

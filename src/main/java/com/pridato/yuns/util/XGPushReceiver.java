@@ -120,27 +120,21 @@ public class XGPushReceiver extends XGPushBaseReceiver {
     }
 
     /**
-     * @param index the position in storage order; out of range does nothing
+     * @param index the position in storage order
      */
     public static synchronized void deleteCommonMessage(int index) {
-        Context context = G.ctx();
-        load(context);
-        if (index >= 0 && index < sCommonMessages.size()) {
-            sCommonMessages.remove(index);
-            save(context);
-        }
+        load(G.ctx());
+        sCommonMessages.remove(index);
+        save(G.ctx());
     }
 
     /**
-     * @param index the position in storage order; out of range does nothing
+     * @param index the position in storage order
      */
     public static synchronized void deleteTopicMessage(int index) {
-        Context context = G.ctx();
-        load(context);
-        if (index >= 0 && index < sTopicMessages.size()) {
-            sTopicMessages.remove(index);
-            save(context);
-        }
+        load(G.ctx());
+        sTopicMessages.remove(index);
+        save(G.ctx());
     }
 
     /**
@@ -169,19 +163,16 @@ public class XGPushReceiver extends XGPushBaseReceiver {
         SharedPreferences sp = prefs(context);
         sCommonMessages = new ArrayList<>();
         sTopicMessages = new ArrayList<>();
-        try {
-            CommonMessages commonMessages = JSON.parseObject(
-                    sp.getString(KEY_COMMON_MESSAGES, null), CommonMessages.class);
-            if (commonMessages != null && commonMessages.commonMessages != null) {
-                sCommonMessages.addAll(commonMessages.commonMessages);
-            }
-            TopicMessages topicMessages = JSON.parseObject(
-                    sp.getString(KEY_TOPIC_MESSAGES, null), TopicMessages.class);
-            if (topicMessages != null && topicMessages.topicMessages != null) {
-                sTopicMessages.addAll(topicMessages.topicMessages);
-            }
-        } catch (Exception e) {
-            Log.e(TAG, "Failed to read stored messages", e);
+        // Nothing is stored before the first save.
+        CommonMessages commonMessages = JSON.parseObject(
+                sp.getString(KEY_COMMON_MESSAGES, null), CommonMessages.class);
+        if (commonMessages != null) {
+            sCommonMessages.addAll(commonMessages.commonMessages);
+        }
+        TopicMessages topicMessages = JSON.parseObject(
+                sp.getString(KEY_TOPIC_MESSAGES, null), TopicMessages.class);
+        if (topicMessages != null) {
+            sTopicMessages.addAll(topicMessages.topicMessages);
         }
         sUnreadCommonCount = sp.getInt(KEY_UNREAD_COMMON_COUNT, 0);
         sUnreadTopicCount = sp.getInt(KEY_UNREAD_TOPIC_COUNT, 0);

@@ -47,11 +47,4 @@ public class AcademicAuthInfo implements Serializable {
     public String getEasId() {
         return easId;
     }
-
-    @Override
-    public String toString() {
-        // The password is left out.
-        return "AcademicAuthInfo{target=" + target + ", userid=" + userid + ", easId=" + easId
-                + ", sessionId=" + sessionId + "}";
-    }
 }

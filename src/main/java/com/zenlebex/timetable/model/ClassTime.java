@@ -18,9 +18,4 @@ public class ClassTime {
     public int totalMinutes() {
         return hour * 60 + minute;
     }
-
-    @Override
-    public String toString() {
-        return String.format("%d:%02d", hour, minute);
-    }
 }

@@ -13,11 +13,10 @@ public enum DayOfWeek {
     }
 
     /**
-     * dow is 0-based from Monday; values outside 0..6 wrap around, so 7 is Monday again.
+     * dow is 0-based from Monday.
      */
     public static DayOfWeek Of(int dow) {
-        DayOfWeek[] days = values();
-        return days[((dow % 7) + 7) % 7];
+        return values()[dow];
     }
 
     /**

@@ -103,9 +103,4 @@ public class ExamRemark implements Serializable {
     public boolean isTicktNo() {
         return type == TYPE_TICKET_NO;
     }
-
-    @Override
-    public String toString() {
-        return label + ":" + value;
-    }
 }

@@ -11,9 +11,4 @@ public class IntRange {
         this.from = from;
         this.to = to;
     }
-
-    @Override
-    public String toString() {
-        return "IntRange[" + from + "-" + to + "]";
-    }
 }

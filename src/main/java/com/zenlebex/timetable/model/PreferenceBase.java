@@ -14,8 +14,7 @@ public class PreferenceBase {
 
     public PreferenceBase(Context ctx, String prefName) {
         // The application context is kept, so a long-lived instance does not hold an Activity.
-        Context app = ctx == null ? null : ctx.getApplicationContext();
-        mContext = app != null ? app : ctx;
+        mContext = ctx == null ? null : ctx.getApplicationContext();
         mPrefName = prefName;
     }
 

@@ -77,10 +77,4 @@ public class Score extends BaseModel implements Comparable<Score> {
         }
         return _id < another._id ? -1 : (_id == another._id ? 0 : 1);
     }
-
-    @Override
-    public String toString() {
-        return "Score{_id=" + _id + ", cname='" + cname + "', grade='" + grade + "', credit='" + credit
-                + "', term=" + term + ", tag=" + tag + "}";
-    }
 }

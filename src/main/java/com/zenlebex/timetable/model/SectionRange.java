@@ -8,18 +8,10 @@ public class SectionRange {
     public int to;
     public int weekday;
 
-    public SectionRange() {
-    }
-
     /**
      * "3-4节", or "3节" for a single section.
      */
     public CharSequence label() {
         return Subject.getSectionRangeLabel(from, to);
-    }
-
-    @Override
-    public String toString() {
-        return "SectionRange[" + from + "-" + to + ", weekday=" + weekday + "]";
     }
 }

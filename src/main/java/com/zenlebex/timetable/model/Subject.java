@@ -26,19 +26,17 @@ public class Subject implements BaseColumns, Parcelable, Cloneable {
     public static final Uri CONTENT_URI = Uri.parse("content://" + ProviderConfig.PACKAGE_NAME + ".provider/subjects");
 
     /**
-     * Every column of the table, so Subject(Cursor) fills every field.
+     * The columns of every field, so Subject(Cursor) fills them all.
      */
     public static final String[] SUBJECT_QUERY_COLUMNS = {
-            "_id", "school", "sno", "code", "name", "nature", "credit", "teacherName", "location",
-            "weekday", "weekFrom", "weekTo", "sectionFrom", "sectionTo", "color", "ahead",
-            "oddEvenFlag", "sourceFrom", "extra", "term", "yid", "modified"};
+            "_id", "code", "name", "teacherName", "location", "weekday", "weekFrom", "weekTo",
+            "sectionFrom", "sectionTo", "color", "ahead", "oddEvenFlag", "sourceFrom", "term", "yid"};
 
     /**
      * One row per distinct name and teacher, for the name autocomplete.
      */
     public static final String[] DISTINCT_NAME_QUERY_COLUMNS = {"distinct name", "teacherName"};
 
-    public static final int WEEK_FLAG_ALL = 0;
     public static final int WEEK_FLAG_ODD = 1;
     public static final int WEEK_FLAG_EVEN = 2;
 
@@ -73,12 +71,8 @@ public class Subject implements BaseColumns, Parcelable, Cloneable {
     };
 
     public int _id = 0;
-    public String school;
-    public String sno;
     public String code;
     public String name;
-    public String nature;
-    public String credit;
     public String teacherName;
     public String location;
     public int weekday;
@@ -93,13 +87,11 @@ public class Subject implements BaseColumns, Parcelable, Cloneable {
     public int ahead;
     public int oddEvenFlag;
     public int sourceFrom;
-    public String extra;
     public int term;
     /**
      * The course id (cid) of the academic system; -1 when the subject has none.
      */
     public long yid = -1;
-    public int modified;
 
     /**
      * A new subject gets a color of its own; Course.toSubjects replaces it with the course color.
@@ -114,12 +106,8 @@ public class Subject implements BaseColumns, Parcelable, Cloneable {
      */
     public Subject(Cursor cursor) {
         _id = getInt(cursor, "_id", 0);
-        school = getString(cursor, "school");
-        sno = getString(cursor, "sno");
         code = getString(cursor, "code");
         name = getString(cursor, "name");
-        nature = getString(cursor, "nature");
-        credit = getString(cursor, "credit");
         teacherName = getString(cursor, "teacherName");
         location = getString(cursor, "location");
         weekday = getInt(cursor, "weekday", 0);
@@ -131,21 +119,15 @@ public class Subject implements BaseColumns, Parcelable, Cloneable {
         ahead = getInt(cursor, "ahead", 0);
         oddEvenFlag = getInt(cursor, "oddEvenFlag", 0);
         sourceFrom = getInt(cursor, "sourceFrom", 0);
-        extra = getString(cursor, "extra");
         term = getInt(cursor, "term", 0);
         int yidIndex = cursor.getColumnIndex("yid");
         yid = yidIndex < 0 || cursor.isNull(yidIndex) ? -1 : cursor.getLong(yidIndex);
-        modified = getInt(cursor, "modified", 0);
     }
 
     protected Subject(Parcel in) {
         _id = in.readInt();
-        school = in.readString();
-        sno = in.readString();
         code = in.readString();
         name = in.readString();
-        nature = in.readString();
-        credit = in.readString();
         teacherName = in.readString();
         location = in.readString();
         weekday = in.readInt();
@@ -157,10 +139,8 @@ public class Subject implements BaseColumns, Parcelable, Cloneable {
         ahead = in.readInt();
         oddEvenFlag = in.readInt();
         sourceFrom = in.readInt();
-        extra = in.readString();
         term = in.readInt();
         yid = in.readLong();
-        modified = in.readInt();
     }
 
     private static String getString(Cursor cursor, String column) {
@@ -219,12 +199,8 @@ public class Subject implements BaseColumns, Parcelable, Cloneable {
      */
     public ContentValues toContentValues() {
         ContentValues values = new ContentValues();
-        values.put("school", school);
-        values.put("sno", sno);
         values.put("code", code);
         values.put("name", name);
-        values.put("nature", nature);
-        values.put("credit", credit);
         values.put("teacherName", teacherName);
         values.put("location", location);
         values.put("weekday", weekday);
@@ -236,10 +212,8 @@ public class Subject implements BaseColumns, Parcelable, Cloneable {
         values.put("ahead", ahead);
         values.put("oddEvenFlag", oddEvenFlag);
         values.put("sourceFrom", sourceFrom);
-        values.put("extra", extra);
         values.put("term", term);
         values.put("yid", yid);
-        values.put("modified", modified);
         return values;
     }
 
@@ -305,12 +279,8 @@ public class Subject implements BaseColumns, Parcelable, Cloneable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(_id);
-        dest.writeString(school);
-        dest.writeString(sno);
         dest.writeString(code);
         dest.writeString(name);
-        dest.writeString(nature);
-        dest.writeString(credit);
         dest.writeString(teacherName);
         dest.writeString(location);
         dest.writeInt(weekday);
@@ -322,10 +292,8 @@ public class Subject implements BaseColumns, Parcelable, Cloneable {
         dest.writeInt(ahead);
         dest.writeInt(oddEvenFlag);
         dest.writeInt(sourceFrom);
-        dest.writeString(extra);
         dest.writeInt(term);
         dest.writeLong(yid);
-        dest.writeInt(modified);
     }
 
     @Override

@@ -36,9 +36,4 @@ public class TopExam extends BaseExam implements Comparable<TopExam> {
     public int compareTo(@NonNull TopExam another) {
         return Exam.compareExams(this, another);
     }
-
-    @Override
-    public String toString() {
-        return "TopExam{added=" + added + ", " + super.toString() + "}";
-    }
 }

@@ -13,9 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The reminders scheduled with the AlarmManager, in "alarms.db": one row per reminder, with when
- * it goes off (time, epoch milliseconds) and the notification it shows. Alarms sets and cancels
- * them; AlarmIntentService fills the table.
+ * The reminders scheduled with the AlarmManager, in "alarms.db": one row per reminder, with its
+ * type and the notification it shows. Alarms sets and cancels them; AlarmIntentService fills the
+ * table.
  */
 public class AlarmDatabaseHelper extends SQLiteOpenHelper {
 
@@ -32,12 +32,10 @@ public class AlarmDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        // type is TYPE_CLASS or TYPE_EXAM; refId the subject's or exam's _id.
+        // type is TYPE_CLASS or TYPE_EXAM.
         db.execSQL("CREATE TABLE " + ALARM_TABLE_NAME + " ("
                 + "_id INTEGER PRIMARY KEY,"
                 + "type INTEGER,"
-                + "refId INTEGER,"
-                + "time INTEGER,"
                 + "title TEXT,"
                 + "content TEXT"
                 + ");");
@@ -51,11 +49,9 @@ public class AlarmDatabaseHelper extends SQLiteOpenHelper {
     /**
      * Stores a reminder and returns its row id, or -1.
      */
-    public long insert(int type, int refId, long time, String title, String content) {
+    public long insert(int type, String title, String content) {
         ContentValues values = new ContentValues();
         values.put("type", type);
-        values.put("refId", refId);
-        values.put("time", time);
         values.put("title", title);
         values.put("content", content);
         return getWritableDatabase().insert(ALARM_TABLE_NAME, null, values);
@@ -71,10 +67,7 @@ public class AlarmDatabaseHelper extends SQLiteOpenHelper {
         try {
             if (cursor.moveToFirst()) {
                 Alarm alarm = new Alarm();
-                alarm.id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
                 alarm.type = cursor.getInt(cursor.getColumnIndexOrThrow("type"));
-                alarm.refId = cursor.getInt(cursor.getColumnIndexOrThrow("refId"));
-                alarm.time = cursor.getLong(cursor.getColumnIndexOrThrow("time"));
                 alarm.title = cursor.getString(cursor.getColumnIndexOrThrow("title"));
                 alarm.content = cursor.getString(cursor.getColumnIndexOrThrow("content"));
                 return alarm;
@@ -116,10 +109,7 @@ public class AlarmDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public static class Alarm {
-        public long id;
         public int type;
-        public int refId;
-        public long time;
         public String title;
         public String content;
     }

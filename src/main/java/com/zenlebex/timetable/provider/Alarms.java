@@ -30,14 +30,13 @@ public class Alarms {
     }
 
     /**
-     * Stores a reminder and sets it to go off at time (epoch milliseconds). Returns its id, or -1.
+     * Stores a reminder and sets it to go off at time (epoch milliseconds).
      */
-    public static long add(Context context, int type, int refId, long time, String title, String content) {
-        long id = new AlarmDatabaseHelper(context).insert(type, refId, time, title, content);
+    public static void add(Context context, int type, long time, String title, String content) {
+        long id = new AlarmDatabaseHelper(context).insert(type, title, content);
         if (id > 0) {
             alarmManager(context).set(AlarmManager.RTC_WAKEUP, time, notifyIntent(context, id));
         }
-        return id;
     }
 
     /**

@@ -34,31 +34,23 @@ public class ScoreContract implements BaseColumns {
             + ");";
 
     /**
-     * Reads the columns the cursor has into a list the caller may change. The cursor stays open,
-     * because a CursorLoader owns it and may hand it over again. A null cursor gives an empty list.
+     * Reads the rows of a Score.SCORE_QUERY_COLUMNS query into a list the caller may change. The
+     * cursor stays open, because a CursorLoader owns it and may hand it over again.
      */
     @NonNull
     public static List<Score> cursorToScores(Cursor cursor) {
         List<Score> scores = new ArrayList<>();
-        if (cursor != null) {
-            int id = cursor.getColumnIndex(_ID);
-            int cname = cursor.getColumnIndex(CNAME);
-            int grade = cursor.getColumnIndex(GRADE);
-            int credit = cursor.getColumnIndex(CREDIT);
-            int term = cursor.getColumnIndex(TERM);
-            int tag = cursor.getColumnIndex(TAG);
-            // A loader may hand over the same cursor again, so reading starts before the first row.
-            cursor.moveToPosition(-1);
-            while (cursor.moveToNext()) {
-                Score score = new Score();
-                if (id >= 0) score._id = cursor.getInt(id);
-                if (cname >= 0) score.cname = cursor.getString(cname);
-                if (grade >= 0) score.grade = cursor.getString(grade);
-                if (credit >= 0) score.credit = cursor.getString(credit);
-                if (term >= 0) score.term = cursor.getInt(term);
-                if (tag >= 0) score.tag = cursor.getInt(tag) != 0;
-                scores.add(score);
-            }
+        // A loader may hand over the same cursor again, so reading starts before the first row.
+        cursor.moveToPosition(-1);
+        while (cursor.moveToNext()) {
+            Score score = new Score();
+            score._id = cursor.getInt(cursor.getColumnIndexOrThrow(_ID));
+            score.cname = cursor.getString(cursor.getColumnIndexOrThrow(CNAME));
+            score.grade = cursor.getString(cursor.getColumnIndexOrThrow(GRADE));
+            score.credit = cursor.getString(cursor.getColumnIndexOrThrow(CREDIT));
+            score.term = cursor.getInt(cursor.getColumnIndexOrThrow(TERM));
+            score.tag = cursor.getInt(cursor.getColumnIndexOrThrow(TAG)) != 0;
+            scores.add(score);
         }
         return scores;
     }

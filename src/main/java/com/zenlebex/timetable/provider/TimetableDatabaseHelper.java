@@ -1,6 +1,5 @@
 package com.zenlebex.timetable.provider;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -38,8 +37,7 @@ public class TimetableDatabaseHelper extends SQLiteOpenHelper {
 
     public static synchronized TimetableDatabaseHelper getHelper(Context context) {
         if (sHelper == null) {
-            Context app = context.getApplicationContext();
-            sHelper = new TimetableDatabaseHelper(app != null ? app : context);
+            sHelper = new TimetableDatabaseHelper(context.getApplicationContext());
         }
         return sHelper;
     }

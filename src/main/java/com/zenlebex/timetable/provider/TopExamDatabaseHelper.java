@@ -30,8 +30,7 @@ public class TopExamDatabaseHelper extends SQLiteOpenHelper {
 
     public static synchronized TopExamDatabaseHelper getInstance(Context context) {
         if (sInstance == null) {
-            Context app = context.getApplicationContext();
-            sInstance = new TopExamDatabaseHelper(app != null ? app : context);
+            sInstance = new TopExamDatabaseHelper(context.getApplicationContext());
         }
         return sInstance;
     }

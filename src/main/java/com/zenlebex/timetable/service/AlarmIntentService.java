@@ -104,9 +104,6 @@ public class AlarmIntentService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        if (intent == null) {
-            return;
-        }
         final String action = intent.getAction();
         if (ACTION_REFRESH_AND_SCHEDULE.equals(action)) {
             Alarms.deleteAll(this);
@@ -170,7 +167,7 @@ public class AlarmIntentService extends IntentService {
                 if (time <= now) {
                     continue;
                 }
-                Alarms.add(this, AlarmDatabaseHelper.TYPE_CLASS, subject._id, time,
+                Alarms.add(this, AlarmDatabaseHelper.TYPE_CLASS, time,
                         getString(R.string.ttdata_alarm_class_title, subject.name),
                         getString(R.string.ttdata_alarm_class_text, subject.classTimeRange(sectionTimes),
                                 Str.nullToEmpty(subject.location)));
@@ -191,13 +188,13 @@ public class AlarmIntentService extends IntentService {
                     Str.nullToEmpty(exam.getLocation()));
             long evening = timeOfDay(days - 1, EXAM_EVENING_HOUR * 60);
             if (evening > now) {
-                Alarms.add(this, AlarmDatabaseHelper.TYPE_EXAM, exam._id, evening, title, content);
+                Alarms.add(this, AlarmDatabaseHelper.TYPE_EXAM, evening, title, content);
             }
             ClassTime start = examStartTime(exam, sectionTimes);
             if (start != null) {
                 long before = timeOfDay(days, start.totalMinutes() - EXAM_AHEAD_MINUTES);
                 if (before > now) {
-                    Alarms.add(this, AlarmDatabaseHelper.TYPE_EXAM, exam._id, before, title, content);
+                    Alarms.add(this, AlarmDatabaseHelper.TYPE_EXAM, before, title, content);
                 }
             }
         }

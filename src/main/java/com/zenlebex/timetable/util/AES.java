@@ -33,9 +33,6 @@ public class AES {
     private static final SecureRandom RANDOM = new SecureRandom();
 
     public static String encrypt(String plain) {
-        if (plain == null) {
-            return null;
-        }
         try {
             byte[] iv = new byte[IV_LENGTH];
             RANDOM.nextBytes(iv);
@@ -55,14 +52,8 @@ public class AES {
      * Reverses encrypt. Text that encrypt did not make throws IllegalArgumentException.
      */
     public static String decrypt(String encrypted) {
-        if (encrypted == null) {
-            return null;
-        }
         try {
             byte[] in = Base64.decode(encrypted, Base64.NO_WRAP);
-            if (in.length <= IV_LENGTH) {
-                throw new IllegalArgumentException("not an AES value: too short");
-            }
             Cipher cipher = Cipher.getInstance(TRANSFORMATION);
             cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(KEY, "AES"),
                     new IvParameterSpec(in, 0, IV_LENGTH));

@@ -9,12 +9,4 @@ public class ClassDay {
     public int weekTo;
     public int weekday;
     public int weekFlag;
-
-    public ClassDay() {
-    }
-
-    @Override
-    public String toString() {
-        return "ClassDay[" + weekFrom + "-" + weekTo + ", weekday=" + weekday + ", weekFlag=" + weekFlag + "]";
-    }
 }

@@ -15,29 +15,14 @@ public class WeekFlagButton extends Button {
 
     private int mValue;
 
-    public WeekFlagButton(Context context) {
-        this(context, null);
-    }
-
     public WeekFlagButton(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.buttonStyle);
-    }
-
-    public WeekFlagButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setValue(0);
     }
 
-    /**
-     * Values other than 1 and 2 count as 0 (every week).
-     */
     public void setValue(int value) {
-        mValue = value == 1 || value == 2 ? value : 0;
+        mValue = value;
         setText(LABELS[mValue]);
-    }
-
-    public int getValue() {
-        return mValue;
     }
 
     @Override

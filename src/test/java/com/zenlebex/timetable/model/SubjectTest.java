@@ -68,11 +68,11 @@ public class SubjectTest {
 
     @Test
     public void aDayShowsTheSubjectsOfItsWeekRangeWeekdayAndWeekFlagInSectionOrder() {
-        store("全周", 0, 1, 16, Subject.WEEK_FLAG_ALL, 3, 4);
+        store("全周", 0, 1, 16, 0, 3, 4);
         store("单周", 0, 1, 16, Subject.WEEK_FLAG_ODD, 1, 2);
         store("双周", 0, 2, 16, Subject.WEEK_FLAG_EVEN, 5, 6);
-        store("后八周", 0, 9, 16, Subject.WEEK_FLAG_ALL, 7, 8);
-        store("周二", 1, 1, 16, Subject.WEEK_FLAG_ALL, 1, 2);
+        store("后八周", 0, 9, 16, 0, 7, 8);
+        store("周二", 1, 1, 16, 0, 1, 2);
         assertEquals("[单周, 全周]", day(3, 0));
         assertEquals("[全周, 双周]", day(4, 0));
         assertEquals("[单周, 全周, 后八周]", day(9, 0));

@@ -30,12 +30,11 @@ public class EnterEmojiLayout {
     private final GridView mPanel;
 
     /**
-     * Must be called once the fragment's view exists, e.g. from onViewCreated.
-     *
-     * @param editText the field to write into; null means the fragment's R.id.comment
+     * Must be called once the fragment's view exists, e.g. from onViewCreated. The emoji go into
+     * the fragment's R.id.comment field (the caller passes null for editText).
      */
     public EnterEmojiLayout(Fragment fragment, EditText editText) {
-        mEditText = editText != null ? editText : (EditText) fragment.getView().findViewById(R.id.comment);
+        mEditText = (EditText) fragment.getView().findViewById(R.id.comment);
         ViewGroup parent = (ViewGroup) mEditText.getParent();
 
         List<String> emojis = new ArrayList<String>();

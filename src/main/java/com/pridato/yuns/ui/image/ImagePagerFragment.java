@@ -60,11 +60,6 @@ public class ImagePagerFragment extends Fragment {
             mImageView.setImageDrawable(null);
             return;
         }
-        try {
-            // Load failures are only logged, like the other image loads of the app.
-            TimeTableApp.picasa().load(mUri).fit().centerInside().into(mImageView);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        TimeTableApp.picasa().load(mUri).fit().centerInside().into(mImageView);
     }
 }

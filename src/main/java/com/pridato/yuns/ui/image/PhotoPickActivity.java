@@ -86,12 +86,7 @@ public class PhotoPickActivity extends BaseActivity {
             CheckBox check = (CheckBox) view.findViewById(R.id.uib_photo_check);
             String path = mPaths.get(position);
             check.setChecked(mPicked.contains(path));
-            try {
-                // Load failures are only logged; the cell stays empty.
-                TimeTableApp.picasa().load(new File(path)).fit().centerCrop().into(image);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            TimeTableApp.picasa().load(new File(path)).fit().centerCrop().into(image);
             return view;
         }
     };

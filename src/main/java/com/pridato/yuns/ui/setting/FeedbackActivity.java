@@ -301,10 +301,6 @@ public class FeedbackActivity extends BaseActivity {
             }
             holder.mTime.setText(mTimeFormat.format(new Date(msg.created)));
             holder.mContent.setText(msg.content);
-            // A message is listed only once the server has it, so nothing is left sending.
-            if (holder.mSendProgressbar != null) {
-                holder.mSendProgressbar.setVisibility(View.GONE);
-            }
             if (!msg.isReply) {
                 Login.loadCurrentUserAvatarInto(holder.mAvatarView);
             }

@@ -29,22 +29,8 @@ public class AvatarView extends FrameLayout {
     private ImageView mChangeMarkView;
     private OnChangeAvatarListener mOnChangeAvatarListener;
 
-    public AvatarView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public AvatarView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public AvatarView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init(context);
-    }
-
-    private void init(Context context) {
         mImageView = new CircleImageView(context);
         mImageView.setImageResource(R.drawable.up_default_avatar);
         addView(mImageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

@@ -69,11 +69,9 @@ public abstract class HeaderRecyclerViewAdapter extends RecyclerView.Adapter<Rec
     }
 
     /**
-     * Called only when useHeader() is true; a subclass that keeps the header creates it here.
+     * Called only when useHeader() is true.
      */
-    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent, int viewType) {
-        return null;
-    }
+    public abstract RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent, int viewType);
 
     /**
      * Header content that is set once at creation needs no binding, hence the empty default.

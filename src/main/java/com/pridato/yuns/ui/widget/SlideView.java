@@ -2,13 +2,11 @@ package com.pridato.yuns.ui.widget;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.Scroller;
 import android.widget.TextView;
@@ -38,11 +36,7 @@ public class SlideView extends ViewGroup {
     private boolean mDragging;
 
     public SlideView(Context context) {
-        this(context, null);
-    }
-
-    public SlideView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         mScroller = new Scroller(context);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         mHolderWidth = (int) (HOLDER_WIDTH_DP * getResources().getDisplayMetrics().density);
@@ -185,11 +179,8 @@ public class SlideView extends ViewGroup {
     private void startDrag(MotionEvent ev) {
         mDragging = true;
         mLastX = ev.getX();
-        ViewParent parent = getParent();
-        if (parent != null) {
-            // Keeps the list from scrolling or refreshing while the row slides.
-            parent.requestDisallowInterceptTouchEvent(true);
-        }
+        // Keeps the list from scrolling or refreshing while the row slides.
+        getParent().requestDisallowInterceptTouchEvent(true);
     }
 
     private void smoothScrollTo(int destX) {

@@ -78,12 +78,6 @@ public class BaseActivity extends ActionBarActivity {
         applyHomeAsUp();
     }
 
-    @Override
-    protected void onPostCreate(Bundle savedInstanceState) {
-        super.onPostCreate(savedInstanceState);
-        applyHomeAsUp();
-    }
-
     /** The "up" arrow closes the screen. */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

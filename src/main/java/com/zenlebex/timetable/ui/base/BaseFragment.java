@@ -15,7 +15,6 @@ public class BaseFragment extends Fragment {
 
     protected Context mContext;
 
-    /** Public: classes outside the fragment's package read it (e.g. AbsProfileEditorFragment$6). */
     public LoginBase mLogin;
 
     @Override

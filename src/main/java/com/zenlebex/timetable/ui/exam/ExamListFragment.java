@@ -34,7 +34,6 @@ import java.util.List;
 public class ExamListFragment extends BaseFragment {
 
     ListView mListView;
-    View mEmptyView;
 
     /**
      * Sorted the same way as in ExamDetailActivity, so a list position is also the pager position.
@@ -65,8 +64,7 @@ public class ExamListFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.uic_exam_list_fragment, container, false);
         mListView = (ListView) rootView.findViewById(R.id.uic_exam_list);
-        mEmptyView = rootView.findViewById(R.id.uic_exam_empty);
-        mListView.setEmptyView(mEmptyView);
+        mListView.setEmptyView(rootView.findViewById(R.id.uic_exam_empty));
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -18,29 +18,17 @@ public class ExamShareOptionDialog extends Dialog {
         super(activity);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.exam_share_options);
-        findViewById(R.id.exam_share_btn_include_location).setOnClickListener(new View.OnClickListener() {
+        View.OnClickListener onClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
-                if (listener != null) {
-                    listener.onShare(1);
+                if (v.getId() != R.id.exam_share_btn_cancel) {
+                    listener.onShare(v.getId() == R.id.exam_share_btn_include_location ? 1 : 2);
                 }
             }
-        });
-        findViewById(R.id.exam_share_btn_exclude_location).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-                if (listener != null) {
-                    listener.onShare(2);
-                }
-            }
-        });
-        findViewById(R.id.exam_share_btn_cancel).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
+        };
+        findViewById(R.id.exam_share_btn_include_location).setOnClickListener(onClick);
+        findViewById(R.id.exam_share_btn_exclude_location).setOnClickListener(onClick);
+        findViewById(R.id.exam_share_btn_cancel).setOnClickListener(onClick);
     }
 }

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.view.MenuItemCompat;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -36,9 +34,6 @@ public class ScoreActivity extends BaseActivity {
      */
     private List<Score> loadCurrentTermScores() {
         Cursor cursor = getContentResolver().query(Score.CONTENT_URI, Score.SCORE_QUERY_COLUMNS, null, null, null);
-        if (cursor == null) {
-            return new ArrayList<>();
-        }
         List<Score> scores;
         try {
             scores = ScoreContract.cursorToScores(cursor);
@@ -57,16 +52,8 @@ public class ScoreActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.uic_score_activity);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.uic_toolbar);
-        // The theme may already give an action bar; the toolbar only stands in when it does not.
-        if (getSupportActionBar() == null) {
-            setSupportActionBar(toolbar);
-        } else {
-            toolbar.setVisibility(View.GONE);
-        }
         enableHomeAsUp();
-        ActionBar actionBar = getSupportActionBar();
-        actionBar.setTitle(R.string.uic_title_score);
+        getSupportActionBar().setTitle(R.string.uic_title_score);
 
         mListView = (ListView) findViewById(R.id.uic_score_list);
         mListView.setEmptyView(findViewById(R.id.uic_score_empty));

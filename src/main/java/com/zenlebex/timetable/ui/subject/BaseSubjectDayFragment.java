@@ -44,8 +44,8 @@ public abstract class BaseSubjectDayFragment extends BaseFragment {
      * Height of one section row in px.
      */
     protected int _sectionHeight;
-    protected int mWeek = 1;
-    protected int mWeekday = 0;
+    protected int mWeek;
+    protected int mWeekday;
 
     private List<Subject> mSubjects = Collections.emptyList();
 
@@ -55,12 +55,9 @@ public abstract class BaseSubjectDayFragment extends BaseFragment {
     protected final View.OnClickListener mOnSubjectClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Object tag = v.getTag();
-            if (tag instanceof Subject) {
-                Intent intent = new Intent(mContext, SubjectDetailActivity.class);
-                intent.putExtra(SubjectDetailActivity.EXTRA_SUBJECT, (Parcelable) tag);
-                startActivity(intent);
-            }
+            Intent intent = new Intent(mContext, SubjectDetailActivity.class);
+            intent.putExtra(SubjectDetailActivity.EXTRA_SUBJECT, (Parcelable) v.getTag());
+            startActivity(intent);
         }
     };
 
@@ -160,11 +157,8 @@ public abstract class BaseSubjectDayFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle args = getArguments();
-        if (args != null) {
-            mWeek = args.getInt(ARG_WEEK, 1);
-            mWeekday = args.getInt(ARG_WEEKDAY, 0);
-        }
+        mWeek = getArguments().getInt(ARG_WEEK);
+        mWeekday = getArguments().getInt(ARG_WEEKDAY);
         _sectionHeight = getResources().getDimensionPixelSize(R.dimen.uic_subject_section_height);
     }
 

@@ -15,12 +15,10 @@ import com.zenlebex.timetable.provider.Subjects;
  */
 public abstract class SubjectDayPagerAdapter extends FragmentStatePagerAdapter {
 
-    protected final LoginBase mLogin;
     private final int mWeekCount;
 
     public SubjectDayPagerAdapter(FragmentManager fm, LoginBase login) {
         super(fm);
-        mLogin = login;
         mWeekCount = weekCountOf(login);
     }
 

@@ -4,11 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.view.MenuItemCompat;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.View;
 
 import com.pridato.yuns.R;
 import com.zenlebex.timetable.model.Subject;
@@ -29,21 +26,9 @@ public class SubjectDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mSubject = getIntent().getParcelableExtra(EXTRA_SUBJECT);
-        if (mSubject == null) {
-            finish();
-            return;
-        }
         setContentView(R.layout.uic_subject_detail_activity);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.uic_toolbar);
-        // The theme may already give an action bar; the toolbar only stands in when it does not.
-        if (getSupportActionBar() == null) {
-            setSupportActionBar(toolbar);
-        } else {
-            toolbar.setVisibility(View.GONE);
-        }
         enableHomeAsUp();
-        ActionBar actionBar = getSupportActionBar();
-        actionBar.setTitle(mSubject.name);
+        getSupportActionBar().setTitle(mSubject.name);
         showTeacher();
 
         if (savedInstanceState == null) {

@@ -3,8 +3,6 @@ package com.zenlebex.timetable.ui.subject;
 import android.os.Bundle;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -29,16 +27,8 @@ public class Subjectv2Activty extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.uic_subject_v2_activity);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.uic_toolbar);
-        // The theme may already give an action bar; the toolbar only stands in when it does not.
-        if (getSupportActionBar() == null) {
-            setSupportActionBar(toolbar);
-        } else {
-            toolbar.setVisibility(View.GONE);
-        }
         enableHomeAsUp();
-        ActionBar actionBar = getSupportActionBar();
-        actionBar.setTitle(R.string.uic_title_subject);
+        getSupportActionBar().setTitle(R.string.uic_title_subject);
 
         mViewPager = (ViewPager) findViewById(R.id.uic_subject_pager);
         mPagerAdapter = TimeTableApp.appConfig().getSubjectDayPagerAdapter(getSupportFragmentManager(), mLogin);

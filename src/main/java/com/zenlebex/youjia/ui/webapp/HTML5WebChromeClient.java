@@ -29,7 +29,6 @@ public class HTML5WebChromeClient extends WebChromeClient {
     private final Activity mActivity;
     private final ViewGroup mNonVideoLayout;
     private final ViewGroup mVideoLayout;
-    private final View mLoadingView;
 
     private boolean mIsVideoFullscreen = false;
     private View mVideoView;
@@ -45,7 +44,7 @@ public class HTML5WebChromeClient extends WebChromeClient {
     /**
      * @param nonVideoLayout the layout holding the web view, hidden while a video is full screen
      * @param videoLayout    the layout that holds a full-screen video
-     * @param loadingView    shown while a video loads; null for the WebView's default
+     * @param loadingView    null: the WebView's default shows while a video loads
      * @param webView        the web view this client is set on
      */
     public HTML5WebChromeClient(Activity activity, ViewGroup nonVideoLayout, ViewGroup videoLayout,
@@ -53,7 +52,6 @@ public class HTML5WebChromeClient extends WebChromeClient {
         mActivity = activity;
         mNonVideoLayout = nonVideoLayout;
         mVideoLayout = videoLayout;
-        mLoadingView = loadingView;
     }
 
     public void setOnToggledFullscreen(ToggledFullscreenCallback callback) {
@@ -74,9 +72,7 @@ public class HTML5WebChromeClient extends WebChromeClient {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mVideoLayout.setVisibility(View.VISIBLE);
         mIsVideoFullscreen = true;
-        if (mToggledFullscreenCallback != null) {
-            mToggledFullscreenCallback.toggledFullscreen(true);
-        }
+        mToggledFullscreenCallback.toggledFullscreen(true);
     }
 
     @Override
@@ -92,24 +88,11 @@ public class HTML5WebChromeClient extends WebChromeClient {
         mVideoLayout.setVisibility(View.GONE);
         mVideoLayout.removeView(mVideoView);
         mNonVideoLayout.setVisibility(View.VISIBLE);
-        if (mVideoViewCallback != null) {
-            mVideoViewCallback.onCustomViewHidden();
-        }
+        mVideoViewCallback.onCustomViewHidden();
         mIsVideoFullscreen = false;
         mVideoView = null;
         mVideoViewCallback = null;
-        if (mToggledFullscreenCallback != null) {
-            mToggledFullscreenCallback.toggledFullscreen(false);
-        }
-    }
-
-    @Override
-    public View getVideoLoadingProgressView() {
-        if (mLoadingView != null) {
-            mLoadingView.setVisibility(View.VISIBLE);
-            return mLoadingView;
-        }
-        return super.getVideoLoadingProgressView();
+        mToggledFullscreenCallback.toggledFullscreen(false);
     }
 
     /**

@@ -10,31 +10,19 @@ import java.util.Map;
 
 /**
  * The web screens' WebView. Loads asked for from another thread, such as the JavaScript bridge's,
- * run on the UI thread of the activity set with setActivity, as WebView requires. A listener
- * hears of each load before it starts.
+ * run on the UI thread of the activity set with setActivity, as WebView requires.
  */
 public class HTML5WebView extends WebView {
     private Activity mActivity;
-    private OnLoadUrlListener mOnLoadUrlListener;
 
     /**
-     * Hears of every url the view is asked to load; does nothing unless overridden.
+     * The listener the web screens set; it asks to be told of nothing, so none is kept.
      */
     public interface OnLoadUrlListener {
-        default void onLoadUrl(String url) {
-        }
-    }
-
-    public HTML5WebView(Context context) {
-        super(context);
     }
 
     public HTML5WebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public HTML5WebView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setActivity(Activity activity) {
@@ -42,14 +30,10 @@ public class HTML5WebView extends WebView {
     }
 
     public void setOnLoadUrlListener(OnLoadUrlListener listener) {
-        mOnLoadUrlListener = listener;
     }
 
     @Override
     public void loadUrl(final String url) {
-        if (mOnLoadUrlListener != null) {
-            mOnLoadUrlListener.onLoadUrl(url);
-        }
         if (needsUiThread()) {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
@@ -64,9 +48,6 @@ public class HTML5WebView extends WebView {
 
     @Override
     public void loadUrl(final String url, final Map<String, String> additionalHttpHeaders) {
-        if (mOnLoadUrlListener != null) {
-            mOnLoadUrlListener.onLoadUrl(url);
-        }
         if (needsUiThread()) {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
