@@ -94,7 +94,7 @@ public final class TestBackend {
         final Activity login = Robolectric.buildActivity(LoginActivityV3.class).setup().get();
         ((EditText) login.findViewById(R.id.input_mobile_phone)).setText(mobile);
         ((EditText) login.findViewById(R.id.input_password)).setText("secret1");
-        login.findViewById(R.id.uia_login_button).performClick();
+        login.findViewById(R.id.login_button).performClick();
         idleUntil(login::isFinishing);
         return mobile;
     }

@@ -34,7 +34,7 @@ public class VerifyCodeView extends FrameLayout implements View.OnClickListener 
 
         mHint = new TextView(context);
         mHint.setGravity(Gravity.CENTER);
-        mHint.setText(R.string.uic_vcode_tap_to_load);
+        mHint.setText(R.string.vcode_tap_to_load);
         addView(mHint, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         mCodeImage.setVisibility(INVISIBLE);
@@ -55,7 +55,7 @@ public class VerifyCodeView extends FrameLayout implements View.OnClickListener 
     public void showFailure() {
         mLoading = false;
         mCodeImage.setVisibility(INVISIBLE);
-        mHint.setText(R.string.uic_vcode_load_failed);
+        mHint.setText(R.string.vcode_load_failed);
         mHint.setVisibility(VISIBLE);
     }
 

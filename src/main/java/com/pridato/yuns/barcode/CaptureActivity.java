@@ -49,7 +49,7 @@ public class CaptureActivity extends BaseActivity {
             try {
                 startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_PICTURE);
             } catch (ActivityNotFoundException e1) {
-                Toasts.showFailure(mContext, R.string.uic_scan_no_camera);
+                Toasts.showFailure(mContext, R.string.scan_no_camera);
                 setResult(RESULT_CANCELED);
                 finish();
             }
@@ -116,7 +116,7 @@ public class CaptureActivity extends BaseActivity {
                 text = decode(picture);
             }
             if (text == null) {
-                Toasts.showFailure(mContext, R.string.uic_scan_not_found);
+                Toasts.showFailure(mContext, R.string.scan_not_found);
             }
         }
         if (text != null) {

@@ -49,7 +49,7 @@ public class LoginActivityV3 extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.uia_login_activity_v3);
+        setContentView(R.layout.login_activity_v3);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
@@ -73,19 +73,19 @@ public class LoginActivityV3 extends BaseActivity {
             }
         });
 
-        findViewById(R.id.uia_login_button).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.login_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onLogin();
             }
         });
-        findViewById(R.id.uia_go_register_button).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.go_register_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(mContext, RegisterActivityV3.class));
             }
         });
-        findViewById(R.id.uia_forgot_password_button).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.forgot_password_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(mContext, ResetPasswordActivity.class));

@@ -59,14 +59,14 @@ public class YunsStartActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.uia_yuns_start_activity);
+        setContentView(R.layout.yuns_start_activity);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.hide();
         }
 
-        View root = findViewById(R.id.uia_start_root);
-        ImageView entranceImage = (ImageView) findViewById(R.id.uia_entrance_image);
+        View root = findViewById(R.id.start_root);
+        ImageView entranceImage = (ImageView) findViewById(R.id.entrance_image);
         showEntranceImage(root, entranceImage);
 
         registerPushOnUpdate();
@@ -144,7 +144,7 @@ public class YunsStartActivity extends BaseActivity {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            View view = inflater.inflate(R.layout.uia_yuns_start_fragment, container, false);
+            View view = inflater.inflate(R.layout.yuns_start_fragment, container, false);
             ButterKnife.inject(this, view);
             return view;
         }

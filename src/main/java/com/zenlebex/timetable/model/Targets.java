@@ -26,9 +26,9 @@ import java.util.Set;
  * "target" extra of the import screens.
  */
 public enum Targets {
-    SUBJECT(R.string.ttdata_importing_subject),
-    EXAM(R.string.ttdata_importing_exam),
-    SCORE(R.string.ttdata_importing_score);
+    SUBJECT(R.string.importing_subject),
+    EXAM(R.string.importing_exam),
+    SCORE(R.string.importing_score);
 
     private static final String TAG = "Targets";
 
@@ -95,11 +95,11 @@ public enum Targets {
                 json = null;
             }
             if (json == null) {
-                return context.getString(R.string.ttdata_import_bad_data);
+                return context.getString(R.string.import_bad_data);
             }
             if (!json.getBooleanValue("ok")) {
                 String message = json.getString("message");
-                return Str.isEmpty(message) ? context.getString(R.string.ttdata_import_failed) : message;
+                return Str.isEmpty(message) ? context.getString(R.string.import_failed) : message;
             }
             JSONArray data = json.getJSONArray("data");
             if (data == null) {

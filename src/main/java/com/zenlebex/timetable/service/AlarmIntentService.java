@@ -53,7 +53,7 @@ public class AlarmIntentService extends IntentService {
     static final int DEFAULT_AHEAD_MINUTES = 10;
     static final int EXAM_AHEAD_MINUTES = 60;
     static final int EXAM_EVENING_HOUR = 20;
-    private static final String CHANNEL_ID = "ttdata_alarm";
+    private static final String CHANNEL_ID = "alarm";
 
     public AlarmIntentService() {
         super("AlarmIntentService");
@@ -168,8 +168,8 @@ public class AlarmIntentService extends IntentService {
                     continue;
                 }
                 Alarms.add(this, AlarmDatabaseHelper.TYPE_CLASS, time,
-                        getString(R.string.ttdata_alarm_class_title, subject.name),
-                        getString(R.string.ttdata_alarm_class_text, subject.classTimeRange(sectionTimes),
+                        getString(R.string.alarm_class_title, subject.name),
+                        getString(R.string.alarm_class_text, subject.classTimeRange(sectionTimes),
                                 Str.nullToEmpty(subject.location)));
             }
         }
@@ -183,8 +183,8 @@ public class AlarmIntentService extends IntentService {
             if (days == Integer.MAX_VALUE || days < 0 || days > DAYS_AHEAD) {
                 continue;
             }
-            String title = getString(R.string.ttdata_alarm_exam_title, exam.getName());
-            String content = getString(R.string.ttdata_alarm_exam_text, exam.timeLabel(),
+            String title = getString(R.string.alarm_exam_title, exam.getName());
+            String content = getString(R.string.alarm_exam_text, exam.timeLabel(),
                     Str.nullToEmpty(exam.getLocation()));
             long evening = timeOfDay(days - 1, EXAM_EVENING_HOUR * 60);
             if (evening > now) {
@@ -237,7 +237,7 @@ public class AlarmIntentService extends IntentService {
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= 26) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-                    getString(R.string.ttdata_alarm_channel), NotificationManager.IMPORTANCE_HIGH));
+                    getString(R.string.alarm_channel), NotificationManager.IMPORTANCE_HIGH));
             builder = new Notification.Builder(this, CHANNEL_ID);
         } else {
             builder = new Notification.Builder(this);

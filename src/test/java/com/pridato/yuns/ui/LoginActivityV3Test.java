@@ -32,7 +32,7 @@ public class LoginActivityV3Test {
     private static void login(Activity login, String mobile, String password) {
         ((EditText) login.findViewById(R.id.input_mobile_phone)).setText(mobile);
         ((EditText) login.findViewById(R.id.input_password)).setText(password);
-        login.findViewById(R.id.uia_login_button).performClick();
+        login.findViewById(R.id.login_button).performClick();
     }
 
     @Test

@@ -99,7 +99,7 @@ public class UpImportActivityTest {
 
     /** The day page of week 1 and the weekday (0 = Monday) of the timetable. */
     static View dayPage(FragmentActivity timetable, int weekday) {
-        ((ViewPager) timetable.findViewById(R.id.uic_subject_pager)).setCurrentItem(weekday);
+        ((ViewPager) timetable.findViewById(R.id.subject_pager)).setCurrentItem(weekday);
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment f : timetable.getSupportFragmentManager().getFragments()) {
             if (f != null && f.getArguments() != null && f.getArguments().getInt("week") == 1
@@ -114,13 +114,13 @@ public class UpImportActivityTest {
     public void importedTimetableAndExamsShowOnTheirScreens() throws Exception {
         TestBackend.signedInUser();
         ActivityController<Subjectv2Activty> timetable = fromBox(R.id.home_subject_button, Subjectv2Activty.class);
-        shadowOf(timetable.get()).clickMenuItem(R.id.uic_menu_import);
+        shadowOf(timetable.get()).clickMenuItem(R.id.menu_import);
         importAsStudent(timetable.get(), true);
         timetable.pause().resume();
         assertTrue(texts(dayPage(timetable.get(), 0)).contains("数据结构"));
 
         ActivityController<ExamActivity> exams = fromBox(R.id.home_exam_button, ExamActivity.class);
-        shadowOf(exams.get()).clickMenuItem(R.id.uic_menu_import);
+        shadowOf(exams.get()).clickMenuItem(R.id.menu_import);
         importAsStudent(exams.get(), false);
         exams.pause().resume();
         String shown = texts(exams.get().findViewById(android.R.id.content));
@@ -131,7 +131,7 @@ public class UpImportActivityTest {
     public void wrongPasswordIsRefused() throws Exception {
         TestBackend.signedInUser();
         ScoreActivity scores = fromBox(R.id.home_result_button, ScoreActivity.class).get();
-        scores.findViewById(R.id.uic_score_import_button).performClick();
+        scores.findViewById(R.id.score_import_button).performClick();
         UpImportActivity screen = importScreen(scores);
         screen.findViewById(R.id.eas_info).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 海滨大学研究生教务系统, no code

@@ -42,8 +42,8 @@ public class EnterEmojiLayout {
             emojis.add(new String(Character.toChars(codePoint)));
         }
         mPanel = (GridView) LayoutInflater.from(fragment.getActivity())
-                .inflate(R.layout.uib_emoji_panel, parent, false);
-        mPanel.setAdapter(new ArrayAdapter<String>(fragment.getActivity(), R.layout.uib_emoji_item, emojis));
+                .inflate(R.layout.emoji_panel, parent, false);
+        mPanel.setAdapter(new ArrayAdapter<String>(fragment.getActivity(), R.layout.emoji_item, emojis));
         mPanel.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {

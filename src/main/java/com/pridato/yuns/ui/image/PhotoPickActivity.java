@@ -80,10 +80,10 @@ public class PhotoPickActivity extends BaseActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = convertView;
             if (view == null) {
-                view = mInflater.inflate(R.layout.uib_photo_pick_item, parent, false);
+                view = mInflater.inflate(R.layout.photo_pick_item, parent, false);
             }
-            ImageView image = (ImageView) view.findViewById(R.id.uib_photo_image);
-            CheckBox check = (CheckBox) view.findViewById(R.id.uib_photo_check);
+            ImageView image = (ImageView) view.findViewById(R.id.photo_image);
+            CheckBox check = (CheckBox) view.findViewById(R.id.photo_check);
             String path = mPaths.get(position);
             check.setChecked(mPicked.contains(path));
             TimeTableApp.picasa().load(new File(path)).fit().centerCrop().into(image);
@@ -94,13 +94,13 @@ public class PhotoPickActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.uib_photo_pick_activity);
+        setContentView(R.layout.photo_pick_activity);
         setTitle("选择图片");
         enableHomeAsUp();
         mMax = getIntent().getIntExtra(EXTRA_MAX, 9);
         mInflater = LayoutInflater.from(this);
-        mGridView = (GridView) findViewById(R.id.uib_photo_grid);
-        mDoneButton = (Button) findViewById(R.id.uib_photo_done);
+        mGridView = (GridView) findViewById(R.id.photo_grid);
+        mDoneButton = (Button) findViewById(R.id.photo_done);
         mGridView.setAdapter(mAdapter);
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -90,7 +90,7 @@ public class FeedbackActivity extends BaseActivity {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            View view = inflater.inflate(R.layout.uib_feedback_conversation_fragment, container, false);
+            View view = inflater.inflate(R.layout.feedback_conversation_fragment, container, false);
             ButterKnife.inject(this, view);
             mAdapter = new FbMsgsAdapter(getActivity(), mMessages);
             mList.setAdapter(mAdapter);
@@ -159,7 +159,7 @@ public class FeedbackActivity extends BaseActivity {
             YunsApp.queue().add(req);
 
             ArrayAdapter<CharSequence> typeAdapter = ArrayAdapter.createFromResource(getActivity(),
-                    R.array.uib_feedback_types, android.R.layout.simple_spinner_item);
+                    R.array.feedback_types, android.R.layout.simple_spinner_item);
             typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             mFeedbackTypeSpinner.setAdapter(typeAdapter);
             // The first type holds until the spinner reports a selection.
@@ -293,7 +293,7 @@ public class FeedbackActivity extends BaseActivity {
             ViewHolder holder;
             if (convertView == null) {
                 convertView = mInflater.inflate(msg.isReply
-                        ? R.layout.uib_feedback_item_reply : R.layout.uib_feedback_item_mine, parent, false);
+                        ? R.layout.feedback_item_reply : R.layout.feedback_item_mine, parent, false);
                 holder = new ViewHolder(convertView);
                 convertView.setTag(holder);
             } else {

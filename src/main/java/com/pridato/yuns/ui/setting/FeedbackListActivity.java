@@ -71,15 +71,15 @@ public class FeedbackListActivity extends BaseActivity {
             }
             View view = convertView;
             if (view == null) {
-                view = mInflater.inflate(R.layout.uib_feedback_list_item, parent, false);
+                view = mInflater.inflate(R.layout.feedback_list_item, parent, false);
             }
             FeedbackDetail feedback = getItem(position);
-            ((TextView) view.findViewById(R.id.uib_feedback_uname)).setText(
+            ((TextView) view.findViewById(R.id.feedback_uname)).setText(
                     TextUtils.isEmpty(feedback.uname) ? "我" : feedback.uname);
-            ((TextView) view.findViewById(R.id.uib_feedback_time)).setText(
+            ((TextView) view.findViewById(R.id.feedback_time)).setText(
                     mTimeFormat.format(new Date(feedback.created * 1000L)));
-            ((TextView) view.findViewById(R.id.uib_feedback_content)).setText(feedback.content);
-            TextView images = (TextView) view.findViewById(R.id.uib_feedback_images);
+            ((TextView) view.findViewById(R.id.feedback_list_content)).setText(feedback.content);
+            TextView images = (TextView) view.findViewById(R.id.feedback_images);
             List<String> urls = imageUrls(feedback);
             if (urls.isEmpty()) {
                 images.setVisibility(View.GONE);
@@ -110,12 +110,12 @@ public class FeedbackListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.uib_feedback_list_activity);
+        setContentView(R.layout.feedback_list_activity);
         setTitle("我的反馈");
         enableHomeAsUp();
         mInflater = LayoutInflater.from(this);
-        mListView = (ListView) findViewById(R.id.uib_feedback_list);
-        mListView.setEmptyView(findViewById(R.id.uib_feedback_empty));
+        mListView = (ListView) findViewById(R.id.feedback_list);
+        mListView.setEmptyView(findViewById(R.id.feedback_empty));
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -130,7 +130,7 @@ public class FeedbackListActivity extends BaseActivity {
                 }
             }
         });
-        findViewById(R.id.uib_feedback_new).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.feedback_new).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(FeedbackListActivity.this, FeedbackActivityV3.class));

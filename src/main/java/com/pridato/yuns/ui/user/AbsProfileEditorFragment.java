@@ -108,7 +108,7 @@ public abstract class AbsProfileEditorFragment extends BaseFragment {
      */
     void changeAvatar(View view) {
         PopupMenu popupMenu = new PopupMenu(getActivity(), view);
-        popupMenu.getMenuInflater().inflate(R.menu.uia_change_avatar_menu, popupMenu.getMenu());
+        popupMenu.getMenuInflater().inflate(R.menu.change_avatar_menu, popupMenu.getMenu());
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             /**
              * Returns true only for the take-photo and pick-picture items. Any other id returns

@@ -62,16 +62,16 @@ public class ExamListFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.uic_exam_list_fragment, container, false);
-        mListView = (ListView) rootView.findViewById(R.id.uic_exam_list);
-        mListView.setEmptyView(rootView.findViewById(R.id.uic_exam_empty));
+        View rootView = inflater.inflate(R.layout.exam_list_fragment, container, false);
+        mListView = (ListView) rootView.findViewById(R.id.exam_list);
+        mListView.setEmptyView(rootView.findViewById(R.id.exam_empty));
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 enterExamDetail(position);
             }
         });
-        rootView.findViewById(R.id.uic_exam_add_button).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.exam_add_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 enterAddExam();
@@ -91,19 +91,19 @@ public class ExamListFragment extends BaseFragment {
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        MenuItemCompat.setShowAsAction(menu.add(Menu.NONE, R.id.uic_menu_add, 0, R.string.uic_add_exam),
+        MenuItemCompat.setShowAsAction(menu.add(Menu.NONE, R.id.menu_add, 0, R.string.add_exam),
                 MenuItemCompat.SHOW_AS_ACTION_IF_ROOM);
-        MenuItemCompat.setShowAsAction(menu.add(Menu.NONE, R.id.uic_menu_import, 1, R.string.uic_import_exam),
+        MenuItemCompat.setShowAsAction(menu.add(Menu.NONE, R.id.menu_import, 1, R.string.import_exam),
                 MenuItemCompat.SHOW_AS_ACTION_NEVER);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            case R.id.uic_menu_add:
+            case R.id.menu_add:
                 enterAddExam();
                 return true;
-            case R.id.uic_menu_import:
+            case R.id.menu_import:
                 mLogin.refresh(getActivity(), Targets.EXAM);
                 return true;
             default:
@@ -122,7 +122,7 @@ public class ExamListFragment extends BaseFragment {
         private final LayoutInflater mInflater;
 
         ExamListAdapter(Context context, List<Exam> exams) {
-            super(context, R.layout.uic_exam_list_item, exams);
+            super(context, R.layout.exam_list_item, exams);
             mInflater = LayoutInflater.from(context);
         }
 
@@ -130,12 +130,12 @@ public class ExamListFragment extends BaseFragment {
         public View getView(int position, View convertView, ViewGroup parent) {
             ExamViewHolder holder;
             if (convertView == null) {
-                convertView = mInflater.inflate(R.layout.uic_exam_list_item, parent, false);
+                convertView = mInflater.inflate(R.layout.exam_list_item, parent, false);
                 holder = new ExamViewHolder();
-                holder.days = (ExamDaysCountDownView) convertView.findViewById(R.id.uic_exam_days);
-                holder.name = (TextView) convertView.findViewById(R.id.uic_exam_name);
-                holder.time = (TextView) convertView.findViewById(R.id.uic_exam_time);
-                holder.location = (TextView) convertView.findViewById(R.id.uic_exam_location);
+                holder.days = (ExamDaysCountDownView) convertView.findViewById(R.id.exam_item_days);
+                holder.name = (TextView) convertView.findViewById(R.id.exam_item_name);
+                holder.time = (TextView) convertView.findViewById(R.id.exam_item_time);
+                holder.location = (TextView) convertView.findViewById(R.id.exam_item_location);
                 convertView.setTag(holder);
             } else {
                 holder = (ExamViewHolder) convertView.getTag();

@@ -51,13 +51,13 @@ public class ScoreActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.uic_score_activity);
+        setContentView(R.layout.score_activity);
         enableHomeAsUp();
-        getSupportActionBar().setTitle(R.string.uic_title_score);
+        getSupportActionBar().setTitle(R.string.title_score);
 
-        mListView = (ListView) findViewById(R.id.uic_score_list);
-        mListView.setEmptyView(findViewById(R.id.uic_score_empty));
-        findViewById(R.id.uic_score_import_button).setOnClickListener(new View.OnClickListener() {
+        mListView = (ListView) findViewById(R.id.score_list);
+        mListView.setEmptyView(findViewById(R.id.score_empty));
+        findViewById(R.id.score_import_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 importScores();
@@ -79,10 +79,10 @@ public class ScoreActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         if (!mScores.isEmpty()) {
-            MenuItemCompat.setShowAsAction(menu.add(Menu.NONE, R.id.uic_menu_share, 0, R.string.uic_share_score),
+            MenuItemCompat.setShowAsAction(menu.add(Menu.NONE, R.id.menu_share, 0, R.string.share_score),
                     MenuItemCompat.SHOW_AS_ACTION_IF_ROOM);
         }
-        MenuItemCompat.setShowAsAction(menu.add(Menu.NONE, R.id.uic_menu_import, 1, R.string.uic_import_score),
+        MenuItemCompat.setShowAsAction(menu.add(Menu.NONE, R.id.menu_import, 1, R.string.import_score),
                 MenuItemCompat.SHOW_AS_ACTION_NEVER);
         return true;
     }
@@ -90,10 +90,10 @@ public class ScoreActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            case R.id.uic_menu_share:
+            case R.id.menu_share:
                 startActivity(new Intent(mContext, ScoreShareActivity.class));
                 return true;
-            case R.id.uic_menu_import:
+            case R.id.menu_import:
                 importScores();
                 return true;
             default:

@@ -159,7 +159,7 @@ public abstract class BaseSubjectDayFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         mWeek = getArguments().getInt(ARG_WEEK);
         mWeekday = getArguments().getInt(ARG_WEEKDAY);
-        _sectionHeight = getResources().getDimensionPixelSize(R.dimen.uic_subject_section_height);
+        _sectionHeight = getResources().getDimensionPixelSize(R.dimen.subject_section_height);
     }
 
     /**

@@ -26,14 +26,14 @@ public class SubjectDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mSubject = getIntent().getParcelableExtra(EXTRA_SUBJECT);
-        setContentView(R.layout.uic_subject_detail_activity);
+        setContentView(R.layout.subject_detail_activity);
         enableHomeAsUp();
         getSupportActionBar().setTitle(mSubject.name);
         showTeacher();
 
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.uic_container, LessonListFragment.newInstance(mSubject))
+                    .add(R.id.lesson_list_container, LessonListFragment.newInstance(mSubject))
                     .commit();
         }
     }
@@ -57,9 +57,9 @@ public class SubjectDetailActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuItemCompat.setShowAsAction(menu.add(Menu.NONE, R.id.uic_menu_add, 0, R.string.uic_add_lesson),
+        MenuItemCompat.setShowAsAction(menu.add(Menu.NONE, R.id.menu_add, 0, R.string.add_lesson),
                 MenuItemCompat.SHOW_AS_ACTION_IF_ROOM);
-        MenuItemCompat.setShowAsAction(menu.add(Menu.NONE, R.id.uic_menu_edit, 1, R.string.uic_edit_teacher),
+        MenuItemCompat.setShowAsAction(menu.add(Menu.NONE, R.id.menu_edit_teacher, 1, R.string.edit_teacher),
                 MenuItemCompat.SHOW_AS_ACTION_NEVER);
         return true;
     }
@@ -67,13 +67,13 @@ public class SubjectDetailActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            case R.id.uic_menu_add: {
+            case R.id.menu_add: {
                 Intent intent = new Intent(mContext, SubjectAddActivity.class);
                 intent.putExtra(EXTRA_SUBJECT, (Parcelable) mSubject);
                 startActivity(intent);
                 return true;
             }
-            case R.id.uic_menu_edit:
+            case R.id.menu_edit_teacher:
                 TeacherEditorDialog.show(this, new TeacherEditorDialog.OnTeacherChangeListener() {
                     @Override
                     public void onTeacherChange(String teacher) {

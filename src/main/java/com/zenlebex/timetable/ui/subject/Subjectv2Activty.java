@@ -26,11 +26,11 @@ public class Subjectv2Activty extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.uic_subject_v2_activity);
+        setContentView(R.layout.subject_v2_activity);
         enableHomeAsUp();
-        getSupportActionBar().setTitle(R.string.uic_title_subject);
+        getSupportActionBar().setTitle(R.string.title_subject);
 
-        mViewPager = (ViewPager) findViewById(R.id.uic_subject_pager);
+        mViewPager = (ViewPager) findViewById(R.id.subject_pager);
         mPagerAdapter = TimeTableApp.appConfig().getSubjectDayPagerAdapter(getSupportFragmentManager(), mLogin);
         mViewPager.setAdapter(mPagerAdapter);
         if (savedInstanceState == null) {
@@ -40,9 +40,9 @@ public class Subjectv2Activty extends BaseActivity implements View.OnClickListen
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuItemCompat.setShowAsAction(menu.add(Menu.NONE, R.id.uic_menu_add, 0, R.string.uic_add_subject),
+        MenuItemCompat.setShowAsAction(menu.add(Menu.NONE, R.id.menu_add, 0, R.string.add_subject),
                 MenuItemCompat.SHOW_AS_ACTION_IF_ROOM);
-        MenuItemCompat.setShowAsAction(menu.add(Menu.NONE, R.id.uic_menu_import, 1, R.string.uic_import_subject),
+        MenuItemCompat.setShowAsAction(menu.add(Menu.NONE, R.id.menu_import, 1, R.string.import_subject),
                 MenuItemCompat.SHOW_AS_ACTION_NEVER);
         return true;
     }
@@ -50,11 +50,11 @@ public class Subjectv2Activty extends BaseActivity implements View.OnClickListen
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            case R.id.uic_menu_add:
+            case R.id.menu_add:
                 startActivity(BaseSubjectDayFragment.newAddSubjectIntent(mContext, mLogin,
                         mPagerAdapter.weekdayOf(mViewPager.getCurrentItem())));
                 return true;
-            case R.id.uic_menu_import:
+            case R.id.menu_import:
                 mLogin.refresh(this, Targets.SUBJECT);
                 return true;
             default:

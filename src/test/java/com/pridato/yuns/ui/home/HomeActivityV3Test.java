@@ -74,7 +74,7 @@ public class HomeActivityV3Test {
         // Home keeps the server's entrance image (360x640) for the next start's splash.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         TestBackend.idleUntil(() -> USettings.getString(app, "EntranceImage.png", "").endsWith("/img/splash.png"));
-        ImageView image = (ImageView) Robolectric.buildActivity(YunsStartActivity.class).setup().get().findViewById(R.id.uia_entrance_image);
+        ImageView image = (ImageView) Robolectric.buildActivity(YunsStartActivity.class).setup().get().findViewById(R.id.entrance_image);
         assertEquals(640, ((BitmapDrawable) image.getDrawable()).getBitmap().getHeight());
     }
 

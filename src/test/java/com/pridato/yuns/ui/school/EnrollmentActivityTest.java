@@ -135,7 +135,7 @@ public class EnrollmentActivityTest {
         Activity login = Robolectric.buildActivity(LoginActivityV3.class).setup().get();
         ((EditText) login.findViewById(R.id.input_mobile_phone)).setText(mobile);
         ((EditText) login.findViewById(R.id.input_password)).setText("secret1");
-        login.findViewById(R.id.uia_login_button).performClick();
+        login.findViewById(R.id.login_button).performClick();
         TestBackend.idleUntil(login::isFinishing);
 
         ActivityController<SchoolInfoActivity> info = schoolInfo();

@@ -43,7 +43,7 @@ public class FeedbackActivityV3Test {
     public void feedbackWithTwoPhotosShowsInTheList() throws Exception {
         TestBackend.signedInUser();
         ActivityController<FeedbackListActivity> list = Robolectric.buildActivity(FeedbackListActivity.class).setup();
-        list.get().findViewById(R.id.uib_feedback_new).performClick();
+        list.get().findViewById(R.id.feedback_new).performClick();
         Activity form = Robolectric.buildActivity(FeedbackActivityV3.class, shadowOf(list.get()).getNextStartedActivity()).setup().get();
         GridView grid = (GridView) form.findViewById(R.id.gridView);
 
@@ -64,9 +64,9 @@ public class FeedbackActivityV3Test {
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         shadowOf(form.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
         PhotoPickActivity picker = Robolectric.buildActivity(PhotoPickActivity.class, pick.intent).setup().get();
-        GridView gallery = (GridView) picker.findViewById(R.id.uib_photo_grid);
+        GridView gallery = (GridView) picker.findViewById(R.id.photo_grid);
         gallery.performItemClick(null, 0, 0);
-        picker.findViewById(R.id.uib_photo_done).performClick();
+        picker.findViewById(R.id.photo_done).performClick();
         shadowOf(form).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals(3, grid.getAdapter().getCount());
 
@@ -75,10 +75,10 @@ public class FeedbackActivityV3Test {
         TestBackend.idleUntil(form::isFinishing);
 
         list.pause().resume();
-        ListView listView = (ListView) list.get().findViewById(R.id.uib_feedback_list);
+        ListView listView = (ListView) list.get().findViewById(R.id.feedback_list);
         TestBackend.idleUntil(() -> listView.getAdapter().getCount() == 1);
         assertEquals("查看图片(2)", ((TextView) listView.getAdapter().getView(0, null, listView)
-                .findViewById(R.id.uib_feedback_images)).getText().toString());
+                .findViewById(R.id.feedback_images)).getText().toString());
         ListView conversation = (ListView) Robolectric.buildActivity(FeedbackActivity.class).setup().get().findViewById(R.id.list);
         TestBackend.idleUntil(() -> conversation.getAdapter().getCount() == 1);
         assertEquals("截图里的课表错位了", FeedbackActivityTest.content(conversation, 0));

@@ -36,16 +36,16 @@ public class FeedbackListActivityTest {
         ActivityController<FeedbackListActivity> controller = Robolectric.buildActivity(FeedbackListActivity.class,
                 TestBackend.click(home, home.getWindow().getDecorView(), R.id.feedback)).setup();
         FeedbackListActivity list = controller.get();
-        ListView listView = (ListView) list.findViewById(R.id.uib_feedback_list);
+        ListView listView = (ListView) list.findViewById(R.id.feedback_list);
 
-        list.findViewById(R.id.uib_feedback_new).performClick();
+        list.findViewById(R.id.feedback_new).performClick();
         Activity form = Robolectric.buildActivity(FeedbackActivityV3.class, shadowOf(list).getNextStartedActivity()).setup().get();
         ((EditText) form.findViewById(R.id.comment)).setText("课表页面太挤");
         TestBackend.click(form, form.getWindow().getDecorView(), R.id.commit);
         TestBackend.idleUntil(form::isFinishing);
         controller.pause().resume();
         TestBackend.idleUntil(() -> listView.getAdapter().getCount() == 1);
-        assertEquals("课表页面太挤", text(listView, 0, R.id.uib_feedback_content));
+        assertEquals("课表页面太挤", text(listView, 0, R.id.feedback_list_content));
 
         TestBackend.settle(1100); // the server counts seconds: the reply comes after the list was read
         TestBackend.replyToLatestFeedback(mobile, "下个版本改进");
@@ -53,10 +53,10 @@ public class FeedbackListActivityTest {
         TextView badge = (TextView) home.findViewById(R.id.unread_feedback_count);
         TestBackend.idleUntil(() -> badge.getVisibility() == View.VISIBLE && "1".contentEquals(badge.getText()));
         ListView again = (ListView) Robolectric.buildActivity(FeedbackListActivity.class,
-                TestBackend.click(home, home.getWindow().getDecorView(), R.id.feedback)).setup().get().findViewById(R.id.uib_feedback_list);
+                TestBackend.click(home, home.getWindow().getDecorView(), R.id.feedback)).setup().get().findViewById(R.id.feedback_list);
         TestBackend.idleUntil(() -> again.getAdapter().getCount() == 2);
-        assertEquals("下个版本改进", text(again, 0, R.id.uib_feedback_content));
-        assertEquals("客服", text(again, 0, R.id.uib_feedback_uname));
+        assertEquals("下个版本改进", text(again, 0, R.id.feedback_list_content));
+        assertEquals("客服", text(again, 0, R.id.feedback_uname));
         homeController.pause().resume();
         TestBackend.idleUntil(() -> badge.getVisibility() == View.INVISIBLE);
     }

@@ -56,8 +56,10 @@ public class TopicFragmentTest {
             } else {
                 YunsApp.queue().add(new TopicAddThreadReq(p, r -> answered.incrementAndGet(), e -> answered.incrementAndGet()));
             }
+            // One at a time, so the server stores them in this order.
+            final int sent = i + 1;
+            TestBackend.idleUntil(() -> answered.get() == sent);
         }
-        TestBackend.idleUntil(() -> answered.get() == times);
     }
 
     /** The topic list as it comes up, after its first answer. */

@@ -65,7 +65,7 @@ public class RegisterActivityV3Test {
     @Test
     public void registerLogsInThenProfileThenEnrollment() throws Exception {
         final String mobile = TestBackend.newMobile();
-        ActivityController<RegisterActivityV3> reg = fromLogin(R.id.uia_go_register_button, RegisterActivityV3.class);
+        ActivityController<RegisterActivityV3> reg = fromLogin(R.id.go_register_button, RegisterActivityV3.class);
         final RegisterActivityV3 a = reg.get();
         tap(a, R.id.show_eua_button);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -95,7 +95,7 @@ public class RegisterActivityV3Test {
     public void registrationIsRefusedWithoutAgreementBadPasswordOrUsedPhone() throws Exception {
         String used = TestBackend.newMobile();
         TestBackend.register(used, "secret1");
-        RegisterActivityV3 a = fromLogin(R.id.uia_go_register_button, RegisterActivityV3.class).get();
+        RegisterActivityV3 a = fromLogin(R.id.go_register_button, RegisterActivityV3.class).get();
         ((EditText) a.findViewById(R.id.input_mobile_phone)).setText(used);
         ((CheckBox) a.findViewById(R.id.eua_check_box)).setChecked(false);
         assertFalse(a.findViewById(R.id.next_step_button).isEnabled());
@@ -116,7 +116,7 @@ public class RegisterActivityV3Test {
     public void resetPasswordThenLogInWithIt() throws Exception {
         String mobile = TestBackend.newMobile();
         TestBackend.register(mobile, "secret1");
-        ResetPasswordActivity a = fromLogin(R.id.uia_forgot_password_button, ResetPasswordActivity.class).get();
+        ResetPasswordActivity a = fromLogin(R.id.forgot_password_button, ResetPasswordActivity.class).get();
         fillStep1(a, mobile, "newpass2");
         TestBackend.idleUntil(a::isFinishing);
         assertTrue(ShadowToast.showedToast(a.getString(R.string.update_password_success)));
@@ -124,7 +124,7 @@ public class RegisterActivityV3Test {
         Activity login = Robolectric.buildActivity(LoginActivityV3.class).setup().get();
         ((EditText) login.findViewById(R.id.input_mobile_phone)).setText(mobile);
         ((EditText) login.findViewById(R.id.input_password)).setText("newpass2");
-        tap(login, R.id.uia_login_button);
+        tap(login, R.id.login_button);
         TestBackend.idleUntil(login::isFinishing);
         assertEquals(mobile, Login.getPhone());
     }

@@ -84,15 +84,15 @@ public class ExamActivityTest {
     }
 
     private static ListView list(Activity exams) {
-        return (ListView) exams.findViewById(R.id.uic_exam_list);
+        return (ListView) exams.findViewById(R.id.exam_list);
     }
 
     /** Name, time and days label of a row of the exam list. */
     private static String row(Activity exams, int position) {
         ListView list = list(exams);
         View row = list.getAdapter().getView(position, null, list);
-        return ((TextView) row.findViewById(R.id.uic_exam_name)).getText() + " "
-                + ((TextView) row.findViewById(R.id.uic_exam_location)).getText() + " "
+        return ((TextView) row.findViewById(R.id.exam_item_name)).getText() + " "
+                + ((TextView) row.findViewById(R.id.exam_item_location)).getText() + " "
                 + ((TextView) row.findViewById(R.id.remain_days)).getText();
     }
 
@@ -142,7 +142,7 @@ public class ExamActivityTest {
                 .insert("top_exams", null, top);
         ActivityController<ExamActivity> exams = openExams();
         assertEquals(0, list(exams.get()).getAdapter().getCount());
-        exams.get().findViewById(R.id.uic_exam_add_button).performClick();
+        exams.get().findViewById(R.id.exam_add_button).performClick();
         Activity add = Robolectric.buildActivity(ExamAddListActivity.class,
                 next(exams.get(), ExamAddListActivity.class)).setup().get();
         ListView suggestions = (ListView) add.findViewById(R.id.exam_add_list_top_listview);
@@ -159,7 +159,7 @@ public class ExamActivityTest {
     @Test
     public void examAddedByNameIsSavedFromTheEditor() {
         ActivityController<ExamActivity> exams = openExams();
-        exams.get().findViewById(R.id.uic_exam_add_button).performClick();
+        exams.get().findViewById(R.id.exam_add_button).performClick();
         Activity add = Robolectric.buildActivity(ExamAddListActivity.class,
                 next(exams.get(), ExamAddListActivity.class)).setup().get();
         ((EditText) add.findViewById(R.id.exam_add_list_search_edit)).setText("船舶操纵");

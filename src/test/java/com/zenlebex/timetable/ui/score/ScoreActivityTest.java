@@ -37,13 +37,13 @@ public class ScoreActivityTest {
     public void importedScoresOfTheTermShowAndShareAsAPictureWithACourseHidden() throws Exception {
         TestBackend.signedInUser();
         ActivityController<ScoreActivity> scores = UpImportActivityTest.fromBox(R.id.home_result_button, ScoreActivity.class);
-        scores.get().findViewById(R.id.uic_score_import_button).performClick();
+        scores.get().findViewById(R.id.score_import_button).performClick();
         UpImportActivityTest.importAsStudent(scores.get(), true);
         scores.pause().resume();
-        String shown = UpImportActivityTest.texts(scores.get().findViewById(R.id.uic_score_list));
+        String shown = UpImportActivityTest.texts(scores.get().findViewById(R.id.score_list));
         assertEquals("2014-2015学年第一学期|高等数学（下）|88|C语言程序设计|92|", shown);
 
-        shadowOf(scores.get()).clickMenuItem(R.id.uic_menu_share);
+        shadowOf(scores.get()).clickMenuItem(R.id.menu_share);
         final ScoreShareActivity share = Robolectric.buildActivity(ScoreShareActivity.class,
                 UpImportActivityTest.next(scores.get(), ScoreShareActivity.class)).setup().get();
         GeneralListFragmentLoader<?> step1 = (GeneralListFragmentLoader<?>) share.getSupportFragmentManager().findFragmentByTag("1_step");

@@ -135,7 +135,7 @@ public class Subjectv2ActivtyTest {
     /** Waits until the lesson list of the subject shows that many lessons (it loads them in the background). */
     private static void lessons(Activity detail, int count) {
         ListFragment f = (ListFragment) ((SubjectDetailActivity) detail).getSupportFragmentManager()
-                .findFragmentById(R.id.uic_container);
+                .findFragmentById(R.id.lesson_list_container);
         TestBackend.idleUntil(() -> f.getListAdapter() != null && f.getListAdapter().getCount() == count);
     }
 
@@ -180,7 +180,7 @@ public class Subjectv2ActivtyTest {
     @Test
     public void emptySubjectNameIsRefused() {
         Subjectv2Activty timetable = openTimetable().get();
-        shadowOf(timetable).clickMenuItem(R.id.uic_menu_add);
+        shadowOf(timetable).clickMenuItem(R.id.menu_add);
         Activity add = Robolectric.buildActivity(SubjectAddActivity.class,
                 next(timetable, SubjectAddActivity.class)).setup().get();
         EditText name = (EditText) add.findViewById(R.id.input_name);
@@ -196,7 +196,7 @@ public class Subjectv2ActivtyTest {
         storedSubject("线性代数", 0);
         Activity detail = openSubject(0);
         lessons(detail, 1);
-        shadowOf(detail).clickMenuItem(R.id.uic_menu_add);
+        shadowOf(detail).clickMenuItem(R.id.menu_add);
         Activity add = Robolectric.buildActivity(SubjectAddActivity.class,
                 next(detail, SubjectAddActivity.class)).setup().get();
         assertFalse(add.findViewById(R.id.input_name).isEnabled());
@@ -228,7 +228,7 @@ public class Subjectv2ActivtyTest {
         storedSubject("概率论", 3);
         Activity detail = openSubject(1);
         lessons(detail, 2);
-        shadowOf(detail).clickMenuItem(R.id.uic_menu_edit);
+        shadowOf(detail).clickMenuItem(R.id.menu_edit_teacher);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.input_teacher)).setText(" 王老师 ");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
