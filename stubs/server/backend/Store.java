@@ -215,6 +215,8 @@ final class Store {
         int id, topicId, userId;
         String content;
         long created;
+        /** Its pictures, as TopicImage reads them (url a path of this server). */
+        List<JSONObject> img = new ArrayList<JSONObject>();
         final Set<Integer> praisedBy = new HashSet<Integer>();
         final List<Reply> replies = new ArrayList<Reply>();
     }

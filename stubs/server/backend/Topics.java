@@ -37,6 +37,7 @@ final class Topics {
     }
 
     static void routes() {
+        seedThreads();
         get(Family.A, "/api/topic/index", r -> {
             JSONArray list = new JSONArray();
             for (JSONObject t : Store.list(Store.topics, "topics")) {
@@ -144,6 +145,28 @@ final class Topics {
         });
     }
 
+    /** The threads of topics.json, each by an author of its own who cannot sign in (nobody knows the password). */
+    static void seedThreads() {
+        for (JSONObject seed : Store.list(Store.topics, "threads")) {
+            User u = new User();
+            u.id = Store.nextUserId++;
+            u.mobile = seed.getString("mobile");
+            u.name = seed.getString("uname");
+            u.setPassword(Store.randomHex(8));
+            u.created = Store.now();
+            Store.users.put(u.id, u);
+            Store.usersByMobile.put(u.mobile, u);
+            Post p = new Post();
+            p.id = Store.nextPostId++;
+            p.topicId = seed.getIntValue("topic_id");
+            p.userId = u.id;
+            p.content = seed.getString("content");
+            p.created = u.created;
+            p.img = Store.list(seed, "img");
+            Store.posts.put(p.id, p);
+        }
+    }
+
     static String content(Req r) {
         String c = r.need("content", "内容");
         if (c.length() > 1000) {
@@ -207,7 +230,16 @@ final class Topics {
         return J.o("id", p.id, "uname", u.displayName(), "avatar", u.avatarUrl(r.base()),
                 "content", p.content, "created", p.created, "total_reply", p.replies.size(),
                 "total_praise", p.praisedBy.size(), "is_praised", viewer != null && p.praisedBy.contains(viewer.id) ? 1 : 0,
-                "reply", replies(p, 0, cfg("inline_replies"), r), "img", new JSONArray());
+                "reply", replies(p, 0, cfg("inline_replies"), r), "img", images(p, r));
+    }
+
+    static JSONArray images(Post p, Req r) {
+        JSONArray out = new JSONArray();
+        for (JSONObject img : p.img) {
+            out.add(J.o("id", img.getIntValue("id"), "width", img.getIntValue("width"), "height", img.getIntValue("height"),
+                    "url", Home.abs(r, img.getString("url"))));
+        }
+        return out;
     }
 
     static JSONArray replies(Post p, int offset, int size, Req r) {

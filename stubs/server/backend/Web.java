@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 import static backend.Home.esc;
 import static backend.Home.page;
@@ -170,15 +171,23 @@ final class Web {
         JSONObject act = Store.home.getJSONObject("activity");
         String[] parts = r.v("page").split("/");
         String id = parts.length > 1 ? parts[parts.length - 1] : null;
+        // /web/snack/goods/{goods_id}: the shop of those goods, with them alone.
+        boolean byGoods = parts.length > 2 && "goods".equals(parts[parts.length - 2]);
         b.append("<ul>");
         for (JSONObject o : Store.list(act, kind)) {
             String oid = "snack".equals(kind) ? o.getString("shop_id") : o.getString("job_id");
-            if (id != null && !id.equals(oid)) {
+            List<JSONObject> goods = Store.list(o, "goods");
+            if (byGoods) {
+                goods.removeIf(g -> !id.equals(g.getString("goods_id")));
+                if (goods.isEmpty()) {
+                    continue;
+                }
+            } else if (id != null && !id.equals(oid)) {
                 continue;
             }
             if ("snack".equals(kind)) {
                 b.append("<li><b>").append(esc(o.getString("shop_name"))).append("</b> ").append(esc(o.getString("shop_address")));
-                for (JSONObject g : Store.list(o, "goods")) {
+                for (JSONObject g : goods) {
                     b.append("<br>商品 ").append(g.getIntValue("goods_id")).append("：￥").append(Wallet.money(g.getDoubleValue("price_selling")));
                 }
                 b.append("</li>");

@@ -3,8 +3,10 @@ package backend;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -74,6 +76,21 @@ public final class TestBackend {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             sleep();
         }
+    }
+
+    /** Waits until each page of an image pager shows the picture it was given (Picasso sets none until it comes). */
+    public static void idleUntilPagesShowPictures(ViewPager pager, int pages) {
+        idleUntil(() -> {
+            if (pager.getChildCount() != pages) {
+                return false;
+            }
+            for (int i = 0; i < pages; i++) {
+                if (((ImageView) pager.getChildAt(i)).getDrawable() == null) {
+                    return false;
+                }
+            }
+            return true;
+        });
     }
 
     /** Registers a user on the backend's user centre, as the registration screen does. */

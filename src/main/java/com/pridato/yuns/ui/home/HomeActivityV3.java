@@ -83,6 +83,8 @@ public class HomeActivityV3 extends BaseActivity implements WebappInterface.HasP
     /*UI控件需要的变量*/
     private Fragment mCurrentFragment;
     private Menu mMenu;
+    /** Picasso holds a Target weakly: kept here until the entrance image is saved. */
+    private Target mEntranceImageTarget;
     @InjectView(R.id.tab_layout)
     View mTabLayout;
     @InjectView(R.id.nav_module_layout_1)
@@ -608,7 +610,7 @@ public class HomeActivityV3 extends BaseActivity implements WebappInterface.HasP
                                                 int backgroundColor = ColorUtils.parseColor(result.entrance_image_background, Color.WHITE);
                                                 USettings.putInt(G.ctx(), "EntranceImageBackgroundColor", backgroundColor);
                                             }
-                                            TimeTableApp.picasa().load(result.entrance_image).into(new Target() {
+                                            TimeTableApp.picasa().load(result.entrance_image).into(mEntranceImageTarget = new Target() {
                                                 @Override
                                                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                                     try {

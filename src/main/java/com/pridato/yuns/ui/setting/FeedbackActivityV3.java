@@ -374,9 +374,9 @@ public class FeedbackActivityV3 extends BaseActivity {
                                     public void complete(String key, ResponseInfo info, JSONObject response) {
                                         Log.i("qiniu", String.valueOf(info));
                                         if (info.isOK()) {
-                                            // The remote address is a fixed host plus the key the
-                                            // storage returns.
-                                            String serviceUri = "http://cdn.example/" + key;
+                                            // The remote address is the storage's public address
+                                            // (a setting) plus the key the storage returns.
+                                            String serviceUri = getString(R.string.storage_base_url) + key;
                                             ddata.serviceUri = serviceUri;
                                             Toasts.showSuccess("上传图片成功");
                                             mHandler.sendEmptyMessage(0);

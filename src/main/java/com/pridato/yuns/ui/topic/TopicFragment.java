@@ -4,11 +4,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -157,6 +160,23 @@ public class TopicFragment extends RefreshBaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        int num = XGPushReceiver.getUnreadMessageCount();
+        mMessageButton = menu.add(num > 0 ? "消息(" + num + ")" : "消息");
+        MenuItemCompat.setShowAsAction(mMessageButton, MenuItem.SHOW_AS_ACTION_ALWAYS);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item == mMessageButton) {
+            TopicMessageActivity.startTopicMessageActivity(this, mContext);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -322,6 +342,9 @@ public class TopicFragment extends RefreshBaseFragment {
         @InjectView(R.id.topic_show_detail)
         TextView showDetail;
 
+        /** Picasso holds a Target weakly: the holder keeps the banner's until it is loaded. */
+        Target bannerTarget;
+
         public TopicSummaryViewHolder(View itemView) {
             super(itemView);
 
@@ -346,7 +369,7 @@ public class TopicFragment extends RefreshBaseFragment {
                 Picasso picasso = TimeTableApp.picasa();
                 // The loaded banner is also kept in TopicUtil.currentTopicBannerImage. A failed
                 // load leaves the image view untouched.
-                picasso.load(summary.topic.pic).into(new Target() {
+                picasso.load(summary.topic.pic).into(bannerTarget = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         image.setImageBitmap(bitmap);

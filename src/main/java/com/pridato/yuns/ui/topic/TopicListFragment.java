@@ -3,9 +3,12 @@ package com.pridato.yuns.ui.topic;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,6 +60,23 @@ public class TopicListFragment extends RefreshBaseFragment {
         // recreated.
         mAdapter = new TopicListAdapter(mContext,this, this.mData);
         setHasOptionsMenu(true);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        int num = XGPushReceiver.getUnreadMessageCount();
+        messageButton = menu.add(num > 0 ? "消息(" + num + ")" : "消息");
+        MenuItemCompat.setShowAsAction(messageButton, MenuItem.SHOW_AS_ACTION_ALWAYS);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item == messageButton) {
+            TopicMessageActivity.startTopicMessageActivity(this, mContext);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

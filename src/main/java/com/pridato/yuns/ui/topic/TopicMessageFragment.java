@@ -58,13 +58,13 @@ public class TopicMessageFragment extends RefreshBaseFragment {
             // The message type picks the text, and unknown types show a placeholder. The type must
             // be non-null because equals is called on it.
             String type = msg.type;
-            if(type.equals("reply")) {
+            if(type.equals(TopicMessage.MessageType_Reply)) {
                 viewHolder.content.setText("回复了你 "+
                         msg.topic.title+" 话题下的帖子");
-            }else if(type.equals("recommend_user")) {
+            }else if(type.equals(TopicMessage.MessageType_RecommendUser)) {
                 viewHolder.content.setText("将你加入了 "+
                         msg.topic.title+" 话题的推荐用户");
-            }else if(type.equals("recommend_thread")) {
+            }else if(type.equals(TopicMessage.MessageType_RecommendThread)) {
                 viewHolder.content.setText("将你的帖子加入了 "+
                         msg.topic.title+" 话题的推荐");
             }else {

@@ -245,6 +245,8 @@ public class AddAddressFragment extends BaseFragment {
         } else if (isAddressDetailValid()) {
             if (this.checkBox.isChecked()) {
                 this.is_default = 0;
+            } else {
+                this.is_default = 1;
             }
             addAddress();
         } else {

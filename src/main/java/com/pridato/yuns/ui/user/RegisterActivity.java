@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.ActionBar;
+import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.util.Log;
@@ -85,6 +86,7 @@ public class RegisterActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.up_reg_activity_register);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
         // Only a fresh start adds step 1. After recreation the fragment manager restores the
         // stacked fragments itself, and adding step 1 again would duplicate it. Only the step

@@ -71,9 +71,12 @@ public class HomeActivityV3Test {
         home.findViewById(R.id.module_button_5).performClick();
         assertEquals(LoginActivityV3.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
-        // Home keeps the server's entrance image (360x640) for the next start's splash.
+        // Home keeps the server's entrance image (360x640) for the next start's splash, garbage collections or not.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        TestBackend.idleUntil(() -> USettings.getString(app, "EntranceImage.png", "").endsWith("/img/splash.png"));
+        TestBackend.idleUntil(() -> {
+            System.gc();
+            return USettings.getString(app, "EntranceImage.png", "").endsWith("/img/splash.png");
+        });
         ImageView image = (ImageView) Robolectric.buildActivity(YunsStartActivity.class).setup().get().findViewById(R.id.entrance_image);
         assertEquals(640, ((BitmapDrawable) image.getDrawable()).getBitmap().getHeight());
     }
@@ -90,6 +93,10 @@ public class HomeActivityV3Test {
             assertTrue(kinds[i].isInstance(home.getSupportFragmentManager().findFragmentById(CONTAINERS[i])));
         }
         assertEquals(null, shadowOf(home).getNextStartedActivity());
+        // The box's club button says what it opens.
+        home.findViewById(R.id.module_button_2).performClick();
+        Intent club = TestBackend.click(home, home.findViewById(R.id.view_container_2), R.id.home_group_button);
+        assertEquals(club.getStringExtra("title"), ((TextView) home.findViewById(R.id.home_group_button)).getText().toString());
 
         home.findViewById(R.id.module_button_3).performClick();
         WebAppFragment web = (WebAppFragment) home.getSupportFragmentManager().findFragmentById(R.id.view_container_3);

@@ -3,8 +3,10 @@ package com.pridato.yuns.ui.school;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.ListFragment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -103,7 +105,11 @@ public class EnrollmentActivityTest {
         TestBackend.signedInUser();
         // As registration starts it, after the profile step.
         EnrollmentActivity a = Robolectric.buildActivity(EnrollmentActivity.class, new Intent()).setup().get();
-        walk(a, "福建", "厦门市", "海滨大学", "思明校区", "航海学院", "轮机工程", YEAR);
+        walk(a, "福建", "厦门市", "海滨大学");
+        // Each step covers the steps under it.
+        View step = a.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        assertEquals(0xFFFFFFFF, ((ColorDrawable) step.getBackground()).getColor());
+        walk(a, "思明校区", "航海学院", "轮机工程", YEAR);
         TestBackend.idleUntil(a::isFinishing);
         assertTrue(ShadowToast.showedToast("学校信息设置成功"));
         Intent home = shadowOf(a).getNextStartedActivity();
@@ -122,6 +128,7 @@ public class EnrollmentActivityTest {
         assertEquals("航海学院", ((TextView) info.findViewById(R.id.school_collage_view)).getText().toString());
         assertEquals("轮机工程", ((TextView) info.findViewById(R.id.school_major_view)).getText().toString());
         assertEquals(YEAR, ((TextView) info.findViewById(R.id.school_year_view)).getText().toString());
+        assertTrue(info.findViewById(R.id.school_campus_view).getWidth() > 0 && info.findViewById(R.id.user_school_no).getWidth() > 0);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.pridato.yuns.ui.setting;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.TestBackend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
@@ -40,6 +42,15 @@ public class FeedbackActivityTest {
         TestBackend.idleUntil(() -> replies.getAdapter().getCount() == 2);
         assertEquals("考试提醒没有响", content(replies, 0));
         assertEquals("请检查通知权限", content(replies, 1));
+
+        // A long message of one's own wraps inside its row.
+        ((EditText) again.findViewById(R.id.feedback_content)).setText(new String(new char[60]).replace("\0", "提醒"));
+        TestBackend.click(again, again.getWindow().getDecorView(), R.id.button_send);
+        TestBackend.idleUntil(() -> replies.getAdapter().getCount() == 3 && replies.getLastVisiblePosition() == 2);
+        View row = replies.getChildAt(replies.getChildCount() - 1);
+        View bubble = row.findViewById(R.id.content);
+        assertTrue(bubble.getLeft() >= ((View) bubble.getParent()).getPaddingLeft()
+                && bubble.getRight() <= row.findViewById(R.id.avatar_view).getLeft());
     }
 
     static String content(ListView list, int position) {

@@ -8,12 +8,14 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pridato.yuns.R;
+import com.pridato.yuns.ui.image.ImagePagerActivity;
 import com.pridato.yuns.ui.image.PhotoPickActivity;
 
 import org.junit.Test;
@@ -79,6 +81,12 @@ public class FeedbackActivityV3Test {
         TestBackend.idleUntil(() -> listView.getAdapter().getCount() == 1);
         assertEquals("查看图片(2)", ((TextView) listView.getAdapter().getView(0, null, listView)
                 .findViewById(R.id.feedback_images)).getText().toString());
+        // The photos are shown from where the backend serves them.
+        TestBackend.idleUntil(() -> listView.getChildCount() == 1);
+        listView.performItemClick(listView.getChildAt(0), 0, 0);
+        ImagePagerActivity pager = Robolectric.buildActivity(ImagePagerActivity.class,
+                shadowOf(list.get()).getNextStartedActivity()).setup().get();
+        TestBackend.idleUntilPagesShowPictures((ViewPager) pager.findViewById(R.id.pager), 2);
         ListView conversation = (ListView) Robolectric.buildActivity(FeedbackActivity.class).setup().get().findViewById(R.id.list);
         TestBackend.idleUntil(() -> conversation.getAdapter().getCount() == 1);
         assertEquals("截图里的课表错位了", FeedbackActivityTest.content(conversation, 0));

@@ -9,8 +9,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.pridato.yuns.R;
-import com.pridato.yuns.model.TopicImage;
-import com.pridato.yuns.model.TopicThread;
 import com.pridato.yuns.ui.image.ImagePagerActivity;
 
 import org.junit.Before;
@@ -21,12 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-
 import backend.TestBackend;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -110,24 +105,18 @@ public class CommentListFragmentTest {
         assertEquals(text, f.mData.get(0).content);
     }
 
+    /** In the topic, a picture of the seeded thread opens the pager on it, with the pictures the backend serves. */
     @Test
     public void viewAThreadsImagesInThePager() {
-        ActivityController<CommentListActivity> c = openThread(0);
-        // The app posts text only, so the thread's images are given to the header here.
-        TopicThread t = TopicUtil.currentTopicThread;
-        t.img = new ArrayList<TopicImage>();
-        for (int i = 0; i < 2; i++) {
-            TopicImage image = new TopicImage();
-            image.url = TopicUtil.currentTopic.pic + "?" + i;
-            t.img.add(image);
-        }
-        fragment(c).updateHeader(t);
-        header(c).findViewById(R.id.image1).performClick();
-        Intent next = shadowOf(c.get()).getNextStartedActivity();
+        TopicActivity topic = TopicFragmentTest.openTopic().get();
+        TopicFragment.ThreadViewHolder row = TopicFragmentTest.threadRow(TopicFragmentTest.fragment(topic), "开学第一天的校园，两张随手拍。");
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.imagesLayout0).getVisibility());
+        row.itemView.findViewById(R.id.image1).performClick();
+        Intent next = shadowOf(topic).getNextStartedActivity();
         ImagePagerActivity pager = Robolectric.buildActivity(ImagePagerActivity.class, next).setup().get();
         ViewPager vp = (ViewPager) pager.findViewById(R.id.pager);
         assertEquals(2, vp.getAdapter().getCount());
         assertEquals(1, vp.getCurrentItem());
-        assertTrue(vp.getChildCount() > 0);
+        TestBackend.idleUntilPagesShowPictures(vp, 2);
     }
 }

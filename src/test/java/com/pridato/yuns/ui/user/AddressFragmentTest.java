@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AddressFragmentTest {
 
     @Test
-    public void addTwoEditTheSecondMakeTheFirstDefaultDeleteItAndTheListShowsWhatRemains() throws Exception {
+    public void addTwoTheTickedOneDefaultEditTheSecondMakeTheFirstDefaultDeleteIt() throws Exception {
         TestBackend.signedInUser();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -43,11 +44,14 @@ public class AddressFragmentTest {
         ActivityController<AddressActivity> addresses = openAddresses();
         ListView list = (ListView) addresses.get().findViewById(R.id.address_list);
 
-        add(addresses.get(), "张三", "13800000001", "1号楼101");
-        add(addresses.get(), "李四", "13800000002", "2号楼202");
+        add(addresses.get(), "张三", "13800000001", "1号楼101", false);
+        add(addresses.get(), "李四", "13800000002", "2号楼202", true);
         assertEquals(2, reload(addresses, list));
         assertRow(list, 0, "张三", "13800000001");
         assertRow(list, 1, "李四", "13800000002");
+        // The 默认 box decides: the unticked one is not the default, the ticked one is.
+        assertEquals(0, selectedImage(list, 0));
+        assertEquals(R.drawable.address_selected, selectedImage(list, 1));
 
         Activity edit = build(UpdateAddressActivity.class, click(addresses.get(), list.getChildAt(1), R.id.up_add_address_change));
         ((TextView) edit.findViewById(R.id.up_add_address_address_name)).setText("王五");
@@ -57,7 +61,7 @@ public class AddressFragmentTest {
         assertRow(list, 0, "张三", "13800000001");
         assertRow(list, 1, "王五", "13800000002");
 
-        // The last address added is the default; the edit screen's box makes the first one the default.
+        // The edit keeps the second the default; the edit screen's box makes the first one the default.
         assertEquals(R.drawable.address_selected, selectedImage(list, 1));
         edit = build(UpdateAddressActivity.class, click(addresses.get(), list.getChildAt(0), R.id.up_add_address_change));
         edit.findViewById(R.id.up_add_address_checkbox).performClick();
@@ -101,12 +105,13 @@ public class AddressFragmentTest {
         return addresses;
     }
 
-    static void add(Activity addresses, String receiver, String mobile, String detail) {
+    static void add(Activity addresses, String receiver, String mobile, String detail, boolean isDefault) {
         Activity form = build(AddAddressActivity.class,
                 click(addresses, addresses.getWindow().getDecorView(), R.id.up_address_add_button));
         // The fix asked for on resume comes before Robolectric shows the form, so it is dropped; tap the locate icon.
         click(form, form.getWindow().getDecorView(), R.id.up_add_address_address_baidu);
         TestBackend.idleUntil(() -> ((TextView) form.findViewById(R.id.up_add_address_address_normal)).length() > 0);
+        ((CheckBox) form.findViewById(R.id.up_add_address_checkbox)).setChecked(isDefault);
         save(form, receiver, mobile, detail);
         TestBackend.idleUntil(form::isFinishing);
     }

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static backend.TestBackend.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +41,10 @@ public class CreditFragmentTest {
         assertEquals("3000.00", text(credit, R.id.home_credit_relativeLayout_cash));
         assertEquals("0.00", text(credit, R.id.home_credit_sos_text));
         assertEquals("--", text(credit, R.id.home_credit_day_text));
+        for (int id : new int[]{R.id.home_credit_total_text, R.id.home_credit_all_text, R.id.home_credit_relativeLayout_cash,
+                R.id.home_credit_month_text, R.id.home_credit_day_text, R.id.home_credit_sos_text}) {
+            assertTrue(credit.findViewById(id).getWidth() > 0);
+        }
 
         Intent add = click(home.get(), credit, R.id.home_credit_add_button);
         assertEquals("1", add.getStringExtra("state"));

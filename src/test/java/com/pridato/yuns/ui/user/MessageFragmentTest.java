@@ -3,6 +3,7 @@ package com.pridato.yuns.ui.user;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.widget.ListView;
@@ -14,6 +15,7 @@ import com.pridato.yuns.R;
 import com.pridato.yuns.ui.home.HomeActivityV3;
 import com.pridato.yuns.ui.home.MeFragmentTest;
 import com.pridato.yuns.ui.topic.TopicActivity;
+import com.pridato.yuns.ui.topic.TopicListActivity;
 import com.pridato.yuns.ui.topic.TopicMessageActivity;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 
@@ -66,15 +68,24 @@ public class MessageFragmentTest {
         assertRow(list, 0, "通知", "第一条");
     }
 
+    /** The topic list's 消息 item, with the unread count, opens the topic messages, each read as what it is. */
     @Test
-    public void theOlderTopicInboxListsTheTopicMessages() throws Exception {
+    public void theTopicListsMessageItemOpensTheTopicMessages() throws Exception {
         TestBackend.signedInUser();
         push("话题", TOPIC_REPLY);
-        TopicMessageActivity inbox = Robolectric.buildActivity(TopicMessageActivity.class).setup().get();
+        TopicListActivity topics = Robolectric.buildActivity(TopicListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MenuItem messages = shadowOf(topics).getOptionsMenu().getItem(0);
+        assertEquals("消息(1)", messages.getTitle().toString());
+        assertTrue(topics.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, messages));
+        Intent open = shadowOf(topics).getNextStartedActivity();
+        assertEquals(TopicMessageActivity.class.getName(), open.getComponent().getClassName());
+        TopicMessageActivity inbox = Robolectric.buildActivity(TopicMessageActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = (ListView) inbox.findViewById(R.id.listView);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("李雷", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        assertEquals("回复了你 毕业季 话题下的帖子", ((TextView) list.getChildAt(0).findViewById(R.id.content)).getText().toString());
     }
 
     static void push(String title, String content) {

@@ -20,6 +20,7 @@ import backend.TestBackend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,9 @@ public class RegisterActivityTest {
 
         // Step 1 stays under step 2 in the container, so step 2's views are looked up in its own view.
         View step2 = a.getSupportFragmentManager().findFragmentByTag("2_step").getView();
+        assertEquals("下一步", ((TextView) step2.findViewById(R.id.next_step_button)).getText().toString());
+        // One bar: the layout's toolbar is the action bar.
+        assertNull(a.findViewById(android.support.v7.appcompat.R.id.action_bar_container));
         ((EditText) step2.findViewById(R.id.input_password)).setText("secret1");
         ((EditText) step2.findViewById(R.id.input_verify_code)).setText("000000".equals(TestBackend.smsCode(mobile)) ? "111111" : "000000");
         tap(step2.findViewById(R.id.next_step_button));

@@ -25,6 +25,7 @@ import static com.pridato.yuns.ui.user.CreditFragmentTest.creditView;
 import static com.pridato.yuns.ui.user.CreditFragmentTest.text;
 import static backend.TestBackend.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +58,7 @@ public class SosFragmentTest {
         assertEquals("￥3000", text(v, R.id.sos_gold_text));
         assertEquals("6个月", text(v, R.id.sos_month_text));
         assertEquals("527.00元", text(v, R.id.sos_cash_total));
+        assertTrue(v.findViewById(R.id.sos_cash_total).getWidth() > 0 && v.findViewById(R.id.sos_time_total).getWidth() > 0);
 
         click(sos, v, R.id.credit_add_order_button);
         assertEquals("请先同意借款服务协议", ShadowToast.getTextOfLatestToast());
