@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -165,9 +164,7 @@ public class TopicFragment extends RefreshBaseFragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        int num = XGPushReceiver.getUnreadMessageCount();
-        mMessageButton = menu.add(num > 0 ? "消息(" + num + ")" : "消息");
-        MenuItemCompat.setShowAsAction(mMessageButton, MenuItem.SHOW_AS_ACTION_ALWAYS);
+        mMessageButton = TopicMessageActivity.addMessageItem(menu);
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.pridato.yuns.ui.topic;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -65,9 +64,7 @@ public class TopicListFragment extends RefreshBaseFragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        int num = XGPushReceiver.getUnreadMessageCount();
-        messageButton = menu.add(num > 0 ? "消息(" + num + ")" : "消息");
-        MenuItemCompat.setShowAsAction(messageButton, MenuItem.SHOW_AS_ACTION_ALWAYS);
+        messageButton = TopicMessageActivity.addMessageItem(menu);
     }
 
     @Override

@@ -4,8 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.MenuItemCompat;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import com.pridato.yuns.R;
+import com.pridato.yuns.util.XGPushReceiver;
 import com.zenlebex.timetable.ui.base.BaseActivity;
 
 public class TopicMessageActivity extends BaseActivity {
@@ -17,6 +21,14 @@ public class TopicMessageActivity extends BaseActivity {
         // NO_HISTORY keeps this screen off the back stack, so leaving it finishes it.
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         fromThis.startActivity(intent);
+    }
+
+    /** The 消息 item of the topic screens' menus, titled with the unread count as their loads title it. */
+    static MenuItem addMessageItem(Menu menu) {
+        int num = XGPushReceiver.getUnreadMessageCount();
+        MenuItem item = menu.add(num > 0 ? "消息(" + num + ")" : "消息");
+        MenuItemCompat.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_ALWAYS);
+        return item;
     }
 
     @Override
