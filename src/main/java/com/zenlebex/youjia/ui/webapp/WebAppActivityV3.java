@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -188,6 +189,17 @@ public class WebAppActivityV3 extends BaseActivity implements
             getSupportFragmentManager().beginTransaction()
                     .replace(android.R.id.content, mWebAppFragment).commit();
         }
+    }
+
+    /**
+     * The page's own bar, which the fragment has made by now, is the action bar: the menus go
+     * there, and the title stays in the bar's own title view.
+     */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar_web));
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     /**

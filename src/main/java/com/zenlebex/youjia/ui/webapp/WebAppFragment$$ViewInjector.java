@@ -1,10 +1,10 @@
 package com.zenlebex.youjia.ui.webapp;
 
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
@@ -34,7 +34,7 @@ public class WebAppFragment$$ViewInjector {
     target.mWebViewProgressBar = (ProgressBar) finder.findRequiredView(source, R.id.webview_progress_bar, "field 'mWebViewProgressBar'");
     target.mTitleTextView = (TextView) finder.findRequiredView(source, R.id.title, "field 'mTitleTextView'");
     target.mHorizontalProgressBar = (ProgressBar) finder.findRequiredView(source, R.id.horizontal_progress_bar, "field 'mHorizontalProgressBar'");
-    target.mToolbar = (RelativeLayout) finder.findRequiredView(source, R.id.toolbar_web, "field 'mToolbar'");
+    target.mToolbar = (Toolbar) finder.findRequiredView(source, R.id.toolbar_web, "field 'mToolbar'");
     target.bill_text = (TextView) finder.findRequiredView(source, R.id.web_bill_text, "field 'bill_text'");
     target.mActionItem = (TextView) finder.findRequiredView(source, R.id.action_item, "field 'mActionItem'");
     view = finder.findOptionalView(source, R.id.btn_click_refresh);

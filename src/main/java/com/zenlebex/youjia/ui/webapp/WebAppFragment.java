@@ -19,6 +19,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
+import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -39,7 +40,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
@@ -77,7 +77,7 @@ public class WebAppFragment extends BaseFragment {
     ProgressBar mWebViewProgressBar;
     TextView mTitleTextView;
     ProgressBar mHorizontalProgressBar;
-    RelativeLayout mToolbar;
+    Toolbar mToolbar;
     TextView bill_text;
     TextView mActionItem;
     HTML5WebChromeClient webChromeClient;

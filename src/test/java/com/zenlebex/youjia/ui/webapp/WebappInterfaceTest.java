@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -19,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
@@ -37,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WebappInterfaceTest {
 
-    /** Title and menus from the page: a menu with a url opens it as a new page, one with a key calls the page back. */
+    /** Title and menus from the page, both in the page's one bar: a menu with a url opens it as a new page, one with a
+     * key calls the page back. */
     @Test
     public void pageConfigSetsTitleAndMenus() {
         WebAppActivityV3 page = page(Api.getYZ_1_Url());
@@ -45,12 +47,15 @@ public class WebappInterfaceTest {
                 + "\"},{\"name\":\"筛选\",\"key\":\"filter\"}]}");
         TestBackend.settle(50);
         assertEquals("本月账单", ((TextView) page.findViewById(R.id.title)).getText().toString());
+        Toolbar bar = (Toolbar) page.findViewById(R.id.toolbar_web);
+        Menu menu = bar.getMenu();
+        assertEquals(2, menu.size());
 
-        page.onOptionsItemSelected(new RoboMenuItem(1).setTitle("全部"));
+        page.onOptionsItemSelected(menu.getItem(0));
         ShadowActivity.IntentForResult opened = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(Api.getYZ_2_Url(), opened.intent.getStringExtra("resUrl"));
         assertEquals(1002, opened.requestCode);
-        page.onOptionsItemSelected(new RoboMenuItem(2).setTitle("筛选"));
+        page.onOptionsItemSelected(menu.getItem(1));
         assertEquals("javascript:onMenuEventKey('filter');", shadowOf(page.mWebAppFragment.getWebview()).getLastLoadedUrl());
     }
 
