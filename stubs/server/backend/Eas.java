@@ -24,6 +24,7 @@ import static backend.LocalBackend.post;
  * request, which stands in for the school's academic system: it checks the student id, password and code against
  * stubs/data/eas.json (a few students with subjects, exams and scores) and answers in the format of
  * com.zenlebex.timetable.model.Targets.ResultHandler: {"ok":true,"data":[...]} or {"ok":false,"message":...}.
+ * It also serves the suggested exams of the exam list, in the same exam format, from the file's "top_exams".
  */
 final class Eas {
 
@@ -78,6 +79,8 @@ final class Eas {
             log("EAS verification code for session " + s.id + " (" + s.easId + "): " + s.code);
             return J.o("vcode", Base64.getEncoder().encodeToString(codeImage(s.code)), "session", s.id);
         });
+        // The suggested (joint) exams of the exam list, for every user.
+        get(Family.A, "/api/exam/top_list", r -> exams(Store.list(Store.eas, "top_exams")));
         post(Family.RAW, "/api/eas/data", r -> {
             try {
                 return Resp.json(J.o("ok", true, "data", data(r)));
@@ -126,22 +129,28 @@ final class Eas {
                 out.addAll(Store.list(student, action));
                 break;
             case "exam":
-                // Exam days are kept relative to today, so the list always has coming and past exams.
-                SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
-                for (JSONObject item : Store.list(student, "exam")) {
-                    JSONObject exam = J.o("name", item.getString("name"), "location", item.getString("location"),
-                            "date", day.format(new Date((Store.now() + item.getLongValue("days_from_now") * 24 * 3600) * 1000)),
-                            "startTime", item.getString("startTime"), "endTime", item.getString("endTime"));
-                    if (item.containsKey("remarks")) {
-                        exam.put("remarks", item.getJSONArray("remarks"));
-                    }
-                    out.add(exam);
-                }
+                out.addAll(exams(Store.list(student, "exam")));
                 break;
             default:
                 throw LocalBackend.bad("不支持的导入内容：" + action);
         }
         log("EAS import " + action + " of student " + userid + ": " + out.size() + " items");
+        return out;
+    }
+
+    /** Exams in the import's format. Their days are kept relative to today, so a list always has coming and past exams. */
+    static JSONArray exams(java.util.List<JSONObject> items) {
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        JSONArray out = new JSONArray();
+        for (JSONObject item : items) {
+            JSONObject exam = J.o("name", item.getString("name"), "location", item.getString("location"),
+                    "date", day.format(new Date((Store.now() + item.getLongValue("days_from_now") * 24 * 3600) * 1000)),
+                    "startTime", item.getString("startTime"), "endTime", item.getString("endTime"));
+            if (item.containsKey("remarks")) {
+                exam.put("remarks", item.getJSONArray("remarks"));
+            }
+            out.add(exam);
+        }
         return out;
     }
 

@@ -125,6 +125,11 @@ public class Api {
         return base() + "/api/eas/data";
     }
 
+    // suggested (joint) exams, such as CET
+    public static String getTopExamListUrl() {
+        return base() + "/api/exam/top_list";
+    }
+
     public static String getTopicIndexUrl() {
         return base() + "/api/topic/index";
     }

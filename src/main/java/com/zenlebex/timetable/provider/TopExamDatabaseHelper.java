@@ -1,11 +1,13 @@
 package com.zenlebex.timetable.provider;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.support.annotation.NonNull;
 
+import com.zenlebex.timetable.model.Exam;
 import com.zenlebex.timetable.model.TopExam;
 import com.zenlebex.timetable.util.DbUtils;
 
@@ -72,6 +74,27 @@ public class TopExamDatabaseHelper extends SQLiteOpenHelper {
             cursor.close();
         }
         return topExams;
+    }
+
+    /**
+     * Puts these exams in place of the stored suggestions, in one transaction. The table has no
+     * id or source column.
+     */
+    public void replaceTopExams(List<Exam> exams) {
+        SQLiteDatabase db = getWritableDatabase();
+        db.beginTransaction();
+        try {
+            db.delete(TOP_EXAM_TABLE_NAME, null, null);
+            for (Exam exam : exams) {
+                ContentValues values = exam.toContentValues();
+                values.remove("id");
+                values.remove("source");
+                db.insert(TOP_EXAM_TABLE_NAME, null, values);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
     }
 
     /**

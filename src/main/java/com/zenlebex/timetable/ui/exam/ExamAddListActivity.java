@@ -18,7 +18,11 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.android.volley.Response;
 import com.pridato.yuns.R;
+import com.pridato.yuns.http.request.TopExamListReq;
+import com.pridato.yuns.http.response.TopExamListResult;
 import com.zenlebex.timetable.app.TimeTableApp;
 import com.zenlebex.timetable.model.Exam;
 import com.zenlebex.timetable.model.TopExam;
@@ -85,7 +89,24 @@ public class ExamAddListActivity extends BaseActivity implements View.OnClickLis
         mListView.setAdapter(adapter);
     }
 
+    /**
+     * Asks the server for the suggested exams, stores them in place of the old ones and shows
+     * them. When the request fails, the stored list stays.
+     */
     private void tryGetNewTopExams() {
+        TimeTableApp.queue().add(new TopExamListReq(new Response.Listener<TopExamListResult>() {
+            @Override
+            public void onResponse(TopExamListResult result) {
+                List<Exam> exams = new ArrayList<Exam>();
+                if (result.data != null) {
+                    for (JSONObject item : result.data) {
+                        exams.add(new Exam(item));
+                    }
+                }
+                TopExamDatabaseHelper.getInstance(mContext).replaceTopExams(exams);
+                updateListView();
+            }
+        }, null));
     }
 
     private void updateListView() {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -24,7 +23,6 @@ import com.pridato.yuns.ui.user.BoxActivity;
 import com.zenlebex.timetable.model.Dates;
 import com.zenlebex.timetable.model.Exam;
 import com.zenlebex.timetable.provider.TimetableDatabaseHelper;
-import com.zenlebex.timetable.provider.TopExamDatabaseHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -132,28 +130,31 @@ public class ExamActivityTest {
 
     @Test
     public void suggestedExamIsAddedAndListedWithItsDaysLeft() {
-        ContentValues top = new ContentValues();
-        top.put("name", "线性代数");
-        top.put("location", "博学楼203");
-        top.put("date", daysFromToday(5));
-        top.put("startTime", "14:30");
-        top.put("endTime", "16:30");
-        TopExamDatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase()
-                .insert("top_exams", null, top);
         ActivityController<ExamActivity> exams = openExams();
         assertEquals(0, list(exams.get()).getAdapter().getCount());
         exams.get().findViewById(R.id.exam_add_button).performClick();
         Activity add = Robolectric.buildActivity(ExamAddListActivity.class,
                 next(exams.get(), ExamAddListActivity.class)).setup().get();
         ListView suggestions = (ListView) add.findViewById(R.id.exam_add_list_top_listview);
-        View suggestion = suggestions.getAdapter().getView(0, null, suggestions);
-        assertEquals("线性代数", text(suggestion, R.id.name));
-        suggestion.findViewById(R.id.btn_add).performClick();
+        // the backend's two suggestions (stubs/data/eas.json), nearest first, and the footer
+        TestBackend.idleUntil(() -> suggestions.getAdapter().getCount() == 3);
+        View plain = suggestions.getAdapter().getView(0, null, suggestions);
+        assertEquals("全国计算机等级考试二级", text(plain, R.id.name));
+        plain.findViewById(R.id.btn_add).performClick();
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
-
         exams.pause().resume();
-        assertEquals(1, list(exams.get()).getAdapter().getCount());
-        assertEquals("线性代数 博学楼203 5", row(exams.get(), 0));
+        assertEquals("全国计算机等级考试二级 计算机楼101 10", row(exams.get(), 0));
+
+        plain.findViewById(R.id.btn_add).performClick();
+        assertEquals("已删除", ShadowToast.getTextOfLatestToast());
+        exams.pause().resume();
+        assertEquals(0, list(exams.get()).getAdapter().getCount());
+
+        // a CET suggestion opens the editor instead
+        suggestions.getAdapter().getView(1, null, suggestions).findViewById(R.id.btn_add).performClick();
+        Activity editor = Robolectric.buildActivity(UpExamEditorActivity.class,
+                next(add, UpExamEditorActivity.class)).setup().get();
+        assertEquals("大学英语四级", text(editor.getWindow().getDecorView(), R.id.input_exam_name));
     }
 
     @Test
