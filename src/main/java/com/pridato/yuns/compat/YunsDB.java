@@ -27,9 +27,9 @@ public class YunsDB {
 			// 当表不存在时会抛出异常
 			String statement = "select * from " + tableName;
 			if(!(database instanceof SQLiteDatabase)) {
-				database.rawQuery(statement, null);
+				database.rawQuery(statement, null).close();
 			} else {
-				SQLiteInstrumentation.rawQuery((SQLiteDatabase) database, statement, null);
+				SQLiteInstrumentation.rawQuery((SQLiteDatabase) database, statement, null).close();
 			}
 			return true;
 		} catch (SQLException e) {
@@ -70,6 +70,7 @@ public class YunsDB {
 		// 检查表是否存在
 		boolean exists = exists(database, "MineProfiles");
 		if (!exists) {
+			database.close();
 			return null;
 		}
 		
@@ -83,6 +84,7 @@ public class YunsDB {
 			cursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase) database, statement, null);
 		}
 		if (null == cursor) {
+			database.close();
 			return null;
 		}
 		
@@ -93,6 +95,8 @@ public class YunsDB {
 			String token = cursor.getString(4);
 			
 			if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(token)) {
+				cursor.close();
+				database.close();
 				return null;
 			}
 			
@@ -101,6 +105,8 @@ public class YunsDB {
 			result.mobile_phone = userId;
 		}
 
+		cursor.close();
+		database.close();
 		return result;
 	}
 }
