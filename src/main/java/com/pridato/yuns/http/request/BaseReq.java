@@ -34,7 +34,7 @@ public abstract class BaseReq<T extends BaseResult>  extends Request<T> {
     private Map<String, String> mHeaders;
     public BaseReq(int method, String url, Class<T> clazz, Map<String, String> params, Map<String, String> headers, Response.Listener<T> listener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
-        VolleyLog.d("Begin Req method:%d url: %s, requestParams:%s", new Object[]{Integer.valueOf(method), url, params + ""});
+        VolleyLog.d("Begin Req method:%d url: %s, requestParams:%s", new Object[]{Integer.valueOf(method), url, (params == null ? null : params.keySet()) + ""});
         // Only parameter names are logged, values may hold credentials
         Log.i("Begin444",method + "," + url+","+(params == null ? null : params.keySet()));
         this.mListener = listener;
@@ -116,7 +116,7 @@ public abstract class BaseReq<T extends BaseResult>  extends Request<T> {
 
             // Unwrap "data"; a non-object value is passed on as the message
             JSONObject result1;
-            if(json.containsKey("data")) {
+            if(json.get("data") != null) {
                 try {
                     result1 = json.getJSONObject("data");
                     // The ok flag is copied into the unwrapped object so the result type still
