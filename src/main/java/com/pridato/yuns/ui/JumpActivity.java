@@ -45,7 +45,11 @@ public class JumpActivity extends BaseActivity {
                     int pos = topic.lastIndexOf(".");
                     if (pos != -1)
                         topic = topic.substring(0, pos);
-                    topicID = Integer.parseInt(topic);
+                    try {
+                        topicID = Integer.parseInt(topic);
+                    } catch (NumberFormatException e) {
+                        topicID = null;
+                    }
                     if (topicID == null) break;
 
                     Intent reader = new Intent(G.ctx(), TopicActivity.class);

@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import backend.TestBackend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,5 +31,10 @@ public class JumpActivityTest {
         assertEquals(TopicActivity.class.getName(), next.getComponent().getClassName());
         TopicActivity topic = Robolectric.buildActivity(TopicActivity.class, next).setup().get();
         TestBackend.idleUntil(() -> "开学第一周".equals(topic.getTitle().toString()));
+
+        // A link whose topic is no number opens nothing.
+        link.setData(Uri.parse("http://mobile.campus.example/topic/share/new.html"));
+        assertTrue(Robolectric.buildActivity(JumpActivity.class, link).setup().get().isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
