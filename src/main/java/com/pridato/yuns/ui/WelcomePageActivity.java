@@ -64,8 +64,8 @@ public class WelcomePageActivity extends BaseActivity implements ViewPager.OnPag
 						setScaleType(ScaleType.MATRIX);
 						// 按较大的比例缩放铺满，宽度超出时水平居中，高度超出时底部对齐
                         Matrix mMatrix = getImageMatrix();
-                        float scaleX = ((float) getWidth()) / getDrawable().getIntrinsicWidth();
-                        float scaleY = ((float) getHeight()) / getDrawable().getIntrinsicHeight();
+                        float scaleX = ((float) (r - l)) / getDrawable().getIntrinsicWidth();
+                        float scaleY = ((float) (b - t)) / getDrawable().getIntrinsicHeight();
                         float currentScale = scaleX > scaleY ? scaleX : scaleY;
                         mMatrix.setScale(currentScale, currentScale, 0, 0);
 
@@ -73,9 +73,9 @@ public class WelcomePageActivity extends BaseActivity implements ViewPager.OnPag
                         // 2.4. The scale is 2.4 and the width is 1296, so the 216 excess shifts
                         // the image left by 108.
                         if (currentScale == scaleY) {
-                            mMatrix.postTranslate(-(currentScale * getDrawable().getIntrinsicWidth() - getWidth()) / 2.0f, 0);
+                            mMatrix.postTranslate(-(currentScale * getDrawable().getIntrinsicWidth() - (r - l)) / 2.0f, 0);
                         } else if (currentScale == scaleX) {
-                            mMatrix.postTranslate(0, -(currentScale * getDrawable().getIntrinsicHeight() - getHeight()));
+                            mMatrix.postTranslate(0, -(currentScale * getDrawable().getIntrinsicHeight() - (b - t)));
                         }
 
 						setImageMatrix(mMatrix);
