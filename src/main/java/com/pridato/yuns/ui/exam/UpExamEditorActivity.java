@@ -53,7 +53,7 @@ public class UpExamEditorActivity extends BaseActivity {
 
     /**
      * Static so the nested fragment can read it without arguments. It is replaced on every
-     * onCreate, so only the latest editor's exam is held here.
+     * fresh onCreate, so only the latest editor's exam is held here.
      */
     static Exam mExam; // 当前要编辑的考试
 
@@ -82,10 +82,12 @@ public class UpExamEditorActivity extends BaseActivity {
 
         final Intent intent = getIntent();
         // Without the extra a fresh Exam is created, and bindView then fills only the name.
-        if (intent.hasExtra("com.zenlebex.youjia.exam")) {
-            mExam = (Exam) intent.getSerializableExtra("com.zenlebex.youjia.exam");
-        } else { // 创建新考试
-            mExam = new Exam();
+        if (savedInstanceState == null || mExam == null) {
+            if (intent.hasExtra("com.zenlebex.youjia.exam")) {
+                mExam = (Exam) intent.getSerializableExtra("com.zenlebex.youjia.exam");
+            } else { // 创建新考试
+                mExam = new Exam();
+            }
         }
         Log.i("UpExamEditorActivity", "Edit exam " + mExam);
 
@@ -178,13 +180,13 @@ public class UpExamEditorActivity extends BaseActivity {
         }
 
         /**
-         * For a new exam, only the name is filled, with the hint text; the other views keep their
+         * For a new exam, only the name's hint is set; the other views keep their
          * layout contents.
          */
         private void bindView() {
             final String examName = mExam.getName();
             if (Str.isEmpty(examName)) {
-                mInputExamName.setText(R.string.hint_exam_name);
+                mInputExamName.setHint(R.string.hint_exam_name);
             } else {
                 mInputExamName.setText(examName);
             }

@@ -163,6 +163,14 @@ public class ExamActivityTest {
         exams.get().findViewById(R.id.exam_add_button).performClick();
         Activity add = Robolectric.buildActivity(ExamAddListActivity.class,
                 next(exams.get(), ExamAddListActivity.class)).setup().get();
+        // With nothing typed, the name stays empty and the exam is not saved.
+        add.findViewById(R.id.exam_add_list_add_wrapper).performClick();
+        Activity unnamed = Robolectric.buildActivity(UpExamEditorActivity.class,
+                next(add, UpExamEditorActivity.class)).setup().get();
+        assertEquals("", text(unnamed.getWindow().getDecorView(), R.id.input_exam_name));
+        unnamed.findViewById(R.id.button_done).performClick();
+        assertFalse(unnamed.isFinishing());
+
         ((EditText) add.findViewById(R.id.exam_add_list_search_edit)).setText("船舶操纵");
         add.findViewById(R.id.exam_add_list_add_wrapper).performClick();
         Activity editor = Robolectric.buildActivity(UpExamEditorActivity.class,
