@@ -92,6 +92,10 @@ public class HomeActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode & 0xffff0000) != 0) {
+            return;
+        }
         if (resultCode != Activity.RESULT_OK) {
             return;
         }
