@@ -234,10 +234,10 @@ public class MeFragment extends BaseFragment {
 
         if (!"".equals(mLogin.getAvatar())) {
             // An empty avatar string skips the fetch and keeps the current image. This fetch uses
-            // its own new RequestQueue, not YunsApp.queue(). Max width and height of 0 decode at
+            // the shared YunsApp.queue(). Max width and height of 0 decode at
             // full size. RGB_565 uses 2 bytes per pixel, so a 200x200 avatar takes 80,000 bytes
             // instead of 160,000.
-            Volley.newRequestQueue(mContext)
+            YunsApp.queue()
                     .add(new ImageRequest(mLogin.getAvatar(), new Response.Listener<Bitmap>() {
                         @Override
                         public void onResponse(Bitmap bitmap) {
@@ -730,6 +730,7 @@ public class MeFragment extends BaseFragment {
                                             startActivity(intent);
                                         }
                                     });
+                                    break;
                                 case 1:
                                     order_snack_button.setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -740,6 +741,7 @@ public class MeFragment extends BaseFragment {
                                             startActivity(intent);
                                         }
                                     });
+                                    break;
                                 case 2:
                                     order_mall_button.setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -750,6 +752,7 @@ public class MeFragment extends BaseFragment {
                                             startActivity(intent);
                                         }
                                     });
+                                    break;
                                 case 5:
                                     job_button.setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -800,7 +803,7 @@ public class MeFragment extends BaseFragment {
                 try {
                     MyToasts.showVollyError(error);
                     mProgressBar.setVisibility(View.GONE);
-                    mInfoText.setText(getResources().getString(R.string.network_error_or_retry));
+                    mInfoText.setText(R.string.network_error_or_retry);
                 } catch (Resources.NotFoundException e) {
                     e.printStackTrace();
                 }
