@@ -100,10 +100,10 @@ public class ImageCompressing {
         float realPixel = newOpts.outWidth;
         float realPixelH = newOpts.outHeight;
 
-        // Only the longer side is compared with its limit, so a square image is never subsampled.
+        // Only the longer side is compared with its limit; a square image is compared by width.
         // A non-whole ratio adds 2, e.g. 3000 wide with limit 1000 gives sample 3, while 2500
         // gives 2.5 and sample 4.
-        if (realPixel > realPixelH && realPixel > PixelWidth) {
+        if (realPixel >= realPixelH && realPixel > PixelWidth) {
             realRate = newOpts.outWidth;
             PixelRate = PixelWidth;
             float rate = realRate / PixelRate;
