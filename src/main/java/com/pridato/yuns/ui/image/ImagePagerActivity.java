@@ -99,6 +99,14 @@ public class ImagePagerActivity extends BaseActivity {
         setContentView(R.layout.up_image_pager_activity);
         ButterKnife.inject(this);
         init();
+        if (savedInstanceState != null) {
+            mArrayUri = savedInstanceState.getStringArrayList("mArrayUri");
+            mDelUrls = savedInstanceState.getStringArrayList("mDelUrls");
+            mPagerPosition = savedInstanceState.getInt("STATE_POSITION");
+            if (!isPrivate) {
+                initPager();
+            }
+        }
     }
 
     @Override
@@ -110,9 +118,12 @@ public class ImagePagerActivity extends BaseActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Only the pager position is saved. onCreate reads the start position from the intent
-        // extras, not from this bundle.
+        super.onSaveInstanceState(outState);
+        // The pager position, remaining images and deleted images are saved. onCreate restores
+        // them from this bundle over the intent extras.
         outState.putInt("STATE_POSITION", pager.getCurrentItem());
+        outState.putStringArrayList("mArrayUri", mArrayUri);
+        outState.putStringArrayList("mDelUrls", mDelUrls);
     }
 
     @Override
