@@ -556,7 +556,7 @@ public class EnrollmentActivity extends BaseActivity {
 			College college = (College) l.getAdapter().getItem(position);
 			// ChooseMajorFragment reads this position to pick the major list from the server's
 			// college array, so the college order here must match the response order.
-			EnrollmentActivity.SELECT_COLLEGE = position;
+			EnrollmentActivity.SELECT_COLLEGE = mList.indexOf(college);
 			activity().onSelectSchoolCollege(college);
 		}
 	}
@@ -1214,12 +1214,16 @@ public class EnrollmentActivity extends BaseActivity {
 		// the back stack itself.
 		if (icicle == null) {
 			// Reselecting a campus skips the province, city and school steps. The saved school is
-			// copied into sSelectedSchoolEntry because loadSchool builds its URL from that id.
+			// copied into sSelectedSchoolEntry because loadSchool builds its URL from that id. Its
+			// college, major and enroll year are kept, because uploadEnrollment sends them too.
 			if (mReselectCampus) {
 				SchoolEntry entry = new SchoolEntry();
 				entry.id = (int) currentSchool.id;
 				entry.name = currentSchool.name;
 				sSelectedSchoolEntry = entry;
+				sSelectedSchoolCollege = currentSchool.college;
+				sSelectedSchoolMajor = currentSchool.major;
+				sSelectedEnrollYear = new EnrollYear(currentSchool.enrollYear);
 				transitionToState(STATE_CHOOSE_SCHOOL_CAMPUS);
 			} else {
 				transitionToState(STATE_CHOOSE_PROVINCE);

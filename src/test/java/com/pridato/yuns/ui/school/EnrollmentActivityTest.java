@@ -109,7 +109,12 @@ public class EnrollmentActivityTest {
         // Each step covers the steps under it.
         View step = a.getSupportFragmentManager().findFragmentById(R.id.container).getView();
         assertEquals(0xFFFFFFFF, ((ColorDrawable) step.getBackground()).getColor());
-        walk(a, "思明校区", "航海学院", "轮机工程", YEAR);
+        walk(a, "思明校区");
+        // A college found by search leads to its own majors.
+        TestBackend.idleUntil(() -> row(a, "计算机工程学院") >= 0);
+        a.filter("航海");
+        TestBackend.idleUntil(() -> row(a, "计算机工程学院") < 0);
+        walk(a, "航海学院", "轮机工程", YEAR);
         TestBackend.idleUntil(a::isFinishing);
         assertTrue(ShadowToast.showedToast("学校信息设置成功"));
         Intent home = shadowOf(a).getNextStartedActivity();
