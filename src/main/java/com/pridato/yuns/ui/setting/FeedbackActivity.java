@@ -87,6 +87,7 @@ public class FeedbackActivity extends BaseActivity {
          */
         final List<FbMsg> mMessages = new ArrayList<FbMsg>();
         CharSequence mSelectFeedbackType;
+        boolean mSent;
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -116,6 +117,9 @@ public class FeedbackActivity extends BaseActivity {
             GetFeedbackReq req = new GetFeedbackReq(new Response.Listener<GetFeedbackResult>() {
                 public void onResponse(GetFeedbackResult result)
                 {
+                    if (mList == null) {
+                        return;
+                    }
                     synchronized (mList)
                     {
                         // Cleared first so a repeated fetch replaces the list instead of appending duplicates.
@@ -195,6 +199,9 @@ public class FeedbackActivity extends BaseActivity {
          */
         @OnClick(R.id.button_send)
         public void onSend() {
+            if (mSent) {
+                return;
+            }
             final String content = mFeedbackContent.getText().toString();
             if (TextUtils.isEmpty(content.trim())) {
                 Toasts.showShort("请输入内容");
@@ -212,6 +219,10 @@ public class FeedbackActivity extends BaseActivity {
             SendFeedbackReq req = new SendFeedbackReq(params, new Response.Listener<SendFeedBackResult>() {
                 public void onResponse(SendFeedBackResult result)
                 {
+                    mSent = false;
+                    if (mList == null) {
+                        return;
+                    }
                     synchronized (mList)
                     {
                         // The message is added locally only after the server accepts it, and it is not marked as a
@@ -231,9 +242,11 @@ public class FeedbackActivity extends BaseActivity {
                  */
                 public void onErrorResponse(VolleyError error)
                 {
+                    mSent = false;
                     MyToasts.showVollyError(error);
                 }
             });
+            mSent = true;
             YunsApp.queue().add(req);
         }
 
