@@ -127,6 +127,7 @@ public class FeedbackActivityV3 extends BaseActivity {
 
             // Cells from the tenth on are hidden. With nine images the add cell lands at position
             // 9 and disappears, so no more can be attached.
+            holder.image.setVisibility(View.VISIBLE);
             if (position >= 9) {
                 holder.image.setVisibility(View.GONE);
             } else if (position == getCount() - 1) {
