@@ -106,7 +106,9 @@ public class AddCommentFragment extends BaseFragment {
                     @Override
                     public void onResponse(TopicAddCommentResult topicAddCommentResult) {
                         Toasts.showShort("评论成功");
-                        getActivity().finish();
+                        if (getActivity() != null) {
+                            getActivity().finish();
+                        }
                     }
                 }, new Response.ErrorListener() {
                     @Override
