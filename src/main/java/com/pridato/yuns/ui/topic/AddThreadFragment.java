@@ -30,6 +30,7 @@ import zenlebex.ui.Toasts;
 public class AddThreadFragment extends BaseFragment {
     @InjectView(R.id.content) TextView mContent;
     @InjectView(R.id.send) Button mSendButton;
+    private boolean mSending;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -69,6 +70,9 @@ public class AddThreadFragment extends BaseFragment {
 
     @OnClick(R.id.send)
     public void onSend() {
+        if (mSending) {
+            return;
+        }
         // Empty content shows a toast and sends nothing. Text that is only spaces still passes
         // this check.
         if (mContent.getText().length() == 0) {
@@ -81,17 +85,21 @@ public class AddThreadFragment extends BaseFragment {
                 new Response.Listener<TopicAddThreadResult>() {
                     @Override public void onResponse(TopicAddThreadResult result) {
                         Toasts.showShort("发帖成功");
-                        getActivity().finish();
+                        if (getActivity() != null) {
+                            getActivity().finish();
+                        }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override public void onErrorResponse(VolleyError error) {
+                        mSending = false;
                         Toasts.showFailure("发帖失败，请检测网络并重试");
                     }
                 });
             // The request runs asynchronously on the app's shared Volley queue. The success
             // callback closes the hosting activity; on error the screen stays open so the user can
             // retry.
+            mSending = true;
             YunsApp.queue().add(req);
         }
     }

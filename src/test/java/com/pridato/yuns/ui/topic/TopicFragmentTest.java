@@ -3,6 +3,7 @@ package com.pridato.yuns.ui.topic;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -156,6 +157,7 @@ public class TopicFragmentTest {
     public void postAThreadThenPraiseAndUnpraiseIt() {
         ActivityController<TopicActivity> c = openTopic();
         TopicFragment f = fragment(c.get());
+        int threads = f.mTotalThread;
         f.mAddThreadFloatingButton.performClick();
         AddThreadActivity add = Robolectric.buildActivity(AddThreadActivity.class,
                 shadowOf(c.get()).getNextStartedActivity()).setup().get();
@@ -163,13 +165,17 @@ public class TopicFragmentTest {
         String text = "新帖 " + me;
         af.mContent.setText(text);
         af.mSendButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        af.mSendButton.performClick();
         TestBackend.idleUntil(add::isFinishing);
         assertEquals("发帖成功", ShadowToast.getTextOfLatestToast());
+        TestBackend.settle(300);
 
-        // Back on the topic, the new thread is there; praising it counts one, and the server keeps it.
+        // Back on the topic, the new thread is there once; praising it counts one, and the server keeps it.
         c.pause().resume();
         TestBackend.idleUntil(() -> f.mData.stream().anyMatch(i -> i instanceof TopicFragment.ItemThreadHot
                 && text.equals(((TopicFragment.ItemThreadHot) i).topicThread.content)));
+        assertEquals(threads + 1, f.mTotalThread);
         threadRow(f, text).praiseButton.performClick();
         assertEquals("已赞", ShadowToast.getTextOfLatestToast());
         TestBackend.idleUntil(() -> "1 赞了".equals(threadRow(f, text).praiseButton.getText().toString()));
