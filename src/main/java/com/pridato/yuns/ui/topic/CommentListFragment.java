@@ -55,6 +55,7 @@ public class CommentListFragment extends RefreshBaseFragment {
      * size. mTotalComment is taken from the thread's total_reply.
      */
     int mTotalComment = 0, mCurrentCommentsCount = 0;
+    boolean mLoadingMore = false;
 
     /**
      * Shares the fragment's mData list by reference, so the fragment changes the list and then
@@ -171,6 +172,7 @@ public class CommentListFragment extends RefreshBaseFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                topicThread.is_praised = (type == 1 ? 0 : 1);
                 Toasts.showFailure((type == 1 ? "赞" : "取消赞") + "失败了，请检测网络并重试");
             }
         }));
@@ -182,10 +184,13 @@ public class CommentListFragment extends RefreshBaseFragment {
      * page shows the end-of-list text, and an error shows the retry text.
      */
     public void loadMore() {
+        if (mLoadingMore) return;
+        mLoadingMore = true;
         mListViewFootHolder.showLoading();
         YunsApp.queue().add(new TopicMoreReplyReq(TopicUtil.currentTopicThread.id, mCurrentCommentsCount, new Response.Listener<TopicMoreReplyResult>() {
             @Override
             public void onResponse(TopicMoreReplyResult result) {
+                mLoadingMore = false;
                 if (result.reply != null && result.reply.size() > 0) {
                     mData.addAll(result.reply);
                     mCurrentCommentsCount += result.reply.size();
@@ -198,6 +203,7 @@ public class CommentListFragment extends RefreshBaseFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                mLoadingMore = false;
                 mListViewFootHolder.showFail();
             }
         }));
@@ -246,9 +252,9 @@ public class CommentListFragment extends RefreshBaseFragment {
                 if (result.thread != null && result.reply != null) {
                     updateHeader(result.thread);
                     mData.addAll(result.reply);
+                    mTotalComment = result.thread.total_reply;
+                    mCurrentCommentsCount = result.reply.size();
                 }
-                mTotalComment = result.thread.total_reply;
-                mCurrentCommentsCount = result.reply.size();
                 mAdapter.notifyDataSetChanged();
                 setRefreshing(false);
             }
