@@ -59,8 +59,8 @@ public class ContentArea {
             images[i].setOnClickListener(onClickImageListener);
             images[i].setFocusable(false);
             images[i].setLongClickable(true);
-            // Grid slots start hidden. setImageUrl only shows the first urls.size() slots, so this
-            // is what keeps the unused slots hidden.
+            // Grid slots start hidden. setImageUrl shows the first urls.size() slots and hides the
+            // rest.
             images[i].setVisibility(View.GONE);
         }
 
@@ -119,6 +119,10 @@ public class ContentArea {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            }
+            for (int i = urls.size(); i < itemImagesMaxCount; ++i) {
+                images[i].setVisibility(View.GONE);
+                images[i].setTag(null);
             }
         }
 
