@@ -188,7 +188,7 @@ public class ThreadListFragment extends RefreshBaseFragment {
 
     /**
      * The toast is shown immediately, before the request is sent. On success the count moves by
-     * one and the list redraws; on error only a failure toast appears.
+     * one and the list redraws; on error the local flag is restored and a failure toast appears.
      */
     void ThreadPraise(final int threadId, final int isPraise, final TopicThread thread){
         if(isPraise == 1){
@@ -211,6 +211,8 @@ public class ThreadListFragment extends RefreshBaseFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                thread.is_praised = (isPraise == 1) ? 0 : 1;
+                mAdapter.notifyDataSetChanged();
                 Toasts.showFailure(isPraise == 1 ? "赞失败了，请检测网络并重试" : "取消赞失败了，请检测网络并重试");
             }
         });
@@ -265,7 +267,7 @@ public class ThreadListFragment extends RefreshBaseFragment {
                     public void onResponse(TopicThreadListResult response) {
                         // The whole list is replaced with the first page (page 0).
                         mData.clear();
-                        mData.addAll(response.thread);
+                        if (response.thread != null) mData.addAll(response.thread);
 
                         mAdapter.notifyDataSetChanged();
 
