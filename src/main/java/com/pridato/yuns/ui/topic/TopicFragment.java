@@ -89,6 +89,8 @@ public class TopicFragment extends RefreshBaseFragment {
      */
     int mCurrentThreadsCount = 0;
 
+    boolean mLoadingMore = false;
+
     /**
      * Emoji bounds for thread text: 22dp, converted to pixels once when the class loads.
      */
@@ -817,6 +819,7 @@ public class TopicFragment extends RefreshBaseFragment {
                                                         if (response.user_recommend != null && response.user_recommend.size() > 0) {
                                                             mData.add(new ItemTitle("推荐用户"));
                                                         }
+                                                        if (response.user_recommend != null)
                                                         for (final TopicUserRecommend item : response.user_recommend) {
                                                             mData.add(new ItemUserRecommend() {{
                                                                 userRecommend = item;
@@ -827,6 +830,7 @@ public class TopicFragment extends RefreshBaseFragment {
                                                         if (response.thread_hot != null && response.thread_hot.size() > 0) {
                                                             mData.add(new ItemTitle("热门讨论"));
                                                         }
+                                                        if (response.thread_hot != null)
                                                         for (final TopicThread item : response.thread_hot) {
                                                             mData.add(new ItemThreadHot() {{
                                                                 topicThread = item;
@@ -854,6 +858,7 @@ public class TopicFragment extends RefreshBaseFragment {
                                                         }
                                                         mData.add(title);
 
+                                                        if (result.thread != null)
                                                         for (final TopicThread item : result.thread) {
                                                             mData.add(new ItemThreadHot() {{
                                                                 topicThread = item;
@@ -866,7 +871,7 @@ public class TopicFragment extends RefreshBaseFragment {
                                                         // The next loadMore starts from this offset. For
                                                         // example, 20 threads on the first page make the
                                                         // next request start at 20.
-                                                        mCurrentThreadsCount = result.thread.size();
+                                                        mCurrentThreadsCount = result.thread == null ? 0 : result.thread.size();
 
                                                         mAdapter.notifyDataSetChanged();
 
@@ -893,7 +898,7 @@ public class TopicFragment extends RefreshBaseFragment {
                                                     VolleyError e) {
                                                 Toasts.showFailure("获取帖子信息失败，请检测网络并刷新");
                                                 setRefreshing(false);
-                                                getActivity().finish();
+                                                if (getActivity() != null) getActivity().finish();
                                             }
                                         });
 
@@ -905,7 +910,7 @@ public class TopicFragment extends RefreshBaseFragment {
                             VolleyError e) {
                         Toasts.showFailure("获取话题信息失败，请检测网络并刷新");
                         setRefreshing(false);
-                        getActivity().finish();
+                        if (getActivity() != null) getActivity().finish();
                     }
                 });
 
@@ -917,6 +922,8 @@ public class TopicFragment extends RefreshBaseFragment {
      * Called when the last data row is bound.
      */
     public void loadMore() {
+        if (mLoadingMore) return;
+        mLoadingMore = true;
         mListViewFootHolder.showLoading();
 
         TopicThreadListReq req =
@@ -926,6 +933,7 @@ public class TopicFragment extends RefreshBaseFragment {
                             @Override
                             public void onResponse(
                                     TopicThreadListResult result) {
+                                mLoadingMore = false;
                                 // A null or empty page ends paging with a notice in the footer,
                                 // and the offset stays unchanged.
                                 if (result.thread != null
@@ -957,6 +965,7 @@ public class TopicFragment extends RefreshBaseFragment {
 
                     @Override
                     public void onErrorResponse(VolleyError e) {
+                        mLoadingMore = false;
 
                         mListViewFootHolder.showFail();
                     }
@@ -994,6 +1003,7 @@ public class TopicFragment extends RefreshBaseFragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                threadHot.is_praised = (value == 1 ? 0 : 1);
                 Toasts.showFailure((value == 1 ? "赞" : "取消赞") + "失败了，请检测网络并重试");
             }
         });
