@@ -260,7 +260,7 @@ public class UserTimelineFragment extends RefreshBaseFragment {
 	/**
 	 * Sends a praise (praise == 1) or unpraise request for thread TID. The toast shows at once,
 	 * before any reply. On success total_praise moves by +1 or -1 and the whole list redraws; on
-	 * failure only an error toast appears.
+	 * failure an error toast appears and the thread's praised flag is set back.
 	 */
 	void ThreadPraise(int TID, final int praise ,final  TopicThread thread)
 	{
@@ -277,6 +277,7 @@ public class UserTimelineFragment extends RefreshBaseFragment {
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
+				thread.is_praised = praise == 1 ? 0 : 1;
 				Toasts.showFailure((praise == 1 ? "赞" : "取消赞") + "失败了，请检测网络并重试");
 			}
 		});
