@@ -79,12 +79,16 @@ public class AddAddressFragment extends BaseFragment {
         option.setScanSpan(5000);
         option.setNeedDeviceDirect(true);
         option.setIsNeedAddress(true);
-        this.mLocationClient = new LocationClient(getActivity().getApplicationContext(), option);
+        if (this.mLocationClient != null) {
+            this.mLocationClient.stop();
+        }
+        final LocationClient client = new LocationClient(getActivity().getApplicationContext(), option);
+        this.mLocationClient = client;
         this.mLocationClient.registerLocationListener(new BDLocationListener() {
             public void onReceiveLocation(BDLocation bdLocation) {
                 handleReceiveLocation(bdLocation);
                 // Stopping after the first callback makes each baidu() call a one-shot fix.
-                mLocationClient.stop();
+                client.stop();
             }
         });
         if (!this.mLocationClient.isStarted()) {
@@ -125,7 +129,9 @@ public class AddAddressFragment extends BaseFragment {
                 try {
                     if (response.getBoolean("result")) {
                         Toasts.showSuccess(R.string.add_address_success);
-                        AddAddressFragment.this.getActivity().finish();
+                        if (AddAddressFragment.this.getActivity() != null) {
+                            AddAddressFragment.this.getActivity().finish();
+                        }
                         return;
                     }
                     Toasts.show(response.getString("error_desc"), 5);
@@ -172,8 +178,8 @@ public class AddAddressFragment extends BaseFragment {
                 location = mCurrentLocation;
                 location.lng = bdLocation.getLongitude();
                 // The parts are joined with no separator, e.g. "A" + "B" + "C" gives "ABC".
-                this.address = this.province + this.city + this.district;
-                this.address_text.setText(this.province + this.city + this.district);
+                this.address = (this.province == null ? "" : this.province) + (this.city == null ? "" : this.city) + (this.district == null ? "" : this.district);
+                this.address_text.setText(this.address);
                 return;
             }
             Log.e("AddAddressFragment", "定位失败");

@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -23,14 +25,40 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 import static backend.TestBackend.click;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AddressFragmentTest.ShadowPlaceGeocoder.class)
 public class AddressFragmentTest {
+
+    /** Names the place of every fix, as a device's geocoder does. */
+    @Implements(Geocoder.class)
+    public static class ShadowPlaceGeocoder {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address place = new Address(Locale.CHINA);
+            place.setAdminArea("福建省");
+            place.setLocality("厦门市");
+            place.setSubLocality("思明区");
+            return Collections.singletonList(place);
+        }
+    }
 
     @Test
     public void addTwoTheTickedOneDefaultEditTheSecondMakeTheFirstDefaultDeleteIt() throws Exception {
@@ -110,7 +138,9 @@ public class AddressFragmentTest {
                 click(addresses, addresses.getWindow().getDecorView(), R.id.up_address_add_button));
         // The fix asked for on resume comes before Robolectric shows the form, so it is dropped; tap the locate icon.
         click(form, form.getWindow().getDecorView(), R.id.up_add_address_address_baidu);
-        TestBackend.idleUntil(() -> ((TextView) form.findViewById(R.id.up_add_address_address_normal)).length() > 0);
+        TextView region = (TextView) form.findViewById(R.id.up_add_address_address_normal);
+        TestBackend.idleUntil(() -> region.length() > 0);
+        assertEquals("福建省厦门市思明区", region.getText().toString());
         ((CheckBox) form.findViewById(R.id.up_add_address_checkbox)).setChecked(isDefault);
         save(form, receiver, mobile, detail);
         TestBackend.idleUntil(form::isFinishing);
