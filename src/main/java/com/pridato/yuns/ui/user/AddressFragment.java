@@ -2,6 +2,7 @@ package com.pridato.yuns.ui.user;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
@@ -149,7 +150,7 @@ public class AddressFragment extends BaseFragment {
                 paramsMap.put("x-auth-token", mLogin.getX_token());
                 paramsMap.put("Content-Type", "application/json;charset=UTF-8");
                 paramsMap.put("Accept", "application/json;charset=UTF-8");
-                Log.i("BaseReq", "Add request header " + paramsMap);
+                Log.i("BaseReq", "Add request header " + paramsMap.keySet());
                 return paramsMap;
             }
         };
@@ -196,6 +197,7 @@ public class AddressFragment extends BaseFragment {
                     address;
             private LinearLayout update, delete;
             private ImageView imageView;
+            private Drawable initialImage;
         }
 
         @Override
@@ -212,6 +214,7 @@ public class AddressFragment extends BaseFragment {
                 holder.update = (LinearLayout) convertView.findViewById(R.id.up_add_address_change);
                 holder.delete = (LinearLayout) convertView.findViewById(R.id.up_add_address_delete);
                 holder.imageView = (ImageView) convertView.findViewById(R.id.address_item_select);
+                holder.initialImage = holder.imageView.getDrawable();
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -227,6 +230,8 @@ public class AddressFragment extends BaseFragment {
             // An is_default of 0 marks the row with the selected image.
             if (is_default == 0) {
                 holder.imageView.setImageResource(R.drawable.address_selected);
+            } else {
+                holder.imageView.setImageDrawable(holder.initialImage);
             }
             holder.receiver.setText(receiver);
             holder.mobile.setText(mobile);
@@ -277,7 +282,9 @@ public class AddressFragment extends BaseFragment {
                             try {
                                 if (response.getBoolean("result")) {
                                     Toasts.showSuccess(R.string.delete_address_success);
-                                    getActivity().finish();
+                                    if (getActivity() != null) {
+                                        getActivity().finish();
+                                    }
                                 } else {
                                     Toasts.show(response.getString("error_desc"), 5);
                                 }
@@ -306,7 +313,7 @@ public class AddressFragment extends BaseFragment {
                     paramsMap.put("x-auth-token", token_token);
                     paramsMap.put("Content-Type", "application/json;charset=UTF-8");
                     paramsMap.put("Accept", "application/json;charset=UTF-8");
-                    Log.i("BaseReq", "Add request header " + paramsMap);
+                    Log.i("BaseReq", "Add request header " + paramsMap.keySet());
                     return paramsMap;
                 }
             };
