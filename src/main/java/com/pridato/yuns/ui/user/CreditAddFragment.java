@@ -169,6 +169,9 @@ public class CreditAddFragment extends BaseFragment {
                         try {
                             if (response.getBoolean("result")) {
                                 Toasts.show("申请提额成功，请等待审核结果", 5);
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 // Closes this screen and opens a new one with state "2", which
                                 // onCreateView maps to the second layout.
                                 getActivity().finish();
@@ -188,7 +191,7 @@ public class CreditAddFragment extends BaseFragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                MyToasts.showVollyError(error);
             }
         }) {
             @Override
