@@ -106,6 +106,7 @@ public class CreditFragment extends BaseFragment {
     double  circle_total_double = 1;
     int cash_progress = 0;
     int sos_progress = 0;
+    private final Object progressLock = new Object();
     /**
      * Changed only when all_owe in the response is non-empty, so an empty field keeps the previous
      * amount and go_repayment keeps its old decision.
@@ -174,8 +175,8 @@ public class CreditFragment extends BaseFragment {
                     }).create().show();
         }
         else {
-            // This dialog does not return early, so CreditAddActivity is still started below while
-            // the dialog is open.
+            // This dialog returns early, so CreditAddActivity is not started below while the
+            // dialog is open.
             if (in_uplimit_overdue){
                 TextView message = new TextView(getActivity());
                 message.setGravity(Gravity.CENTER);
@@ -193,6 +194,7 @@ public class CreditFragment extends BaseFragment {
                                 dialog.cancel();
                             }
                         }).create().show();
+                return;
             }
 
             // Only the exact string "false" forwards the mapped uplimit_state. Every other value
@@ -262,7 +264,7 @@ public class CreditFragment extends BaseFragment {
                     }).create().show();
         }
         else {
-            // Like the overdue dialog in bindView, this does not stop the isUsed branches below
+            // Unlike the overdue dialog in bindView, this does not stop the isUsed branches below
             // from running.
             if ("0".equals(uplimit_state)) {
                 TextView message = new TextView(getActivity());
@@ -553,8 +555,8 @@ public class CreditFragment extends BaseFragment {
 
                         // Both are integer percentages of the total limit and are truncated. For
                         // example, cash 2999 with total 5000 gives 59.
-                        int cash = circle_cash*100/circle_total;
-                        int sos = circle_sos*100/circle_total;
+                        int cash = circle_total != 0 ? circle_cash*100/circle_total : 0;
+                        int sos = circle_total != 0 ? circle_sos*100/circle_total : 0;
 
 
                         circleView.setCashMax(cash);
@@ -565,6 +567,7 @@ public class CreditFragment extends BaseFragment {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
+                                synchronized (progressLock) {
                                 cash_progress = 0;
                                 sos_progress = 0;
                                 circleView.setCashProgress(cash_progress);
@@ -583,6 +586,7 @@ public class CreditFragment extends BaseFragment {
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
                                     }
+                                }
                                 }
                             }
                         }).start();

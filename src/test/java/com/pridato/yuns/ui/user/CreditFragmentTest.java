@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static backend.TestBackend.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,13 @@ public class CreditFragmentTest {
                 R.id.home_credit_month_text, R.id.home_credit_day_text, R.id.home_credit_sos_text}) {
             assertTrue(credit.findViewById(id).getWidth() > 0);
         }
+
+        // With a loan overdue, the raise button only shows the notice.
+        CreditFragment fragment = creditFragment(home.get());
+        fragment.in_uplimit_overdue = true;
+        assertNull(click(home.get(), credit, R.id.home_credit_add_button));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        fragment.in_uplimit_overdue = false;
 
         Intent add = click(home.get(), credit, R.id.home_credit_add_button);
         assertEquals("1", add.getStringExtra("state"));
@@ -81,9 +89,13 @@ public class CreditFragmentTest {
     }
 
     static View creditView(HomeActivityV3 home) {
+        return creditFragment(home).getView();
+    }
+
+    static CreditFragment creditFragment(HomeActivityV3 home) {
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof CreditFragment) {
-                return f.getView();
+                return (CreditFragment) f;
             }
         }
         throw new AssertionError("no credit centre");
