@@ -199,8 +199,11 @@ public class MessageFragment extends RefreshBaseFragment {
 			bind(position);
 			name.setText(message.title);
 			content.setText(message.content);
+			TimeTableApp.picasa().cancelRequest(avatar);
+			avatar.setImageResource(R.drawable.default_image);
 			
 			// Messages without a url get no click listener.
+			mItemView.setOnClickListener(null);
 			if (!TextUtils.isEmpty(message.url)) {
 				mItemView.setOnClickListener(new View.OnClickListener() {
 					@Override

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +62,15 @@ public class MessageFragmentTest {
         assertEquals(TopicActivity.class.getName(), topic.getComponent().getClassName());
         assertEquals("topic_reply", topic.getStringExtra("IntentExtra_MessageType"));
         assertEquals("7", topic.getStringExtra("IntentExtra_MessageKey"));
+        // That row bound again to a plain message without a url shows the default picture and opens nothing.
+        RecyclerView.ViewHolder reused = list.getChildViewHolder(list.getChildAt(2));
+        list.getAdapter().onBindViewHolder(reused, 1);
+        ImageView avatar = (ImageView) reused.itemView.findViewById(R.id.avatar_view);
+        assertEquals(R.drawable.default_image, shadowOf(avatar.getDrawable()).getCreatedFromResId());
+        reused.itemView.performClick();
+        assertNull(shadowOf(inbox).getNextStartedActivity());
+        list.getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
 
         list.getChildAt(0).performLongClick();
         assertTrue(inbox.onMenuItemSelected(Window.FEATURE_CONTEXT_MENU, new RoboMenuItem(1)));
