@@ -85,10 +85,12 @@ public class ProfileEditorFragment extends AbsProfileEditorFragment {
 		}
 
 		School user_school = (School) mLogin.getSchool();
-		mSchoolNameView.setText(user_school.name);
-		mSchoolCampusView.setText(user_school.campus.name);
-		mSchoolCollageView.setText(user_school.college.name);
-		mSchoolMajorView.setText(user_school.major.name);
+		if (user_school != null) {
+			mSchoolNameView.setText(user_school.name);
+			mSchoolCampusView.setText(user_school.campus != null ? user_school.campus.name : null);
+			mSchoolCollageView.setText(user_school.college != null ? user_school.college.name : null);
+			mSchoolMajorView.setText(user_school.major != null ? user_school.major.name : null);
+		}
 	}
 
 	private boolean canEditEnrollment() {
