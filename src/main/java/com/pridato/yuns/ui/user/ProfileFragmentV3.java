@@ -19,8 +19,8 @@ import butterknife.OnClick;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
 import com.pridato.yuns.R;
+import com.pridato.yuns.app.YunsApp;
 
 import zenlebex.ui.Toasts;
 
@@ -98,9 +98,9 @@ public class ProfileFragmentV3 extends AbsProfileEditorFragment {
 
     private void bindView() {
         bindUserInfo();
-        // Each call builds a new request queue, and this runs on every resume. Max width and
+        // The shared YunsApp.queue() sends it. Max width and
         // height of 0 keep the image at full size. RGB_565 has no alpha.
-        Volley.newRequestQueue(mContext).add(new ImageRequest(mLogin.getAvatar(),
+        YunsApp.queue().add(new ImageRequest(mLogin.getAvatar(),
                 new Response.Listener<Bitmap>() {
                     @Override
                     public void onResponse(Bitmap response) {
