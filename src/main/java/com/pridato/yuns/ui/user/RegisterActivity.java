@@ -95,7 +95,14 @@ public class RegisterActivity extends BaseActivity {
             transitionToState(STEP_SETUP_MOBLIE_PHONE);
         } else {
             currentStep = savedInstanceState.getInt("currentStep", STEP_SETUP_MOBLIE_PHONE);
+            updateDisplayHomeAsUpState();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("currentStep", currentStep);
     }
 
     @Override
@@ -386,6 +393,7 @@ public class RegisterActivity extends BaseActivity {
                     if (mErrorView.isShown()) {
                         mErrorView.setVisibility(View.GONE);
                     }
+                    mNextStepButton.setEnabled(isPasswordValid());
                 }
             });
 
@@ -488,7 +496,8 @@ public class RegisterActivity extends BaseActivity {
          */
         final void onRegSuccess(RegResult result) {
             Login.getLogin(mContext).handleRegIn(sMobilePhone, result);
-            activity().onSetupPasswordVerifyCode();
+            if (getActivity() != null)
+                activity().onSetupPasswordVerifyCode();
         }
 
         /**
