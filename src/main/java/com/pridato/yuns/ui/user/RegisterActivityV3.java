@@ -228,6 +228,7 @@ public class RegisterActivityV3 extends BaseActivity {
 					new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							MyToasts.showVollyError(error);
 						}
 					}) {
 				@Override
@@ -371,7 +372,9 @@ public class RegisterActivityV3 extends BaseActivity {
 							try {
 								if(response.getBoolean("result")){
 									Toasts.showSuccess(R.string.update_password_success);
-									getActivity().finish();
+									if (getActivity() != null) {
+										getActivity().finish();
+									}
 								} else {
 									Toasts.show(response.getString("error_desc"), 5);
 								}
@@ -383,6 +386,7 @@ public class RegisterActivityV3 extends BaseActivity {
 					new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							MyToasts.showVollyError(error);
 						}
 					}) {
 				@Override
@@ -422,7 +426,7 @@ public class RegisterActivityV3 extends BaseActivity {
 				Anims.shake(mInputVerifyCode);
 				return;
 			}
-			sMobilePhone = mInputMobilePhone.getText().toString();
+			sMobilePhone = mInputMobilePhone.getText().toString().trim();
 			if (isResetPassword()) { // 找回密码
 				testSetNewPassword();
 			} else { // 注册
@@ -449,7 +453,7 @@ public class RegisterActivityV3 extends BaseActivity {
 		private void sendVerifyCode() {
 			mErrorView.setVisibility(View.GONE);
 			mInputVerifyCode.setText("");
-			sMobilePhone = mInputMobilePhone.getText().toString();
+			sMobilePhone = mInputMobilePhone.getText().toString().trim();
 			JsonObjectRequest jsonObjectGet = new JsonObjectRequest(Request.Method.GET,
 					Api.getVerifyCodeTestUrl() + sMobilePhone + "/reg", null, new Response.Listener<JSONObject>() {
 				@Override
@@ -467,6 +471,7 @@ public class RegisterActivityV3 extends BaseActivity {
 			}, new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError error) {
+					MyToasts.showVollyError(error);
 				}
 			}) {
 				@Override
@@ -596,6 +601,12 @@ public class RegisterActivityV3 extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("currentStep", currentStep);
+	}
+
 	private Fragment fragmentByStep(final int step) {
 		BaseFragment fragment = null;
 		if (step == 1) {
@@ -644,6 +655,7 @@ public class RegisterActivityV3 extends BaseActivity {
 	public void onBackPressed() {
 		if(currentStep == 2){
 			finish();
+			return;
 		}
 		if(getSupportFragmentManager().getBackStackEntryCount() == 1){
 			finish();

@@ -56,8 +56,8 @@ public class RegisterActivityV3Test {
     private static void fillStep1(Activity a, String mobile, String password) {
         ((EditText) a.findViewById(R.id.input_mobile_phone)).setText(mobile);
         tap(a, R.id.send_verify_code_button);
-        TestBackend.idleUntil(() -> TestBackend.smsCode(mobile) != null);
-        ((EditText) a.findViewById(R.id.input_verify_code)).setText(TestBackend.smsCode(mobile));
+        TestBackend.idleUntil(() -> TestBackend.smsCode(mobile.trim()) != null);
+        ((EditText) a.findViewById(R.id.input_verify_code)).setText(TestBackend.smsCode(mobile.trim()));
         ((EditText) a.findViewById(R.id.input_password)).setText(password);
         tap(a, R.id.next_step_button);
     }
@@ -117,7 +117,8 @@ public class RegisterActivityV3Test {
         String mobile = TestBackend.newMobile();
         TestBackend.register(mobile, "secret1");
         ResetPasswordActivity a = fromLogin(R.id.forgot_password_button, ResetPasswordActivity.class).get();
-        fillStep1(a, mobile, "newpass2");
+        // The number is typed with a space after it.
+        fillStep1(a, mobile + " ", "newpass2");
         TestBackend.idleUntil(a::isFinishing);
         assertTrue(ShadowToast.showedToast(a.getString(R.string.update_password_success)));
 
