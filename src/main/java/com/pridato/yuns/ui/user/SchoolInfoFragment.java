@@ -149,7 +149,7 @@ public class SchoolInfoFragment extends BaseFragment {
                 headers.put("Accept", "application/json;charset=UTF-8");
                 headers.put("Authorization", mLogin.getX_key());
                 headers.put("x-auth-token", mLogin.getX_token());
-                Log.i("BaseReq", "Add request header " + headers);
+                Log.i("BaseReq", "Add request header " + headers.keySet());
                 return headers;
             }
         };
