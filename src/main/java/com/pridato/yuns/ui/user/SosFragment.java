@@ -183,6 +183,7 @@ public class SosFragment extends BaseFragment {
                                         // The rate for n months sits at list index n - 1, which is
                                         // why lookups use month - 1.
                                         int j = object_rate.length();
+                                        rateList.clear();
                                         for (int i = 1; i <= j; i++) {
                                             String rate = object_rate.optString("" + i);
                                             Log.i("i", "" + i);
@@ -331,8 +332,12 @@ public class SosFragment extends BaseFragment {
                                       boolean fromUser) {
             // show to where percent has the seekBar move on.
             pro_cash = seekBar.getProgress();
+            if (rateList.isEmpty()) {
+                return;
+            }
 
             int max = seekBar.getMax();
+            now_cash_number = 1000 + pro_cash * (max_cash - 1000) / 10000 * 100;
 
             if (now_cash_number < 2000) {
                 // Splits "min_max" at the underscore. Each match overwrites, so the last
@@ -416,8 +421,8 @@ public class SosFragment extends BaseFragment {
 
             // amount rounded down to whole hundreds, starting at 1000
             int cash = 1000 + pro_cash * (max_cash - 1000) / 10000 * 100;
-            // The bracket checks above read now_cash_number from the previous event, so the new
-            // amount only picks its month range on the next slider change. The amount is 1000 +
+            // The bracket checks above already used this amount, computed the same way, so the
+            // new amount picks its month range on this slider change. The amount is 1000 +
             // pro_cash * (max_cash - 1000) / 10000 * 100. With max_cash 5000 and progress 50 that
             // gives 3000; progress 33 gives 2300, since integer division drops the remainder.
             now_cash_number = cash;
@@ -471,6 +476,9 @@ public class SosFragment extends BaseFragment {
                                       boolean fromUser) {
             // show to where percent has the seekBar move on.
             pro_sos = seekBar.getProgress();
+            if (rateList.isEmpty()) {
+                return;
+            }
             // The amount brackets are disjoint and together cover every value: below 2000,
             // 2000-2999, 3000-3999, 4000-4999, 5000 and up. Exactly one branch runs.
             if (now_cash_number < 2000) {

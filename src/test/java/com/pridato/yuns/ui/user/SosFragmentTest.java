@@ -54,6 +54,8 @@ public class SosFragmentTest {
         // Half way on both: 3000 (bracket 3-9 months), then 6 months. One month is free, so the fee is
         // 3000 x 0.0090 (the 6-month rate) x 5 = 135, and each month repays 3000 / 6 + 3000 x 0.0090 = 527.
         ((SeekBar) v.findViewById(R.id.SeekBar_gold)).setProgress(50);
+        // The new amount picks its own bracket at once: 3000 starts at 3 months.
+        assertEquals("3个月", text(v, R.id.sos_month_text));
         ((SeekBar) v.findViewById(R.id.SeekBar_month)).setProgress(50);
         assertEquals("￥3000", text(v, R.id.sos_gold_text));
         assertEquals("6个月", text(v, R.id.sos_month_text));
