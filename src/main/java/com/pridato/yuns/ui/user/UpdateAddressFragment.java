@@ -84,8 +84,8 @@ public class UpdateAddressFragment extends BaseFragment {
     LocationClient mLocationClient;
 
     /**
-     * Builds a new client on every call and replaces mLocationClient, so onStop stops only the
-     * most recent one.
+     * Builds a new client on every call, stopping the previous one, and replaces mLocationClient,
+     * so onStop stops the most recent one.
      */
     private void baidu() {
         LocationClientOption option = new LocationClientOption();
@@ -100,13 +100,17 @@ public class UpdateAddressFragment extends BaseFragment {
         option.setNeedDeviceDirect(true); //需要设备方向结果
         option.setIsNeedAddress(true); //需要地址信息
 
-        mLocationClient = new LocationClient(getActivity().getApplicationContext(), option);
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
+        final LocationClient client = new LocationClient(getActivity().getApplicationContext(), option);
+        mLocationClient = client;
         mLocationClient.registerLocationListener(new BDLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
                 handleReceiveLocation(bdLocation);
                 // One fix is enough to fill the address, so periodic updates end here.
-                mLocationClient.stop();
+                client.stop();
             }
         });
 
@@ -144,7 +148,7 @@ public class UpdateAddressFragment extends BaseFragment {
                 mCurrentLocation.lat = bdLocation.getLatitude();
                 mCurrentLocation.lng = bdLocation.getLongitude();
 
-                address_text.setText(province + city + district);
+                address_text.setText((province == null ? "" : province) + (city == null ? "" : city) + (district == null ? "" : district));
             }
         }
     }
@@ -291,7 +295,9 @@ public class UpdateAddressFragment extends BaseFragment {
                             if (result) {
                                 Toasts.showSuccess(R.string.update_address_success);
                                 // Success closes the hosting activity.
-                                getActivity().finish();
+                                if (getActivity() != null) {
+                                    getActivity().finish();
+                                }
                             } else {
                                 String msg = response.getString("error_desc");
                                 Toasts.show(msg, 5);
