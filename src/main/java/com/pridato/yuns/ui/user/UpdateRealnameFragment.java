@@ -82,9 +82,7 @@ public class UpdateRealnameFragment extends BaseFragment{
     }
 
     public void Save() {
-        // The login takes the typed name before validation or the request. It is written out only
-        // by saveUserUpdate after a successful response.
-        mLogin.setRealname(realname_text.getText().toString());
+        // The login takes the name only in saveUserUpdate, after a successful response.
         tryUpdateUser();
     }
 
@@ -124,10 +122,10 @@ public class UpdateRealnameFragment extends BaseFragment{
                         try {
                             boolean result = response.getBoolean("result");
                             if (result) {
-                                Toasts.showSuccess(R.string.update_realname_success);
-                                // Runs toast, persist, then finish. The broad catch below also
-                                // swallows failures from saving or finishing and only prints them.
+                                // Runs persist, toast, then finish. The catches below report
+                                // failures from parsing, saving or finishing to the user.
                                 saveUserUpdate(realname);
+                                Toasts.showSuccess(R.string.update_realname_success);
                                 updateUserSuccess();
                             } else {
                                 String msg = response.getString("error_desc");
@@ -135,8 +133,10 @@ public class UpdateRealnameFragment extends BaseFragment{
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            MyToasts.showVollyError(new VolleyError(e));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            MyToasts.showVollyError(new VolleyError(e));
                         }
                     }
                 },
@@ -172,6 +172,8 @@ public class UpdateRealnameFragment extends BaseFragment{
      * Hook for subclasses; by default it closes the hosting activity.
      */
     protected void updateUserSuccess() {
-        getActivity().finish();
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
     }
 }
