@@ -88,12 +88,11 @@ public class UpdateUsernameFragment extends BaseFragment {
     }
 
     /**
-     * Click handler bound to the save view. The in-memory login takes the field's text here, while
+     * Click handler bound to the save view. The in-memory login takes the new name and
      * mLogin.save() runs only after the server reports success.
      */
     public void Save() {
 
-        mLogin.setUsername(username_text.getText().toString());
         tryUpdateUser();
 
     }
@@ -193,7 +192,9 @@ public class UpdateUsernameFragment extends BaseFragment {
      */
     protected void updateUserSuccess() {
         Activity act = getActivity();
-        act.finish();
+        if (act != null) {
+            act.finish();
+        }
     }
     /**
      * 修改用户信息之前，进行一些验证

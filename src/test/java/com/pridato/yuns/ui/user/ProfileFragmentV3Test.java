@@ -36,6 +36,7 @@ import backend.TestBackend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,8 +110,12 @@ public class ProfileFragmentV3Test {
         TestBackend.settle(300);
         assertEquals("真实姓名太短了", ShadowToast.getTextOfLatestToast());
         assertFalse(realname.isFinishing());
+        // Neither refused name stays in the login.
+        Login login = Login.getLogin(RuntimeEnvironment.getApplication());
+        assertNotEquals("a", login.getUsername());
+        assertNotEquals("王", login.getRealname());
 
-        Login.getLogin(RuntimeEnvironment.getApplication()).setIndenify_status("1");
+        login.setIndenify_status("1");
         profile.findViewById(R.id.realname_text_button).performClick();
         assertEquals("实名认证通过后不能再修改真实姓名", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(profile).getNextStartedActivity());
