@@ -99,6 +99,22 @@ public abstract class BaseAutoScrollUpTextView<T> extends ListView
   };
 
   Handler handler = new Handler();
+  private boolean mStarted;
+
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (mStarted) {
+      handler.removeCallbacks(runnable);
+      handler.postDelayed(runnable, 1000);
+    }
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    handler.removeCallbacks(runnable);
+    super.onDetachedFromWindow();
+  }
 
   @Override
   public boolean onInterceptTouchEvent(MotionEvent event) {
@@ -205,6 +221,7 @@ public abstract class BaseAutoScrollUpTextView<T> extends ListView
    * The first tick comes after 1 s, whatever mTimer is.
    */
   public void start() {
+    mStarted = true;
     handler.postDelayed(runnable, 1000);
   }
 
