@@ -39,6 +39,7 @@ public class AvatarView extends FrameLayout {
         mChangeMarkView = new ImageView(context);
         mChangeMarkView.setImageResource(android.R.drawable.ic_menu_camera);
         addView(mChangeMarkView, new LayoutParams(markSize, markSize, Gravity.RIGHT | Gravity.BOTTOM));
+        mChangeMarkView.setVisibility(isEnabled() ? View.VISIBLE : View.GONE);
 
         super.setOnClickListener(new View.OnClickListener() {
             @Override
