@@ -120,6 +120,9 @@ public class Exam extends BaseExam implements Comparable<Exam> {
         if (l != null && r != null) {
             return l.totalMinutes() - r.totalMinutes();
         }
+        if (l != null || r != null) {
+            return l != null ? -1 : 1;
+        }
         return Str.nullToEmpty(lhs).trim().compareTo(Str.nullToEmpty(rhs).trim());
     }
 

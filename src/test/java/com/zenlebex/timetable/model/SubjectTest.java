@@ -127,7 +127,8 @@ public class SubjectTest {
         assertEquals(Integer.MAX_VALUE, Dates.daysSinceNow("下周"));
         assertEquals(1, Dates.daysBetween(daysFromToday(0, 23, 59), daysFromToday(1, 0, 1)));
 
-        List<Exam> exams = new ArrayList<>(Arrays.asList(exam("已考", date(-3), "9:00"), exam("未定", null, null),
+        // Clock times come before section numbers on the same day.
+        List<Exam> exams = new ArrayList<>(Arrays.asList(exam("三四节", date(2), "3-4节"), exam("已考", date(-3), "9:00"), exam("未定", null, null),
                 exam("下午", date(2), "14:00"), exam("上午", date(2), "8:00"), exam("明天", date(1), "9:00"),
                 exam("早已考", date(-10), "9:00")));
         Collections.sort(exams);
@@ -135,6 +136,6 @@ public class SubjectTest {
         for (Exam exam : exams) {
             names.add(exam.getName() + exam.daysLabel());
         }
-        assertEquals("[明天明, 上午2, 下午2, 未定？, 已考结, 早已考结]", names.toString());
+        assertEquals("[明天明, 上午2, 下午2, 三四节2, 未定？, 已考结, 早已考结]", names.toString());
     }
 }
