@@ -632,7 +632,7 @@ public abstract class LoginBase extends LoginPreferenceBase {
                             SectionTime.createTimeTable(JSON.parseArray(json)));
                     // 旧格式存的时间表，作为用户添加的时间表加入列表
                     selectedTimeTable.isUserAdded = true;
-                    addTimeTable(selectedTimeTable);
+                    addTimeTables(Collections.singletonList(selectedTimeTable));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -667,6 +667,9 @@ public abstract class LoginBase extends LoginPreferenceBase {
         auth_token = null;
         indenify_status = null;
         latestFeedbackReplyTime = 0L;
+        userId = null;
+        cookie = null;
+        role = null;
     }
 
     public int maxSection() {

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.TestBackend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,7 @@ public class LogoutTest {
         // The request reads the token when Volley sends it, so the login is not rebuilt before the answer.
         TestBackend.idleUntil(() -> ShadowToast.showedToast("退出成功"));
         assertTrue(Login.getLogin(settings.getApplicationContext()).noUser());
+        assertNull(Login.getLogin(settings.getApplicationContext()).getUserId());
 
         HomeActivityV3 loggedOut = homeOnMyTab(home);
         assertEquals(LoginActivityV3.class.getName(),
