@@ -33,7 +33,13 @@ public class Alarms {
      * Stores a reminder and sets it to go off at time (epoch milliseconds).
      */
     public static void add(Context context, int type, long time, String title, String content) {
-        long id = new AlarmDatabaseHelper(context).insert(type, title, content);
+        AlarmDatabaseHelper helper = new AlarmDatabaseHelper(context);
+        long id;
+        try {
+            id = helper.insert(type, title, content);
+        } finally {
+            helper.close();
+        }
         if (id > 0) {
             alarmManager(context).set(AlarmManager.RTC_WAKEUP, time, notifyIntent(context, id));
         }
@@ -45,9 +51,13 @@ public class Alarms {
     public static void deleteByType(Context context, int type) {
         AlarmDatabaseHelper helper = new AlarmDatabaseHelper(context);
         AlarmManager alarmManager = alarmManager(context);
-        for (Long id : helper.getIds(type)) {
-            alarmManager.cancel(notifyIntent(context, id));
-            helper.delete(id);
+        try {
+            for (Long id : helper.getIds(type)) {
+                alarmManager.cancel(notifyIntent(context, id));
+                helper.delete(id);
+            }
+        } finally {
+            helper.close();
         }
     }
 
