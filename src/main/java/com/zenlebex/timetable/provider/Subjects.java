@@ -49,6 +49,9 @@ public class Subjects {
         ContentValues values = subject.toContentValues();
         ContentResolver resolver = context.getContentResolver();
         Uri url = resolver.insert(Subject.CONTENT_URI, values);
+        if (url == null) {
+            return -1;
+        }
         // The generated id is written back into the passed subject as well as returned, cut to
         // int.
         subject._id = (int) ContentUris.parseId(url);
