@@ -21,9 +21,9 @@ import butterknife.ButterKnife;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.timetable.widget.VerifyCodeView;
 import com.pridato.yuns.R;
+import com.pridato.yuns.app.YunsApp;
 import com.pridato.yuns.http.request.EasListReq;
 import com.pridato.yuns.http.request.EasVCodeRequest;
 import com.pridato.yuns.http.response.EasListResult;
@@ -188,7 +188,7 @@ public class AuthFragment extends BaseFragment {
                 if (result != null && result.eas != null && !result.eas.isEmpty()) {
                     selectedEas = result.eas.get(0);
                     if (result.eas.size() > 1) {
-                        eas_info.setText(getResources().getText(R.string.up_import_eas_info) + "：" + result.eas.get(0).name);
+                        eas_info.setText(mContext.getText(R.string.up_import_eas_info) + "：" + result.eas.get(0).name);
                         eas_info.setVisibility(View.VISIBLE);
 
                         final ArrayList<String> list = new ArrayList<>();
@@ -258,7 +258,7 @@ public class AuthFragment extends BaseFragment {
             }
         });
 
-        Volley.newRequestQueue(mContext).add(request);
+        YunsApp.queue().add(request);
     }
 
     /**
@@ -355,7 +355,7 @@ public class AuthFragment extends BaseFragment {
                     verifyCodeView.showFailure();
                 }
             });
-            Volley.newRequestQueue(mContext).add(request);
+            YunsApp.queue().add(request);
         }
     }
 
