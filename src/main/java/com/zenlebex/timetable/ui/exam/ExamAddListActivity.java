@@ -320,9 +320,11 @@ public class ExamAddListActivity extends BaseActivity implements View.OnClickLis
                         }else {
                             addSuccess = TimetableDatabaseHelper.getHelper(mContext).insertExam(exam);
                             Toasts.showShort(mContext, addSuccess ? R.string.add_success : R.string.add_failed);
-                            holder.addButton.setSelected(true);
-                            holder.addButton.setBackgroundResource(R.drawable.up_ic_exam_added);
-                            mSrcData.get(mSrcData.indexOf(topExam)).added = true;
+                            if (addSuccess) {
+                                holder.addButton.setSelected(true);
+                                holder.addButton.setBackgroundResource(R.drawable.up_ic_exam_added);
+                                mSrcData.get(mSrcData.indexOf(topExam)).added = true;
+                            }
                         }
 
                     }
