@@ -227,7 +227,10 @@ public class ExamDetailActivity extends BaseActivity implements View.OnClickList
 
                 FileOutputStream outputStream = new FileOutputStream(outputFile);
                 // PNG is lossless, so the quality value 100 is ignored.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)) {
+                    outputStream.close();
+                    throw new IOException("could not write share picture");
+                }
 
                 mShowPicURL = Uri.fromFile(outputFile);
                 outputStream.close();
