@@ -187,7 +187,10 @@ public class ScoreShareActivity extends BaseActivity {
             }
             FileOutputStream fileOutputStream = new FileOutputStream(shareScoreImageFile);
             // The quality argument has no effect on PNG, which is lossless.
-            shareScoreBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+            if (!shareScoreBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)) {
+                fileOutputStream.close();
+                throw new IOException("could not write share picture");
+            }
             // Set before close(). If close() throws, the catch resets it to null.
             mShowPicURL = Uri.fromFile(shareScoreImageFile);
             fileOutputStream.close();
@@ -253,7 +256,14 @@ public class ScoreShareActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.up_score_share_activity);
-        transitionToState(1);
+        if (savedInstanceState == null) {
+            transitionToState(1);
+        } else {
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            mScoreShareFragment = (ScoreShareFragment) fragmentManager.findFragmentByTag(tagForStep(1));
+            mCurrentStep = Math.max(1, fragmentManager.getBackStackEntryCount());
+            updateDisplayHomeAsUpState();
+        }
     }
 
     /**

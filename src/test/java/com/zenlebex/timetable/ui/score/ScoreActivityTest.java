@@ -44,8 +44,12 @@ public class ScoreActivityTest {
         assertEquals("2014-2015学年第一学期|高等数学（下）|88|C语言程序设计|92|", shown);
 
         shadowOf(scores.get()).clickMenuItem(R.id.menu_share);
-        final ScoreShareActivity share = Robolectric.buildActivity(ScoreShareActivity.class,
-                UpImportActivityTest.next(scores.get(), ScoreShareActivity.class)).setup().get();
+        ActivityController<ScoreShareActivity> shareScreen = Robolectric.buildActivity(ScoreShareActivity.class,
+                UpImportActivityTest.next(scores.get(), ScoreShareActivity.class)).setup();
+        // Turned, the screen keeps its one list step.
+        shareScreen.recreate();
+        final ScoreShareActivity share = shareScreen.get();
+        assertEquals(1, share.getSupportFragmentManager().getBackStackEntryCount());
         GeneralListFragmentLoader<?> step1 = (GeneralListFragmentLoader<?>) share.getSupportFragmentManager().findFragmentByTag("1_step");
         final ListView list = step1.getListView();
         TestBackend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
