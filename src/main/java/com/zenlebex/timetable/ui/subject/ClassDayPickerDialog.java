@@ -54,6 +54,9 @@ public class ClassDayPickerDialog extends Dialog {
         mContext = context;
         mListener = listener;
         mInitDay = initLessonClassDay;
+        if (mInitDay == null) {
+            return;
+        }
         // ClassDay weeks are one-based and grid positions are zero-based, so week 3 becomes
         // position 2.
         mSelectedFirst = mInitDay.weekFrom - 1;
@@ -207,7 +210,7 @@ public class ClassDayPickerDialog extends Dialog {
                 }
 
                 for (int i = 0; i < mSelectedWeeks.length; ++i) {
-                    if (i >= mSelectedFirst && i <= mSelectedEnd) {
+                    if (i == mSelectedFirst || (i >= mSelectedFirst && i <= mSelectedEnd)) {
                         mSelectedWeeks[i] = true;
                     } else {
                         mSelectedWeeks[i] = false;
