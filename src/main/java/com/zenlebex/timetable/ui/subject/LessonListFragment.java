@@ -25,10 +25,9 @@ import java.util.List;
 public class LessonListFragment extends GeneralListFragmentLoader<Subject> {
 
     /**
-     * This field is static, so every instance of this fragment sees the subject stored by the most
-     * recent onCreate.
+     * Each instance of this fragment holds the subject stored by its own onCreate.
      */
-    private static Subject _subject;
+    private Subject _subject;
 
     /**
      * The subject travels as a Parcelable argument so it survives fragment recreation. onCreate
