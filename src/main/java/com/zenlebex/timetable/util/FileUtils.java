@@ -52,6 +52,9 @@ public class FileUtils {
 
 	    	String filepath = file.getAbsolutePath();
 	        Bitmap bm = BitmapFactoryInstrumentation.decodeFile(filepath, new BitmapFactory.Options());
+	        if (bm == null) {
+	            throw new IOException("Cannot decode image: " + filepath);
+	        }
 
 	        File localOutPutFllePath = getTempFile(c); ;
 	        FileOutputStream out = new FileOutputStream(localOutPutFllePath);
