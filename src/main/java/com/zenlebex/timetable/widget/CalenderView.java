@@ -39,6 +39,7 @@ public class CalenderView extends View{
 		// Reads index 0 of the CalenderView styleable. If the attribute is absent, the day stays
 		// 1.
 		setDay(t.getInt(0, day));
+		t.recycle();
 	}
 
 	@Override protected void onDraw(Canvas canvas){
