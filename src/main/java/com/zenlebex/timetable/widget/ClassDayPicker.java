@@ -40,6 +40,7 @@ public class ClassDayPicker extends LinearLayout{
 					mWeekToPicker.setValue(newVal);
 				}
 			}
+			mOnValueChangeListener.onValueChange(picker, oldVal, newVal);
 		}
 	};
 
@@ -67,7 +68,7 @@ public class ClassDayPicker extends LinearLayout{
 		mWeekFromPicker.setMinValue(1);
 		mWeekFromPicker.setMaxValue(weekLabels.length);
 		mWeekFromPicker.setDisplayedValues(weekLabels);
-		mWeekFromPicker.setOnValueChangedListener(mOnValueChangeListener);
+		mWeekFromPicker.setOnValueChangedListener(mOnWeekFromValueChangeListener);
 
 		mWeekToPicker.setMinValue(1);
 		mWeekToPicker.setMaxValue(weekLabels.length);
