@@ -2,6 +2,7 @@ package com.zenlebex.timetable.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -90,7 +91,7 @@ public class ExamDaysCountDownView extends LinearLayout{
 		// Numbers shown with a unit use the larger size, which drops a step above 99 days. Word
 		// labels use 12.
 		int sp_calendar = days > 99 ? G.sp2px(14) : G.sp2px(16);
-		mRemainDaysView.setTextSize(needUnit ? sp_calendar : sp_12);
+		mRemainDaysView.setTextSize(TypedValue.COMPLEX_UNIT_PX, needUnit ? sp_calendar : sp_12);
 		mUnitView.setTextColor(getResources().getColor(R.color.gray_light));
 		mUnitView.setVisibility(needUnit ? VISIBLE : GONE);
 		if(needUnit){
