@@ -231,10 +231,15 @@ public class Login extends LoginBase {
         json.put("uname", username);
         json.put("realname", realname);
         json.put("authToken", auth_token);
-        json.put("universityId", school.id);
-        json.put("collegeId", school.college.id);
-        json.put("campusId", school.campus.id);
-        json.put("majorId", school.major.id);
+        if (school != null) {
+            json.put("universityId", school.id);
+            if (school.college != null)
+                json.put("collegeId", school.college.id);
+            if (school.campus != null)
+                json.put("campusId", school.campus.id);
+            if (school.major != null)
+                json.put("majorId", school.major.id);
+        }
         String info = json.toJSONString();
         return info;
     }
