@@ -70,9 +70,9 @@ public class School extends BaseSchool {
     @Override
     public void dump() {
         super.dump();
-        Log.i("Config", "School campus=[" + campus.id + "," + campus.name + "],"
-                + "college=[" + college.id + "," + college.name + "],"
-                + "major=[" + major.id + "," + major.name + "]," + "enrollYear=" + enrollYear);
+        Log.i("Config", "School campus=[" + (campus == null ? "null" : campus.id + "," + campus.name) + "],"
+                + "college=[" + (college == null ? "null" : college.id + "," + college.name) + "],"
+                + "major=[" + (major == null ? "null" : major.id + "," + major.name) + "]," + "enrollYear=" + enrollYear);
     }
 
     public boolean hasAllEnrollment() {
