@@ -2,6 +2,7 @@ package com.zenlebex.youjia.ui.webapp;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -44,6 +45,7 @@ import com.zenlebex.youjia.util.YoujiaLog;
 import de.greenrobot.event.EventBus;
 
 import java.lang.ref.WeakReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -56,7 +58,7 @@ public class WebAppActivity extends BaseActivity implements WebappInterface.HasP
     private UpdateMenuHandler handler = null;
     private String mLabel;
     private boolean mNeedAuthToken;
-    private final Map<String, String> urlMap = new HashMap<>();
+    private final Map<String, String> urlMap = Collections.synchronizedMap(new HashMap<String, String>());
     View mEmptyWebapp;
     TextView mNote;
     protected HTML5WebView mWebView;
@@ -91,7 +93,11 @@ public class WebAppActivity extends BaseActivity implements WebappInterface.HasP
     private void goDial(String url) {
         Intent i = new Intent(Intent.ACTION_DIAL);
         i.setData(Uri.parse(url));
-        startActivity(i);
+        try {
+            startActivity(i);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     private void initWebView() {
@@ -118,7 +124,11 @@ public class WebAppActivity extends BaseActivity implements WebappInterface.HasP
                 Log.i("WebAppActivity", String.format("onDownloadStart url:%s,minetype:%s", url, mimetype));
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
 
@@ -213,12 +223,20 @@ public class WebAppActivity extends BaseActivity implements WebappInterface.HasP
 
     private void sendMail(String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     private void sendSms(String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     private void showAppDetailInMarket(String url) {
