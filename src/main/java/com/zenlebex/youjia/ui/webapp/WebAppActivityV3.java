@@ -21,6 +21,7 @@ import com.zenlebex.youjia.R;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -32,8 +33,8 @@ public class WebAppActivityV3 extends BaseActivity implements
     WebAppFragment mWebAppFragment;
     private Menu mMenu;
     UpdateMenuHandler mUpdateMenuHandler = null;
-    final Map<String, String> mUrlMap = new HashMap();
-    final Map<String, String> mKeyMap = new HashMap();
+    final Map<String, String> mUrlMap = Collections.synchronizedMap(new HashMap<String, String>());
+    final Map<String, String> mKeyMap = Collections.synchronizedMap(new HashMap<String, String>());
 
     Intent mResultIntent = new Intent();
 
@@ -188,6 +189,10 @@ public class WebAppActivityV3 extends BaseActivity implements
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .replace(android.R.id.content, mWebAppFragment).commit();
+        } else if (getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof WebAppFragment) {
+            mWebAppFragment = (WebAppFragment) getSupportFragmentManager()
+                    .findFragmentById(android.R.id.content);
+            mWebAppFragment.setOnOptionsHandler(mOnOptionsHandler);
         }
     }
 
@@ -340,6 +345,24 @@ public class WebAppActivityV3 extends BaseActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent intent) {
+        // Runs for every request code and result code. Child events are merged into this page's
+        // result so they travel further up, and each one is also sent to this page's script.
+        if (intent != null) {
+            ArrayList<String> eventlist = intent
+                    .getStringArrayListExtra("RESULT_INTENT_EVENT_LIST");
+            if (eventlist != null && !eventlist.isEmpty()) {
+                mEventList.addAll(eventlist);
+                mResultIntent.putStringArrayListExtra("RESULT_INTENT_EVENT_LIST",
+                        mEventList);
+                setResult(Activity.RESULT_OK, mResultIntent);
+
+                for (String e : eventlist) {
+                    mWebAppFragment.loadUrl("javascript:onYoujiaEvent('" + jsString(e)
+                            + "');");
+                }
+            }
+        }
+
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 1:
@@ -395,24 +418,6 @@ public class WebAppActivityV3 extends BaseActivity implements
                             mWebAppFragment.refreshPage();
                         }
                     }
-            }
-        }
-
-        // Runs for every request code and result code. Child events are merged into this page's
-        // result so they travel further up, and each one is also sent to this page's script.
-        if (intent != null) {
-            ArrayList<String> eventlist = intent
-                    .getStringArrayListExtra("RESULT_INTENT_EVENT_LIST");
-            if (eventlist != null && !eventlist.isEmpty()) {
-                mEventList.addAll(eventlist);
-                mResultIntent.putStringArrayListExtra("RESULT_INTENT_EVENT_LIST",
-                        mEventList);
-                setResult(Activity.RESULT_OK, mResultIntent);
-
-                for (String e : eventlist) {
-                    mWebAppFragment.loadUrl("javascript:onYoujiaEvent('" + jsString(e)
-                            + "');");
-                }
             }
         }
 

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -73,8 +74,9 @@ public class WebAppActivityV3Test {
     /** The page's own title, its file input and a full-screen video go through the web view's chrome client. */
     @Test
     public void chromeClientTakesTitleFileAndFullScreenVideo() {
-        WebAppActivityV3 page = Robolectric.buildActivity(WebAppActivityV3.class,
-                new Intent().putExtra("resUrl", Api.getMarketUrl())).setup().get();
+        ActivityController<WebAppActivityV3> controller = Robolectric.buildActivity(WebAppActivityV3.class,
+                new Intent().putExtra("resUrl", Api.getMarketUrl())).setup();
+        WebAppActivityV3 page = controller.get();
         WebView web = page.mWebAppFragment.getWebview();
         HTML5WebChromeClient chrome = (HTML5WebChromeClient) shadowOf(web).getWebChromeClient();
         chrome.onReceivedTitle(web, "指尖商城");
@@ -96,6 +98,13 @@ public class WebAppActivityV3Test {
         assertEquals(View.GONE, page.findViewById(R.id.video_layout).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.nonvideo_layout).getVisibility());
         assertFalse(page.isFinishing());
+
+        // A refresh keeps the chrome client; turned, the page goes back through its restored fragment.
+        page.mWebAppFragment.refreshPage();
+        assertTrue(shadowOf(page.mWebAppFragment.getWebview()).getWebChromeClient() instanceof HTML5WebChromeClient);
+        controller.recreate();
+        controller.get().onBackPressed();
+        assertTrue(controller.get().isFinishing());
     }
 
     /** Switches the home screen to a tab, waits for the view to take clicks, clicks it and builds the web page it opens. */
