@@ -130,7 +130,11 @@ public class WebAppFragment extends BaseFragment {
     private void goDial(String tel) {
         Intent localIntent = new Intent(Intent.ACTION_DIAL);
         localIntent.setData(Uri.parse(tel));
-        startActivity(localIntent);
+        try {
+            startActivity(localIntent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -187,7 +191,6 @@ public class WebAppFragment extends BaseFragment {
 
         // 设置appPlatform & appVersion
         mWebView.addJavascriptInterface(new WebappInterface(getActivity()), "Youjia");
-        mWebView.loadUrl("javascript:(function(){Youjia.appPlatform='android';console.log('===Youjia.appPlatform='+Youjia.appPlatform+'===');Youjia.appVersion='4.0.1.15';console.log('===Youjia.appVersion='+Youjia.appVersion+'===');Youjia.appVersionCode='40115';console.log('===Youjia.appVersionCode='+Youjia.appVersionCode+'===');})();");
         mWebView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition,
@@ -195,7 +198,11 @@ public class WebAppFragment extends BaseFragment {
                 Log.i("WebAppActivity", String.format("onDownloadStart url:%s,minetype:%s", url, mimetype));
                 Intent downloadIntent = new Intent(Intent.ACTION_VIEW);
                 downloadIntent.setData(Uri.parse(url));
-                startActivity(downloadIntent);
+                try {
+                    startActivity(downloadIntent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
         mWebView.setWebChromeClient(new WebChromeClient() {
@@ -327,14 +334,22 @@ public class WebAppFragment extends BaseFragment {
 
     // 使用短信
     private void sendSms(String urlAddress) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlAddress));
-        startActivity(intent);
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlAddress));
+            startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     // 发送邮件
     private void sendMail(String urlAddress) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlAddress));
-        startActivity(intent);
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlAddress));
+            startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     // 进入市场
@@ -496,6 +511,7 @@ public class WebAppFragment extends BaseFragment {
                 }
 
                 if (newProgress >= 100) {
+                    mCurrentProgress = 0;
                     if (mShowTopProgressBar) {
                         ObjectAnimator oa = ObjectAnimator.ofInt(mHorizontalProgressBar, "progress", newProgress);
                         oa.setDuration(500);
@@ -612,6 +628,7 @@ public class WebAppFragment extends BaseFragment {
     public void refreshPage() {
         mCacheMode = -1;
         initWebView();
+        mWebView.setWebChromeClient(webChromeClient);
         loadData(getResUrl());
     }
 
@@ -658,6 +675,7 @@ public class WebAppFragment extends BaseFragment {
         if (getResUrl().contains(Api.getHomeSchoolUrl())) {
             mCacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK;
             initWebView();
+            mWebView.setWebChromeClient(webChromeClient);
             loadData(getResUrl());
             return;
         } else {
@@ -694,6 +712,7 @@ public class WebAppFragment extends BaseFragment {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
+            view.loadUrl("javascript:(function(){Youjia.appPlatform='android';console.log('===Youjia.appPlatform='+Youjia.appPlatform+'===');Youjia.appVersion='4.0.1.15';console.log('===Youjia.appVersion='+Youjia.appVersion+'===');Youjia.appVersionCode='40115';console.log('===Youjia.appVersionCode='+Youjia.appVersionCode+'===');})();");
             if (YoujiaLog.INFO) {
                 Log.i("WebAppActivity", "onPageFinished#" + url);
             }
