@@ -76,8 +76,10 @@ public class PersonalActivity extends BaseActivity {
 		}
 
 		School school = (School) mLogin.getSchool();
-		mUserSchoolView.setText(school.name);
-		mUserCollegeView.setText(school.college.name);
+		if (school != null) {
+			mUserSchoolView.setText(school.name);
+			mUserCollegeView.setText(school.college != null ? school.college.name : null);
+		}
 
 		int unreadMessageCount = XGPushReceiver.getUnreadMessageCount();
 
