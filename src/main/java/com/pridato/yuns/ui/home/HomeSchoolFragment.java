@@ -26,7 +26,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.pridato.yuns.R;
@@ -411,7 +410,7 @@ public class HomeSchoolFragment extends BaseFragment {
 
         final ImageView img= (ImageView) view.findViewById(R.id.home_module_icon);
 
-        RequestQueue mQueue=Volley.newRequestQueue(mContext);
+        RequestQueue mQueue=YunsApp.queue();
         //创建ImageRequest对象
         ImageRequest imageRequest=new ImageRequest(data.pic,
                 new Response.Listener<Bitmap>() {
