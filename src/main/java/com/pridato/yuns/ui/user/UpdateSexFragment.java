@@ -60,11 +60,8 @@ public class UpdateSexFragment extends BaseFragment{
      */
     public void Save() {
         if (male_button.isChecked()) {
-            mLogin.setSex(0);
-
             gender = 0;
         } else {
-            mLogin.setSex(1);
             gender = 1;
         }
         Log.i("修改性别", "response -> " + gender);
