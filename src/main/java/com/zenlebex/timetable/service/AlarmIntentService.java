@@ -217,9 +217,11 @@ public class AlarmIntentService extends IntentService {
         AlarmDatabaseHelper helper = new AlarmDatabaseHelper(this);
         AlarmDatabaseHelper.Alarm alarm = helper.get(alarmId);
         if (alarm == null) {
+            helper.close();
             return;
         }
         helper.delete(alarmId);
+        helper.close();
 
         Intent open;
         if (alarm.type == AlarmDatabaseHelper.TYPE_EXAM) {
