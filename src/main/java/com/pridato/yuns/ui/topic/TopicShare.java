@@ -144,7 +144,10 @@ public class TopicShare {
       }
 
       FileOutputStream fOut = new FileOutputStream(file);
-      bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+      if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut)) {
+        fOut.close();
+        throw new IOException("could not write share picture");
+      }
 
       // mShowPicURL is set only after the write. On IOException it is reset to null, which stops
       // the share.
