@@ -42,7 +42,9 @@ public class Share {
             File file = new File(dir, "share.png");
             FileOutputStream out = new FileOutputStream(file);
             try {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                    throw new IOException("could not write share picture");
+                }
             } finally {
                 out.close();
             }
