@@ -67,6 +67,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -158,8 +159,8 @@ public class HomeActivityV3 extends BaseActivity implements WebappInterface.HasP
     @InjectView(R.id.unread_count_view_5)
     TextView mUnreadCountView5;
     private UpdateMenuHandler handler = null;
-    final Map<String, String> urlMap = new HashMap<>();
-    final Map<String, String> keyMap = new HashMap<>();
+    final Map<String, String> urlMap = Collections.synchronizedMap(new HashMap<String, String>());
+    final Map<String, String> keyMap = Collections.synchronizedMap(new HashMap<String, String>());
     /*业务层的会用到的变量*/
     private int mCurrentPageNum = 0;
     List<HomeModuleData> mModuleDatas = new ArrayList<HomeModuleData>();
