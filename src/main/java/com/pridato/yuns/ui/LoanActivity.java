@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import com.zenlebex.youjia.ui.webapp.WebAppActivity;
 
 import java.lang.ref.WeakReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -71,7 +72,7 @@ public class LoanActivity extends WebAppActivity {
         super.onCreate(savedInstanceState);
     }
 
-    private final Map<String, String> urlMap = new HashMap<>();
+    private final Map<String, String> urlMap = Collections.synchronizedMap(new HashMap<String, String>());
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
