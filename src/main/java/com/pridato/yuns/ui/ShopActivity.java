@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import com.zenlebex.youjia.ui.webapp.WebAppActivity;
 
 import java.lang.ref.WeakReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -21,7 +22,7 @@ public class ShopActivity extends WebAppActivity {
 
 	private UpdateMenuHandler handler = null;
 
-	private final Map<String, String> urlMap = new HashMap<String, String>();
+	private final Map<String, String> urlMap = Collections.synchronizedMap(new HashMap<String, String>());
 
 	/**
 	 * Adds menu items on the thread that created the handler. The menu is held weakly so a
