@@ -35,9 +35,9 @@ public class AvatarUtils {
         // After an avatar update the memory cache is skipped, so the rewritten file is read again
         // instead of a cached bitmap.
         if (currentUserAvatarUpdated) {
-            YunsApp.picasa().load(file).skipMemoryCache().into(imageView);
+            YunsApp.picasso().load(file).skipMemoryCache().into(imageView);
         } else {
-            YunsApp.picasa().load(file).into(imageView);
+            YunsApp.picasso().load(file).into(imageView);
         }
     }
 }

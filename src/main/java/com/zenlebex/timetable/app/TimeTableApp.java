@@ -42,7 +42,7 @@ public class TimeTableApp extends Application {
         return sQueue;
     }
 
-    public static Picasso picasa() {
+    public static Picasso picasso() {
         return sPicasso;
     }
 }

@@ -179,7 +179,7 @@ public class FileUtils {
 			// The file is overwritten in place under the same path, so Picasso's memory entry for
 			// it must be dropped before reloading.
 			Picasso.with(G.ctx()).invalidate(iconFile);
-			YunsApp.picasa().load(iconFile)
+			YunsApp.picasso().load(iconFile)
                     .into(view);
 		} else {
 			// Made visible first, so a view hidden by an earlier failure or empty URL shows again.

@@ -611,7 +611,7 @@ public class HomeActivityV3 extends BaseActivity implements WebappInterface.HasP
                                                 int backgroundColor = ColorUtils.parseColor(result.entrance_image_background, Color.WHITE);
                                                 USettings.putInt(G.ctx(), "EntranceImageBackgroundColor", backgroundColor);
                                             }
-                                            TimeTableApp.picasa().load(result.entrance_image).into(mEntranceImageTarget = new Target() {
+                                            TimeTableApp.picasso().load(result.entrance_image).into(mEntranceImageTarget = new Target() {
                                                 @Override
                                                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                                     try {

@@ -513,7 +513,7 @@ public class HomeIndexFragment extends BaseFragment {
                                     // Declared final so the anonymous listener can capture it.
                                     final HomeAdvertisement item = result.part2.get(0);
                                     if (!TextUtils.isEmpty(item.pic))
-                                          YunsApp.picasa().load(item.pic).into(mPart21Image);
+                                          YunsApp.picasso().load(item.pic).into(mPart21Image);
                                     if (!TextUtils.isEmpty(item.url)) {
                                           mPart21Image.setOnClickListener(new View.OnClickListener() {
                                                 @Override
@@ -526,7 +526,7 @@ public class HomeIndexFragment extends BaseFragment {
                               if (result.part2.size() >= 2) {
                                     final HomeAdvertisement item = result.part2.get(1);
                                     if (!TextUtils.isEmpty(item.pic))
-                                          YunsApp.picasa().load(item.pic).into(mPart22Image);
+                                          YunsApp.picasso().load(item.pic).into(mPart22Image);
                                     if (!TextUtils.isEmpty(item.url)) {
                                           mPart22Image.setOnClickListener(new View.OnClickListener() {
                                                 @Override
@@ -539,7 +539,7 @@ public class HomeIndexFragment extends BaseFragment {
                               if (result.part2.size() >= 3) {
                                     final HomeAdvertisement item = result.part2.get(2);
                                     if (!TextUtils.isEmpty(item.pic))
-                                          YunsApp.picasa().load(item.pic).into(mPart23Image);
+                                          YunsApp.picasso().load(item.pic).into(mPart23Image);
                                     if (!TextUtils.isEmpty(item.url)) {
                                           mPart23Image.setOnClickListener(new View.OnClickListener() {
                                                 @Override
@@ -552,7 +552,7 @@ public class HomeIndexFragment extends BaseFragment {
                               if (result.part2.size() >= 4) {
                                     final HomeAdvertisement item = result.part2.get(3);
                                     if (!TextUtils.isEmpty(item.pic))
-                                          YunsApp.picasa().load(item.pic).into(mPart24Image);
+                                          YunsApp.picasso().load(item.pic).into(mPart24Image);
                                     if (!TextUtils.isEmpty(item.url)) {
                                           mPart24Image.setOnClickListener(new View.OnClickListener() {
                                                 @Override
@@ -569,7 +569,7 @@ public class HomeIndexFragment extends BaseFragment {
                               if (result.part4.size() >= 1) {
                                     final HomeAdvertisement item = result.part4.get(0);
                                     if (!TextUtils.isEmpty(item.pic))
-                                          YunsApp.picasa().load(item.pic).into(mPart4Image1);
+                                          YunsApp.picasso().load(item.pic).into(mPart4Image1);
                                     if (!TextUtils.isEmpty(item.url)) {
                                           mPart4Image1.setOnClickListener(new View.OnClickListener() {
                                                 @Override
@@ -582,7 +582,7 @@ public class HomeIndexFragment extends BaseFragment {
                               if (result.part4.size() >= 2) {
                                     final HomeAdvertisement item = result.part4.get(1);
                                     if (!TextUtils.isEmpty(item.pic))
-                                          YunsApp.picasa().load(item.pic).into(mPart4Image2);
+                                          YunsApp.picasso().load(item.pic).into(mPart4Image2);
                                     if (!TextUtils.isEmpty(item.url)) {
                                           mPart4Image2.setOnClickListener(new View.OnClickListener() {
                                                 @Override
@@ -595,7 +595,7 @@ public class HomeIndexFragment extends BaseFragment {
                               if (result.part4.size() >= 3) {
                                     final HomeAdvertisement item = result.part4.get(2);
                                     if (!TextUtils.isEmpty(item.pic))
-                                          YunsApp.picasa().load(item.pic).into(mPart4Image3);
+                                          YunsApp.picasso().load(item.pic).into(mPart4Image3);
                                     if (!TextUtils.isEmpty(item.url)) {
                                           mPart4Image3.setOnClickListener(new View.OnClickListener() {
                                                 @Override
@@ -608,7 +608,7 @@ public class HomeIndexFragment extends BaseFragment {
                               if (result.part4.size() >= 4) {
                                     final HomeAdvertisement item = result.part4.get(3);
                                     if (!TextUtils.isEmpty(item.pic))
-                                          YunsApp.picasa().load(item.pic).into(mPart4Image4);
+                                          YunsApp.picasso().load(item.pic).into(mPart4Image4);
                                     if (!TextUtils.isEmpty(item.url)) {
                                           mPart4Image4.setOnClickListener(new View.OnClickListener() {
                                                 @Override
@@ -641,7 +641,7 @@ public class HomeIndexFragment extends BaseFragment {
                               if (result.snack.size() >= 1) {
                                     final ActivityShop shop = result.snack.get(0);
                                     if (!TextUtils.isEmpty(shop.shop_logo))
-                                          YunsApp.picasa().load(shop.shop_logo).into(mSnackShop1Logo);
+                                          YunsApp.picasso().load(shop.shop_logo).into(mSnackShop1Logo);
                                     mSnackShop1Title.setText(shop.shop_name);
                                     // Icon and address are hidden together when the address is
                                     // empty. Both are made visible again otherwise, because the
@@ -668,7 +668,7 @@ public class HomeIndexFragment extends BaseFragment {
                                           if (shop.goods.size() >= 1) {
                                                 final ActivityGoods goods = shop.goods.get(0);
                                                 if (!TextUtils.isEmpty(goods.goods_pic))
-                                                      YunsApp.picasa().load(goods.goods_pic).into(mSnackShop1Goods1Image);
+                                                      YunsApp.picasso().load(goods.goods_pic).into(mSnackShop1Goods1Image);
                                                 // "0.00" always prints two decimals: 12.5 shows as
                                                 // "¥12.50" and 3 shows as "¥3.00".
                                                 DecimalFormat decimalFormat = new DecimalFormat("0.00");
@@ -685,7 +685,7 @@ public class HomeIndexFragment extends BaseFragment {
                                           if (shop.goods.size() >= 2) {
                                                 final ActivityGoods goods = shop.goods.get(1);
                                                 if (!TextUtils.isEmpty(goods.goods_pic))
-                                                      YunsApp.picasa().load(goods.goods_pic).into(mSnackShop1Goods2Image);
+                                                      YunsApp.picasso().load(goods.goods_pic).into(mSnackShop1Goods2Image);
                                                 DecimalFormat decimalFormat = new DecimalFormat("0.00");
                                                 mSnackShop1Goods2Price.setText("¥" + decimalFormat.format(goods.price_selling));
                                                 mSnackShop1Goods2Layout.setOnClickListener(new View.OnClickListener() {
@@ -702,7 +702,7 @@ public class HomeIndexFragment extends BaseFragment {
                               if (result.snack.size() >= 2) {
                                     final ActivityShop shop = result.snack.get(1);
                                     if (!TextUtils.isEmpty(shop.shop_logo))
-                                          YunsApp.picasa().load(shop.shop_logo).into(mSnackShop2Logo);
+                                          YunsApp.picasso().load(shop.shop_logo).into(mSnackShop2Logo);
                                     mSnackShop2Title.setText(shop.shop_name);
                                     if(TextUtils.isEmpty(shop.shop_address)){
                                           mSnackShop2Location.setVisibility(View.GONE);
@@ -724,7 +724,7 @@ public class HomeIndexFragment extends BaseFragment {
                                           if (shop.goods.size() >= 1) {
                                                 final ActivityGoods goods = shop.goods.get(0);
                                                 if (!TextUtils.isEmpty(goods.goods_pic))
-                                                      YunsApp.picasa().load(goods.goods_pic).into(mSnackShop2Goods1Image);
+                                                      YunsApp.picasso().load(goods.goods_pic).into(mSnackShop2Goods1Image);
                                                 DecimalFormat decimalFormat = new DecimalFormat("0.00");
                                                 mSnackShop2Goods1Price.setText("¥" + decimalFormat.format(goods.price_selling));
                                                 mSnackShop2Goods1Layout.setOnClickListener(new View.OnClickListener() {
@@ -737,7 +737,7 @@ public class HomeIndexFragment extends BaseFragment {
                                           if (shop.goods.size() >= 2) {
                                                 final ActivityGoods goods = shop.goods.get(1);
                                                 if (!TextUtils.isEmpty(goods.goods_pic))
-                                                      YunsApp.picasa().load(goods.goods_pic).into(mSnackShop2Goods2Image);
+                                                      YunsApp.picasso().load(goods.goods_pic).into(mSnackShop2Goods2Image);
                                                 DecimalFormat decimalFormat = new DecimalFormat("0.00");
                                                 mSnackShop2Goods2Price.setText("¥" + decimalFormat.format(goods.price_selling));
                                                 mSnackShop2Goods2Layout.setOnClickListener(new View.OnClickListener() {
@@ -754,7 +754,7 @@ public class HomeIndexFragment extends BaseFragment {
                               if (result.snack.size() >= 3) {
                                     final ActivityShop shop = result.snack.get(2);
                                     if (!TextUtils.isEmpty(shop.shop_logo))
-                                          YunsApp.picasa().load(shop.shop_logo).into(mSnackShop3Logo);
+                                          YunsApp.picasso().load(shop.shop_logo).into(mSnackShop3Logo);
                                     mSnackShop3Title.setText(shop.shop_name);
                                     if(TextUtils.isEmpty(shop.shop_address)){
                                           mSnackShop3Location.setVisibility(View.GONE);
@@ -776,7 +776,7 @@ public class HomeIndexFragment extends BaseFragment {
                                           if (shop.goods.size() >= 1) {
                                                 final ActivityGoods goods = shop.goods.get(0);
                                                 if (!TextUtils.isEmpty(goods.goods_pic))
-                                                      YunsApp.picasa().load(goods.goods_pic).into(mSnackShop3Goods1Image);
+                                                      YunsApp.picasso().load(goods.goods_pic).into(mSnackShop3Goods1Image);
                                                 DecimalFormat decimalFormat = new DecimalFormat("0.00");
                                                 mSnackShop3Goods1Price.setText("¥" + decimalFormat.format(goods.price_selling));
                                                 mSnackShop3Goods1Layout.setOnClickListener(new View.OnClickListener() {
@@ -789,7 +789,7 @@ public class HomeIndexFragment extends BaseFragment {
                                           if (shop.goods.size() >= 2) {
                                                 final ActivityGoods goods = shop.goods.get(1);
                                                 if (!TextUtils.isEmpty(goods.goods_pic))
-                                                      YunsApp.picasa().load(goods.goods_pic).into(mSnackShop3Goods2Image);
+                                                      YunsApp.picasso().load(goods.goods_pic).into(mSnackShop3Goods2Image);
                                                 DecimalFormat decimalFormat = new DecimalFormat("0.00");
                                                 mSnackShop3Goods2Price.setText("¥" + decimalFormat.format(goods.price_selling));
                                                 mSnackShop3Goods2Layout.setOnClickListener(new View.OnClickListener() {
@@ -806,7 +806,7 @@ public class HomeIndexFragment extends BaseFragment {
                               if (result.snack.size() >= 4) {
                                     final ActivityShop shop = result.snack.get(3);
                                     if (!TextUtils.isEmpty(shop.shop_logo))
-                                          YunsApp.picasa().load(shop.shop_logo).into(mSnackShop4Logo);
+                                          YunsApp.picasso().load(shop.shop_logo).into(mSnackShop4Logo);
                                     mSnackShop4Title.setText(shop.shop_name);
                                     if(TextUtils.isEmpty(shop.shop_address)){
                                           mSnackShop4Location.setVisibility(View.GONE);
@@ -828,7 +828,7 @@ public class HomeIndexFragment extends BaseFragment {
                                           if (shop.goods.size() >= 1) {
                                                 final ActivityGoods goods = shop.goods.get(0);
                                                 if (!TextUtils.isEmpty(goods.goods_pic))
-                                                      YunsApp.picasa().load(goods.goods_pic).into(mSnackShop4Goods1Image);
+                                                      YunsApp.picasso().load(goods.goods_pic).into(mSnackShop4Goods1Image);
                                                 DecimalFormat decimalFormat = new DecimalFormat("0.00");
                                                 mSnackShop4Goods1Price.setText("¥" + decimalFormat.format(goods.price_selling));
                                                 mSnackShop4Goods1Layout.setOnClickListener(new View.OnClickListener() {
@@ -841,7 +841,7 @@ public class HomeIndexFragment extends BaseFragment {
                                           if (shop.goods.size() >= 2) {
                                                 final ActivityGoods goods = shop.goods.get(1);
                                                 if (!TextUtils.isEmpty(goods.goods_pic))
-                                                      YunsApp.picasa().load(goods.goods_pic).into(mSnackShop4Goods2Image);
+                                                      YunsApp.picasso().load(goods.goods_pic).into(mSnackShop4Goods2Image);
                                                 DecimalFormat decimalFormat = new DecimalFormat("0.00");
                                                 mSnackShop4Goods2Price.setText("¥" + decimalFormat.format(goods.price_selling));
                                                 mSnackShop4Goods2Layout.setOnClickListener(new View.OnClickListener() {
@@ -859,7 +859,7 @@ public class HomeIndexFragment extends BaseFragment {
                               if (result.job.size() >= 1) {
                                     final ActivityJob job = result.job.get(0);
                                     if (!TextUtils.isEmpty(job.category_pic))
-                                          YunsApp.picasa().load(job.category_pic).into(mJob1Image);
+                                          YunsApp.picasso().load(job.category_pic).into(mJob1Image);
                                     mJob1Title.setText(job.job_title);
                                     mJob1Salary.setText("¥" + job.salary);
                                     mJob1Address.setText(job.district_name);
@@ -920,7 +920,7 @@ public class HomeIndexFragment extends BaseFragment {
                               if (result.job.size() >= 2) {
                                     final ActivityJob job = result.job.get(1);
                                     if (!TextUtils.isEmpty(job.category_pic))
-                                          YunsApp.picasa().load(job.category_pic).into(mJob2Image);
+                                          YunsApp.picasso().load(job.category_pic).into(mJob2Image);
                                     mJob2Title.setText(job.job_title);
                                     // The salary is shown as received, with only the "¥" prefix
                                     // added and no number formatting.

@@ -44,7 +44,7 @@ class ViewHolder {
         if (banner.bitmap != null) {
             coverView.setImageBitmap(banner.bitmap);
         } else if (Str.isNotEmpty(banner.pic)) {
-            TimeTableApp.picasa().load(banner.pic).into(coverView);
+            TimeTableApp.picasso().load(banner.pic).into(coverView);
         }
 
     }

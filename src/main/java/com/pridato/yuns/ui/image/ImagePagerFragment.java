@@ -60,6 +60,6 @@ public class ImagePagerFragment extends Fragment {
             mImageView.setImageDrawable(null);
             return;
         }
-        TimeTableApp.picasa().load(mUri).fit().centerInside().into(mImageView);
+        TimeTableApp.picasso().load(mUri).fit().centerInside().into(mImageView);
     }
 }

@@ -86,7 +86,7 @@ public class PhotoPickActivity extends BaseActivity {
             CheckBox check = (CheckBox) view.findViewById(R.id.photo_check);
             String path = mPaths.get(position);
             check.setChecked(mPicked.contains(path));
-            TimeTableApp.picasa().load(new File(path)).fit().centerCrop().into(image);
+            TimeTableApp.picasso().load(new File(path)).fit().centerCrop().into(image);
             return view;
         }
     };

@@ -145,7 +145,7 @@ public class FeedbackActivityV3 extends BaseActivity {
                 holder.uri = uri.toString();
                 try {
                     // Load failures are only logged, and the cell keeps whatever it showed before.
-                    TimeTableApp.picasa().load(uri).into(holder.image);
+                    TimeTableApp.picasso().load(uri).into(holder.image);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -296,7 +296,7 @@ public class CommentListFragment extends RefreshBaseFragment {
             name.setText(topicThreadReply.uname);
             try {
                 // Avatar load errors are caught and logged, so the rest of the row still binds.
-                TimeTableApp.picasa().load(topicThreadReply.avatar).into(avatar);
+                TimeTableApp.picasso().load(topicThreadReply.avatar).into(avatar);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -364,7 +364,7 @@ public class CommentListFragment extends RefreshBaseFragment {
         public void bind(final TopicThread topicThread) {
             name.setText(topicThread.uname);
             try {
-                TimeTableApp.picasa().load(topicThread.avatar).into(avatar);
+                TimeTableApp.picasso().load(topicThread.avatar).into(avatar);
             } catch (Exception e) {
                 e.printStackTrace();
             }

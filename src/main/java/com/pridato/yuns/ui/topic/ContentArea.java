@@ -106,7 +106,7 @@ public class ContentArea {
             imageSingle.setTag(new ContentArea.ClickImageParam(urls, 0, false));
             try {
                 // Any load exception is only logged, so binding the rest of the item continues.
-                TimeTableApp.picasa().load(urls.get(0)).into(imageSingle);
+                TimeTableApp.picasso().load(urls.get(0)).into(imageSingle);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -115,7 +115,7 @@ public class ContentArea {
                 images[i].setVisibility(View.VISIBLE);
                 images[i].setTag(new ContentArea.ClickImageParam(urls, i, false));
                 try {
-                    TimeTableApp.picasa().load(urls.get(i)).into(images[i]);
+                    TimeTableApp.picasso().load(urls.get(i)).into(images[i]);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

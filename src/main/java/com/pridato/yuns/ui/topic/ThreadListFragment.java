@@ -118,7 +118,7 @@ public class ThreadListFragment extends RefreshBaseFragment {
             holder.name.setText(topicThread.uname);
 
             try {
-                TimeTableApp.picasa().load(topicThread.avatar).into(holder.avatar);
+                TimeTableApp.picasso().load(topicThread.avatar).into(holder.avatar);
             } catch (Exception e) {
                 e.printStackTrace();
             }

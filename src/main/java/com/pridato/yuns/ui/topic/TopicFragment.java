@@ -365,7 +365,7 @@ public class TopicFragment extends RefreshBaseFragment {
             ItemTopicSummary summary = (ItemTopicSummary) item;
 
             try {
-                Picasso picasso = TimeTableApp.picasa();
+                Picasso picasso = TimeTableApp.picasso();
                 // The loaded banner is also kept in TopicUtil.currentTopicBannerImage. A failed
                 // load leaves the image view untouched.
                 picasso.load(summary.topic.pic).into(bannerTarget = new Target() {
@@ -475,7 +475,7 @@ public class TopicFragment extends RefreshBaseFragment {
             contentText.setText(recommend.userRecommend.content);
 
             try {
-                Picasso picasso = TimeTableApp.picasa();
+                Picasso picasso = TimeTableApp.picasso();
                 picasso.load(recommend.userRecommend.avatar).into(avatar);
             } catch (Exception e){
                 e.printStackTrace();
@@ -599,7 +599,7 @@ public class TopicFragment extends RefreshBaseFragment {
 
             name.setText(hot.topicThread.uname);
             try {
-                Picasso picasso = TimeTableApp.picasa();
+                Picasso picasso = TimeTableApp.picasso();
                 picasso.load(hot.topicThread.avatar).into(avatar);
             } catch (Exception e){
                 e.printStackTrace();

@@ -325,7 +325,7 @@ public class TopicListFragment extends RefreshBaseFragment {
             try {
                 // Image load failures are only logged, so one bad picture does not stop the row
                 // from binding.
-                TimeTableApp.picasa().load(topic.pic).into(image);
+                TimeTableApp.picasso().load(topic.pic).into(image);
             } catch (Exception e) {
                 e.printStackTrace();
             }

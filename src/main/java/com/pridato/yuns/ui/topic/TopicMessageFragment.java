@@ -73,7 +73,7 @@ public class TopicMessageFragment extends RefreshBaseFragment {
             // If loading the avatar throws, the error is logged and the row still gets its name
             // and content.
             try {
-                TimeTableApp.picasa().load(msg.user.avastar).into(viewHolder.avatar);
+                TimeTableApp.picasso().load(msg.user.avastar).into(viewHolder.avatar);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -122,7 +122,7 @@ public class TopicShare {
           TopicUtil.currentTopicBannerImage);
     } else {
       try {
-        TimeTableApp.picasa().load(TopicUtil.currentTopic.pic).into((ImageView) mShareView.findViewById(R.id.topic_banner));
+        TimeTableApp.picasso().load(TopicUtil.currentTopic.pic).into((ImageView) mShareView.findViewById(R.id.topic_banner));
       } catch (Exception e) {
         e.printStackTrace();
       }

@@ -131,7 +131,7 @@ public class UserTimelineFragment extends RefreshBaseFragment {
 
 			// A failing avatar load is logged and skipped, so the rest of the row still binds.
 			try {
-			TimeTableApp.picasa().load(thread.avatar).into(avatar);
+			TimeTableApp.picasso().load(thread.avatar).into(avatar);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

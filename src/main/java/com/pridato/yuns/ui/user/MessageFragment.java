@@ -199,7 +199,7 @@ public class MessageFragment extends RefreshBaseFragment {
 			bind(position);
 			name.setText(message.title);
 			content.setText(message.content);
-			TimeTableApp.picasa().cancelRequest(avatar);
+			TimeTableApp.picasso().cancelRequest(avatar);
 			avatar.setImageResource(R.drawable.default_image);
 			
 			// Messages without a url get no click listener.
@@ -258,7 +258,7 @@ public class MessageFragment extends RefreshBaseFragment {
 			
 			// A failed avatar load is caught, so the name and click handler are still set.
 			try {
-				TimeTableApp.picasa().load(message.user.avastar).into(avatar);
+				TimeTableApp.picasso().load(message.user.avastar).into(avatar);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
