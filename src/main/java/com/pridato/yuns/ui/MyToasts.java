@@ -18,15 +18,15 @@ import zenlebex.ui.Toasts;
  */
 public class MyToasts {
 
-    public static void showVollyError(VolleyError error) {
-        showVollyError(error, null);
+    public static void showVolleyError(VolleyError error) {
+        showVolleyError(error, null);
     }
 
     /**
      * @param message shown instead of the generic network message when the error is not a
      *                message from the server; may be null
      */
-    public static void showVollyError(VolleyError error, String message) {
+    public static void showVolleyError(VolleyError error, String message) {
         if (error instanceof FaildError && !TextUtils.isEmpty(((FaildError) error).error)) {
             Toasts.showFailure(((FaildError) error).error);
         } else if (!TextUtils.isEmpty(message)) {

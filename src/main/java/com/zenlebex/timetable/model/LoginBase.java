@@ -252,7 +252,7 @@ public abstract class LoginBase extends LoginPreferenceBase {
             @Override
             public void onErrorResponse(VolleyError error) {
                 DialogMaster.dismissDialog();
-                MyToasts.showVollyError(error);
+                MyToasts.showVolleyError(error);
             }
         });
     }

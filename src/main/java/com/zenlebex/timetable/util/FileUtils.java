@@ -201,7 +201,7 @@ public class FileUtils {
                                 //  fail listener
 				@Override
 				public void onErrorResponse(VolleyError error) {
-					MyToasts.showVollyError(error);
+					MyToasts.showVolleyError(error);
 					view.setVisibility(View.INVISIBLE);
 				}
 			});

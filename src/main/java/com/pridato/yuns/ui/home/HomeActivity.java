@@ -181,7 +181,7 @@ public class HomeActivity extends BaseActivity {
         Response.ErrorListener feedbackErrorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                MyToasts.showVollyError(error);
+                MyToasts.showVolleyError(error);
             }
         };
         GetFeedbackReq feedbackReq = new GetFeedbackReq(feedbackListener, feedbackErrorListener);
@@ -351,7 +351,7 @@ public class HomeActivity extends BaseActivity {
             Response.ErrorListener idsBannerErrorListener = new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    MyToasts.showVollyError(error);
+                    MyToasts.showVolleyError(error);
                     showCachedBanners();
                 }
             };

@@ -1019,7 +1019,7 @@ public class HomeActivityV3 extends BaseActivity implements WebappInterface.HasP
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(com.android.volley.VolleyError error) {
-                    MyToasts.showVollyError(error);
+                    MyToasts.showVolleyError(error);
                 }
             });
             YunsApp.queue().add(req);

@@ -626,7 +626,7 @@ public class HomeIndexFragment extends BaseFragment {
                   public void onErrorResponse(VolleyError e) {
                         // A failed request only shows an error toast and leaves every section as
                         // it was.
-                        MyToasts.showVollyError(e);
+                        MyToasts.showVolleyError(e);
                   }
             });
             YunsApp.queue().add(advertisementReq);
@@ -968,7 +968,7 @@ public class HomeIndexFragment extends BaseFragment {
             }, new Response.ErrorListener() {
                   @Override
                   public void onErrorResponse(VolleyError e) {
-                        MyToasts.showVollyError(e);
+                        MyToasts.showVolleyError(e);
                   }
             });
             YunsApp.queue().add(homeActivityReq);

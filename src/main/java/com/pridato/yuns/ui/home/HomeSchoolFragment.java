@@ -129,7 +129,7 @@ public class HomeSchoolFragment extends BaseFragment {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        MyToasts.showVollyError(error);
+                        MyToasts.showVolleyError(error);
                     }
                 }) {
                     @Override
@@ -173,7 +173,7 @@ public class HomeSchoolFragment extends BaseFragment {
                 if (!isVisible()) {
                     return;
                 }
-                MyToasts.showVollyError(error);
+                MyToasts.showVolleyError(error);
                 // 请求失败，装载缓存的
                 showCachedBanners();
                 mCampusLayout.setVisibility(View.VISIBLE);

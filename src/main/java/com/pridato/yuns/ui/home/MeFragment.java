@@ -801,7 +801,7 @@ public class MeFragment extends BaseFragment {
                 // Only the overlay's progress bar and text change here. Its visibility is left as
                 // it was.
                 try {
-                    MyToasts.showVollyError(error);
+                    MyToasts.showVolleyError(error);
                     mProgressBar.setVisibility(View.GONE);
                     mInfoText.setText(R.string.network_error_or_retry);
                 } catch (Resources.NotFoundException e) {

@@ -278,7 +278,7 @@ public class EnrollmentActivity extends BaseActivity {
 			}, new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError error) {
-					MyToasts.showVollyError(error);
+					MyToasts.showVolleyError(error);
 				}
 			}) {
 
@@ -486,7 +486,7 @@ public class EnrollmentActivity extends BaseActivity {
 					}, new ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
-							MyToasts.showVollyError(error);
+							MyToasts.showVolleyError(error);
 						}
 					}) {
 				@Override
@@ -695,7 +695,7 @@ public class EnrollmentActivity extends BaseActivity {
 					}, new ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
-							MyToasts.showVollyError(error);
+							MyToasts.showVolleyError(error);
 						}
 					}) {
 				@Override
@@ -824,7 +824,7 @@ public class EnrollmentActivity extends BaseActivity {
 					}, new ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
-							MyToasts.showVollyError(error);
+							MyToasts.showVolleyError(error);
 						}
 					})
 			{
@@ -1119,7 +1119,7 @@ public class EnrollmentActivity extends BaseActivity {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						MyToasts.showVollyError(error);
+						MyToasts.showVolleyError(error);
 					}
 				}) {
 			@Override

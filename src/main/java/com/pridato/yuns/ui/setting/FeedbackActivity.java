@@ -157,7 +157,7 @@ public class FeedbackActivity extends BaseActivity {
                  */
                 public void onErrorResponse(VolleyError error)
                 {
-                    MyToasts.showVollyError(error);
+                    MyToasts.showVolleyError(error);
                 }
             });
             YunsApp.queue().add(req);
@@ -243,7 +243,7 @@ public class FeedbackActivity extends BaseActivity {
                 public void onErrorResponse(VolleyError error)
                 {
                     mSent = false;
-                    MyToasts.showVollyError(error);
+                    MyToasts.showVolleyError(error);
                 }
             });
             mSent = true;

@@ -446,7 +446,7 @@ public class FeedbackActivityV3 extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                MyToasts.showVollyError(error);
+                MyToasts.showVolleyError(error);
                 // Resets so another send re-posts the text. Images already uploaded are not sent
                 // again.
                 mSent = false;

@@ -178,7 +178,7 @@ public class FeedbackListActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 mLoading = false;
-                MyToasts.showVollyError(error);
+                MyToasts.showVolleyError(error);
             }
         });
         YunsApp.queue().add(req);

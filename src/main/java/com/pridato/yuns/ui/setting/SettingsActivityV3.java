@@ -108,7 +108,7 @@ public class SettingsActivityV3 extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                MyToasts.showVollyError(error);
+                MyToasts.showVolleyError(error);
             }
         }) {
             // Volley calls this when the request is sent, so the key and token are read from

@@ -94,7 +94,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                MyToasts.showVollyError(error);
+                MyToasts.showVolleyError(error);
             }
         });
         YunsApp.queue().add(req);

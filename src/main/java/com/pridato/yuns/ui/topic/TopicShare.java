@@ -252,7 +252,7 @@ public class TopicShare {
             }, new Response.ErrorListener() {
           @Override
           public void onErrorResponse(VolleyError error) {
-            MyToasts.showVollyError(error);
+            MyToasts.showVolleyError(error);
           }
         });
         YunsApp.queue().add(req);

@@ -266,7 +266,7 @@ public abstract class AbsProfileEditorFragment extends BaseFragment {
                      * left unchanged.
                      */
                     public void onErrorResponse(VolleyError error) {
-                        MyToasts.showVollyError(error);
+                        MyToasts.showVolleyError(error);
                     }
                 });
         YunsApp.queue().add(request);
@@ -379,7 +379,7 @@ public abstract class AbsProfileEditorFragment extends BaseFragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        MyToasts.showVollyError(error);
+                        MyToasts.showVolleyError(error);
                     }
                 });
         YunsApp.queue().add(request);
@@ -425,7 +425,7 @@ public abstract class AbsProfileEditorFragment extends BaseFragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        MyToasts.showVollyError(error);
+                        MyToasts.showVolleyError(error);
                     }
                 });
         YunsApp.queue().add(request);

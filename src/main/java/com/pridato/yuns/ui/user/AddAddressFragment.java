@@ -141,7 +141,7 @@ public class AddAddressFragment extends BaseFragment {
             }
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
-                MyToasts.showVollyError(error);
+                MyToasts.showVolleyError(error);
             }
         }) {
             public Map<String, String> getHeaders() {

@@ -133,7 +133,7 @@ public class AddressFragment extends BaseFragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                MyToasts.showVollyError(error);
+                MyToasts.showVolleyError(error);
             }
         }) {
             @Override
@@ -296,7 +296,7 @@ public class AddressFragment extends BaseFragment {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    MyToasts.showVollyError(error);
+                    MyToasts.showVolleyError(error);
                 }
             }) {
                 @Override

@@ -107,7 +107,7 @@ public class CreditAddFragment extends BaseFragment {
                                 }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-                                MyToasts.showVollyError(error);
+                                MyToasts.showVolleyError(error);
                             }
                         }) {
                             @Override
@@ -191,7 +191,7 @@ public class CreditAddFragment extends BaseFragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                MyToasts.showVollyError(error);
+                MyToasts.showVolleyError(error);
             }
         }) {
             @Override

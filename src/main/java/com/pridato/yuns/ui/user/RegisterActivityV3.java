@@ -228,7 +228,7 @@ public class RegisterActivityV3 extends BaseActivity {
 					new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
-							MyToasts.showVollyError(error);
+							MyToasts.showVolleyError(error);
 						}
 					}) {
 				@Override
@@ -296,7 +296,7 @@ public class RegisterActivityV3 extends BaseActivity {
 					new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
-							MyToasts.showVollyError(error);
+							MyToasts.showVolleyError(error);
 						}
 					}) {
 				@Override
@@ -386,7 +386,7 @@ public class RegisterActivityV3 extends BaseActivity {
 					new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
-							MyToasts.showVollyError(error);
+							MyToasts.showVolleyError(error);
 						}
 					}) {
 				@Override
@@ -471,7 +471,7 @@ public class RegisterActivityV3 extends BaseActivity {
 			}, new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError error) {
-					MyToasts.showVollyError(error);
+					MyToasts.showVolleyError(error);
 				}
 			}) {
 				@Override

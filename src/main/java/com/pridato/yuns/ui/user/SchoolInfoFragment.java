@@ -132,7 +132,7 @@ public class SchoolInfoFragment extends BaseFragment {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        MyToasts.showVollyError(error);
+                        MyToasts.showVolleyError(error);
                     }
                 }
 

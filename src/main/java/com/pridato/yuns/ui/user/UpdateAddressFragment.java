@@ -310,7 +310,7 @@ public class UpdateAddressFragment extends BaseFragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        MyToasts.showVollyError(error);
+                        MyToasts.showVolleyError(error);
                     }
                 }) {
 

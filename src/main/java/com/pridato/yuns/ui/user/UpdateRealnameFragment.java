@@ -133,17 +133,17 @@ public class UpdateRealnameFragment extends BaseFragment{
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            MyToasts.showVollyError(new VolleyError(e));
+                            MyToasts.showVolleyError(new VolleyError(e));
                         } catch (Exception e) {
                             e.printStackTrace();
-                            MyToasts.showVollyError(new VolleyError(e));
+                            MyToasts.showVolleyError(new VolleyError(e));
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        MyToasts.showVollyError(error);
+                        MyToasts.showVolleyError(error);
                     }
                 }) {
             //设置header信息

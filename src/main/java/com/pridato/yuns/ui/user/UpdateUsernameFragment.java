@@ -153,7 +153,7 @@ public class UpdateUsernameFragment extends BaseFragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         //  弹窗显示错误信息
-                        MyToasts.showVollyError(error);
+                        MyToasts.showVolleyError(error);
                     }
                 }) {
             @Override

@@ -245,7 +245,7 @@ public class AuthFragment extends BaseFragment {
                 // Error UI is only touched while the fragment is visible.
                 if (isVisible()) {
                     YoujiaLog.e("GET_eas_list_error:" + err.toString());
-                    MyToasts.showVollyError(err, getString(R.string.login_req_eas_list_error));
+                    MyToasts.showVolleyError(err, getString(R.string.login_req_eas_list_error));
                     eas_info.setText("获取教务系统信息失败，点击重试。");
                     eas_info.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -351,7 +351,7 @@ public class AuthFragment extends BaseFragment {
                 @Override
                 public void onErrorResponse(VolleyError err) {
                     YoujiaLog.e("GET_vcode_error:" + err.toString());
-                    MyToasts.showVollyError(err);
+                    MyToasts.showVolleyError(err);
                     verifyCodeView.showFailure();
                 }
             });
