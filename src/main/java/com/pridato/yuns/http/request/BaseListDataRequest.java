@@ -27,11 +27,11 @@ public class BaseListDataRequest<T extends BaseResult> extends BaseReq<T> {
     }
 
     @Override
-    protected Response<T> parseNetworkResponse(NetworkResponse e) {
+    protected Response<T> parseNetworkResponse(NetworkResponse response) {
         try {
-            String jsonString = new String(e.data, HttpHeaderParser.parseCharset(e.headers));
+            String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             VolleyLog.d("End Req method:%d url: %s, responseBody:%s", new Object[]{this.getMethod(), this.getUrl(), jsonString});
-            VolleyLog.v("Response headers %s ", new Object[]{e.headers + ""});
+            VolleyLog.v("Response headers %s ", new Object[]{response.headers + ""});
             JSONObject object = JSON.parseObject(jsonString);
             // A missing ok field reads as false, so the request fails with whatever code and
             // message came back.
@@ -49,7 +49,7 @@ public class BaseListDataRequest<T extends BaseResult> extends BaseReq<T> {
                 return Response.error(error);
             } else {
                 T result = JSONObject.toJavaObject(object, this.mClazz);
-                return Response.success(result, HttpHeaderParser.parseCacheHeaders(e));
+                return Response.success(result, HttpHeaderParser.parseCacheHeaders(response));
             }
         } catch (UnsupportedEncodingException encodingException) {
             encodingException.printStackTrace();

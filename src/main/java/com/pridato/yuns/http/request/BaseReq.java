@@ -93,12 +93,11 @@ public abstract class BaseReq<T extends BaseResult>  extends Request<T> {
     }
 
     @Override
-    protected Response<T> parseNetworkResponse(NetworkResponse e) {
-        Response rsp;
+    protected Response<T> parseNetworkResponse(NetworkResponse response) {
         try {
-            String body = new String(e.data, HttpHeaderParser.parseCharset(e.headers));
+            String body = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             VolleyLog.d("End Req method:%d url: %s, responseBody:%s", new Object[]{this.getMethod(), this.getUrl(), body});
-            VolleyLog.v("Response headers %s ", new Object[]{e.headers + ""});
+            VolleyLog.v("Response headers %s ", new Object[]{response.headers + ""});
             JSONObject json = JSON.parseObject(body);
             boolean ok = json.getBooleanValue("ok");
             // A missing ok field reads as false and turns into a FaildError.
@@ -110,42 +109,38 @@ public abstract class BaseReq<T extends BaseResult>  extends Request<T> {
 
                 Log.e("BaseReq", "Failed to " + DumpUtils.dumpVolleyMethod(this.getMethod()) + " " + this.getUrl() + " error:code=" + code + ",message=" + message);
                 FaildError result = new FaildError (message,code);
-                rsp = Response.error(result);
-                return rsp;
+                return Response.error(result);
             }
 
             // Unwrap "data"; a non-object value is passed on as the message
-            JSONObject result1;
+            JSONObject data;
             if(json.get("data") != null) {
                 try {
-                    result1 = json.getJSONObject("data");
+                    data = json.getJSONObject("data");
                     // The ok flag is copied into the unwrapped object so the result type still
                     // reports success.
-                    result1.put("ok", Boolean.valueOf(true));
+                    data.put("ok", Boolean.valueOf(true));
                 } catch (ClassCastException castException) {
                     // Data that is not an object is kept as text in message.
-                    String obj = json.getString("data");
-                    result1 = new JSONObject();
-                    result1.put("ok", Boolean.valueOf(true));
-                    result1.put("message", obj);
+                    String dataText = json.getString("data");
+                    data = new JSONObject();
+                    data.put("ok", Boolean.valueOf(true));
+                    data.put("message", dataText);
                 }
             } else {
                 // Without data, the whole envelope is mapped.
-                result1 = json;
+                data = json;
             }
 
-            T result2 = JSONObject.toJavaObject(result1, this.mClazz);
-            rsp = Response.success(result2, HttpHeaderParser.parseCacheHeaders(e));
-            return rsp;
+            T result = JSONObject.toJavaObject(data, this.mClazz);
+            return Response.success(result, HttpHeaderParser.parseCacheHeaders(response));
         } catch (JSONException jsonException) {
             Log.e("BaseReq", "Failed to req " + this.getUrl() + jsonException);
             JSONError error = new JSONError(jsonException);
-            rsp = Response.error(error);
-            return rsp;
-        } catch (Exception e2) {
-            e2.printStackTrace();
-            rsp = Response.error(new ParseError(e2));
-            return rsp;
+            return Response.error(error);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return Response.error(new ParseError(e));
         }
     }
 }
