@@ -145,17 +145,17 @@ public class AddAddressFragment extends BaseFragment {
             }
         }) {
             public Map<String, String> getHeaders() {
-                Map<String, String> params = new HashMap();
-                if (params == null || params.isEmpty()) {
-                    params = new HashMap();
+                Map<String, String> headers = new HashMap();
+                if (headers == null || headers.isEmpty()) {
+                    headers = new HashMap();
                 }
-                params.put("User-Agent", YunsApp.getUserAgent());
-                params.put("Authorization", AddAddressFragment.this.mLogin.getX_key());
-                params.put("x-auth-token", AddAddressFragment.this.mLogin.getX_token());
-                params.put("Content-Type", "application/json;charset=UTF-8");
-                params.put("Accept", "application/json;charset=UTF-8");
-                Log.i("BaseReq", "Add request header " + params.keySet());
-                return params;
+                headers.put("User-Agent", YunsApp.getUserAgent());
+                headers.put("Authorization", AddAddressFragment.this.mLogin.getX_key());
+                headers.put("x-auth-token", AddAddressFragment.this.mLogin.getX_token());
+                headers.put("Content-Type", "application/json;charset=UTF-8");
+                headers.put("Accept", "application/json;charset=UTF-8");
+                Log.i("BaseReq", "Add request header " + headers.keySet());
+                return headers;
             }
         };
         // 10000 ms timeout, 2 retries and a backoff multiplier of 1.0, so there are up to 3

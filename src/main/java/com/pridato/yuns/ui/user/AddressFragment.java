@@ -140,18 +140,18 @@ public class AddressFragment extends BaseFragment {
             public Map<String, String> getHeaders() {
                 // A new map is built on every call, so the key and token are read when the request
                 // is sent, not when it is built.
-                final Map<String, String> paramsMap = new HashMap<String, String>();
-                if (paramsMap == null || paramsMap.isEmpty()) {
-                    paramsMap.clear();
+                final Map<String, String> headers = new HashMap<String, String>();
+                if (headers == null || headers.isEmpty()) {
+                    headers.clear();
                 }
-                paramsMap.put("User-Agent", YunsApp.getUserAgent());
+                headers.put("User-Agent", YunsApp.getUserAgent());
 
-                paramsMap.put("Authorization", mLogin.getX_key());
-                paramsMap.put("x-auth-token", mLogin.getX_token());
-                paramsMap.put("Content-Type", "application/json;charset=UTF-8");
-                paramsMap.put("Accept", "application/json;charset=UTF-8");
-                Log.i("BaseReq", "Add request header " + paramsMap.keySet());
-                return paramsMap;
+                headers.put("Authorization", mLogin.getX_key());
+                headers.put("x-auth-token", mLogin.getX_token());
+                headers.put("Content-Type", "application/json;charset=UTF-8");
+                headers.put("Accept", "application/json;charset=UTF-8");
+                Log.i("BaseReq", "Add request header " + headers.keySet());
+                return headers;
             }
         };
         // The first attempt waits up to 10 s and there are 2 retries. With the default backoff
@@ -301,20 +301,20 @@ public class AddressFragment extends BaseFragment {
             }) {
                 @Override
                 public Map<String, String> getHeaders() {
-                    final Map<String, String> paramsMap = new HashMap<String, String>();
-                    if (paramsMap == null || paramsMap.isEmpty()) {
-                        paramsMap.clear();
+                    final Map<String, String> headers = new HashMap<String, String>();
+                    if (headers == null || headers.isEmpty()) {
+                        headers.clear();
                     }
-                    paramsMap.put("User-Agent", YunsApp.getUserAgent());
+                    headers.put("User-Agent", YunsApp.getUserAgent());
                     final String token_key = mLogin.getX_key();
                     final String token_token = mLogin.getX_token();
 
-                    paramsMap.put("Authorization", token_key);
-                    paramsMap.put("x-auth-token", token_token);
-                    paramsMap.put("Content-Type", "application/json;charset=UTF-8");
-                    paramsMap.put("Accept", "application/json;charset=UTF-8");
-                    Log.i("BaseReq", "Add request header " + paramsMap.keySet());
-                    return paramsMap;
+                    headers.put("Authorization", token_key);
+                    headers.put("x-auth-token", token_token);
+                    headers.put("Content-Type", "application/json;charset=UTF-8");
+                    headers.put("Accept", "application/json;charset=UTF-8");
+                    Log.i("BaseReq", "Add request header " + headers.keySet());
+                    return headers;
                 }
             };
             // Uses the same timeout and retry schedule as the list request.

@@ -112,17 +112,17 @@ public class CreditAddFragment extends BaseFragment {
                         }) {
                             @Override
                             public Map<String, String> getHeaders() {
-                                Map<String, String> params = new HashMap<String, String>();
-                                if (params == null || params.isEmpty()) {
-                                    params = new HashMap<>();
+                                Map<String, String> headers = new HashMap<String, String>();
+                                if (headers == null || headers.isEmpty()) {
+                                    headers = new HashMap<>();
                                 }
-                                params.put("User-Agent", YunsApp.getUserAgent());
-                                params.put("Content-Type", "application/json;charset=UTF-8");
-                                params.put("Accept", "application/json;charset=UTF-8");
-                                params.put("Authorization", mLogin.getX_key());
-                                params.put("x-auth-token", mLogin.getX_token());
-                                Log.i("BaseReq", "Add request header " + params.keySet());
-                                return params;
+                                headers.put("User-Agent", YunsApp.getUserAgent());
+                                headers.put("Content-Type", "application/json;charset=UTF-8");
+                                headers.put("Accept", "application/json;charset=UTF-8");
+                                headers.put("Authorization", mLogin.getX_key());
+                                headers.put("x-auth-token", mLogin.getX_token());
+                                Log.i("BaseReq", "Add request header " + headers.keySet());
+                                return headers;
                             }
                         };
                         // 10 s first timeout, 2 retries, multiplier 1.0. Volley adds timeout ×
@@ -196,17 +196,17 @@ public class CreditAddFragment extends BaseFragment {
         }) {
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> params = new HashMap<String, String>();
-                if (params == null || params.isEmpty()) {
-                    params = new HashMap<>();
+                Map<String, String> headers = new HashMap<String, String>();
+                if (headers == null || headers.isEmpty()) {
+                    headers = new HashMap<>();
                 }
-                params.put("User-Agent", YunsApp.getUserAgent());
-                params.put("Content-Type", "application/json;charset=UTF-8");
-                params.put("Accept", "application/json;charset=UTF-8");
-                params.put("Authorization", mLogin.getW_key());
-                params.put("x-auth-token", mLogin.getX_token());
-                Log.i("BaseReq", "Add request header " + params.keySet());
-                return params;
+                headers.put("User-Agent", YunsApp.getUserAgent());
+                headers.put("Content-Type", "application/json;charset=UTF-8");
+                headers.put("Accept", "application/json;charset=UTF-8");
+                headers.put("Authorization", mLogin.getW_key());
+                headers.put("x-auth-token", mLogin.getX_token());
+                Log.i("BaseReq", "Add request header " + headers.keySet());
+                return headers;
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 2, 1.0f));

@@ -282,7 +282,7 @@ public class UpdateAddressFragment extends BaseFragment {
         Log.i("TAG", "request -> " + (jo instanceof JSONObject ? JSONObjectInstrumentation.toString(jo) : jo.toString()));
 
         // The user id is appended as the last path segment.
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, Api.getUpdateAddressUrl() + "/" + mLogin.getUserId(), jo,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, Api.getUpdateAddressUrl() + "/" + mLogin.getUserId(), jo,
 
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -317,26 +317,26 @@ public class UpdateAddressFragment extends BaseFragment {
             //设置header信息
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> m = new HashMap<String, String>();
-                if (m == null || m.isEmpty()) {
-                    m = new HashMap<String, String>();
+                Map<String, String> headers = new HashMap<String, String>();
+                if (headers == null || headers.isEmpty()) {
+                    headers = new HashMap<String, String>();
                 }
-                m.put("User-Agent", YunsApp.getUserAgent());
+                headers.put("User-Agent", YunsApp.getUserAgent());
                 // Key and token are read from the login and sent on every attempt, retries
                 // included.
-                m.put("Authorization", mLogin.getX_key());
-                m.put("x-auth-token", mLogin.getX_token());
-                m.put("Content-Type", "application/json;charset=UTF-8");
-                m.put("Accept", "application/json;charset=UTF-8");
-                Log.i("BaseReq", "Add request header " + m.keySet());
-                return m;
+                headers.put("Authorization", mLogin.getX_key());
+                headers.put("x-auth-token", mLogin.getX_token());
+                headers.put("Content-Type", "application/json;charset=UTF-8");
+                headers.put("Accept", "application/json;charset=UTF-8");
+                Log.i("BaseReq", "Add request header " + headers.keySet());
+                return headers;
             }
         };
 
         // Volley adds timeout * multiplier on each retry, giving 10 s, 20 s, then 40 s: up to 70 s
         // over three attempts. A POST that timed out after reaching the server can be applied
         // twice.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 2, 1.0F));
-        YunsApp.queue().add(stringRequest);
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 2, 1.0F));
+        YunsApp.queue().add(request);
     }
 }

@@ -114,7 +114,7 @@ public class UpdateRealnameFragment extends BaseFragment{
 
         JSONObject jo = new JSONObject(params);
         // The user id is appended as the last path segment.
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, Api.getUserEditInfoTestUrl() + "/" + mLogin.getUserId(), jo,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, Api.getUserEditInfoTestUrl() + "/" + mLogin.getUserId(), jo,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -149,23 +149,23 @@ public class UpdateRealnameFragment extends BaseFragment{
             //设置header信息
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> m = new HashMap<String, String>();
-                if (m == null || m.isEmpty()) {
-                    m = new HashMap<String, String>();
+                Map<String, String> headers = new HashMap<String, String>();
+                if (headers == null || headers.isEmpty()) {
+                    headers = new HashMap<String, String>();
                 }
-                m.put("User-Agent", YunsApp.getUserAgent());
-                m.put("Content-Type", "application/json;charset=UTF-8");
-                m.put("Accept", "application/json;charset=UTF-8");
-                m.put("Authorization", mLogin.getX_key());
-                m.put("x-auth-token", mLogin.getX_token());
-                Log.i("BaseReq", "Add request header " + m.keySet());
-                return m;
+                headers.put("User-Agent", YunsApp.getUserAgent());
+                headers.put("Content-Type", "application/json;charset=UTF-8");
+                headers.put("Accept", "application/json;charset=UTF-8");
+                headers.put("Authorization", mLogin.getX_key());
+                headers.put("x-auth-token", mLogin.getX_token());
+                Log.i("BaseReq", "Add request header " + headers.keySet());
+                return headers;
             }
         };
         // Same policy as the address screen: timeouts of 10 s, 20 s and 40 s across up to three
         // POST attempts.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 2, 1.0F));
-        YunsApp.queue().add(stringRequest);
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 2, 1.0F));
+        YunsApp.queue().add(request);
     }
 
     /**
