@@ -406,14 +406,14 @@ public class EnrollmentActivity extends BaseActivity {
 									Gson g = new Gson();
 									Type type = new TypeToken<List<SchoolCampus>>() {
 									}.getType();
-									Type type1 = new TypeToken<List<SchoolMajor>>() {
+									Type majorListType = new TypeToken<List<SchoolMajor>>() {
 									}.getType();
-									Type type2 = new TypeToken<List<College>>() {
+									Type collegeListType = new TypeToken<List<College>>() {
 									}.getType();
 
 									JSONArray college = data
 											.getJSONArray("college");
-									JSONArray campus1 = data
+									JSONArray campusArray = data
 											.getJSONArray("campus");
 									try {
 										// The majors come from the college at index
@@ -424,48 +424,48 @@ public class EnrollmentActivity extends BaseActivity {
 										JSONArray subArray = college
 												.getJSONObject(SELECT_COLLEGE)
 												.getJSONArray("major");// 取所选学院的专业列表
-										String collegeList;
+										String majorJson;
 										if (!(subArray instanceof JSONArray)) {
-											collegeList = subArray.toString();
+											majorJson = subArray.toString();
 										} else {
-											collegeList = JSONArrayInstrumentation
+											majorJson = JSONArrayInstrumentation
 													.toString((JSONArray) subArray);
 										}
 										sMajorList = (List<SchoolMajor>) (!(g instanceof Gson) ? g
-												.fromJson(collegeList, type1)
+												.fromJson(majorJson, majorListType)
 												: GsonInstrumentation
 														.fromJson(
 																(Gson) g,
-																collegeList,
-																type1));
+																majorJson,
+																majorListType));
 									} catch (JSONException e) {
 
 										e.printStackTrace();
 									}
 
-									String college_campus;
+									String collegeJson;
 									if (!(college instanceof JSONArray)) {
-										college_campus = college.toString();
+										collegeJson = college.toString();
 									} else {
-										college_campus = JSONArrayInstrumentation
+										collegeJson = JSONArrayInstrumentation
 												.toString((JSONArray) college);
 									}
 									sCollegeList = (List<College>) (!(g instanceof Gson) ? g
-											.fromJson(college_campus, type2)
+											.fromJson(collegeJson, collegeListType)
 											: GsonInstrumentation.fromJson(
-													(Gson) g, college_campus,
-													type2));
-									String campus;
-									if (!(campus1 instanceof JSONArray)) {
-										campus = campus1.toString();
+													(Gson) g, collegeJson,
+													collegeListType));
+									String campusJson;
+									if (!(campusArray instanceof JSONArray)) {
+										campusJson = campusArray.toString();
 									} else {
-										campus = JSONArrayInstrumentation
-												.toString((JSONArray) campus1);
+										campusJson = JSONArrayInstrumentation
+												.toString((JSONArray) campusArray);
 									}
 									sCampusList = (List<SchoolCampus>) (!(g instanceof Gson) ? g
-											.fromJson(campus, type)
+											.fromJson(campusJson, type)
 											: GsonInstrumentation.fromJson(
-													(Gson) g, campus, type));
+													(Gson) g, campusJson, type));
 									Log.i("TAG", "campus1 -> "
 											+ majorsList.toString());
 									Log.i("TAG", "campus2 -> "
@@ -594,9 +594,9 @@ public class EnrollmentActivity extends BaseActivity {
 									Gson g = new Gson();
 									Type type = new TypeToken<List<SchoolCampus>>() {
 									}.getType();
-									Type type1 = new TypeToken<List<SchoolMajor>>() {
+									Type majorListType = new TypeToken<List<SchoolMajor>>() {
 									}.getType();
-									Type type2 = new TypeToken<List<College>>() {
+									Type collegeListType = new TypeToken<List<College>>() {
 									}.getType();
 
 									// 获取学院列表
@@ -604,12 +604,12 @@ public class EnrollmentActivity extends BaseActivity {
 											.getJSONArray("college");
 									
 									//获取校区列表
-									JSONArray campus1 = data
+									JSONArray campusArray = data
 											.getJSONArray("campus");
 									// A malformed major list is caught here, so colleges and
 									// campuses are still parsed and shown.
 									try {
-										String collegelist;
+										String majorJson;
 										// Every college's majors are appended to the static
 										// majorsList. After the loop, sMajorList holds only the
 										// last college's majors.
@@ -619,20 +619,20 @@ public class EnrollmentActivity extends BaseActivity {
 											JSONArray subArray = object
 													.getJSONArray("major");
 											if (!(subArray instanceof JSONArray)) {
-												collegelist = subArray
+												majorJson = subArray
 														.toString();
 											} else {
-												collegelist = JSONArrayInstrumentation
+												majorJson = JSONArrayInstrumentation
 														.toString((JSONArray) subArray);
 											}
 											sMajorList = (List<SchoolMajor>) (!(g instanceof Gson) ? g
-													.fromJson(collegelist,
-															type1)
+													.fromJson(majorJson,
+															majorListType)
 													: GsonInstrumentation
 															.fromJson(
 																	(Gson) g,
-																	collegelist,
-																	type1));
+																	majorJson,
+																	majorListType));
 											majorsList.addAll(sMajorList); // 把所有的专业合成一个list
 										}
 									} catch (JSONException e) {
@@ -640,31 +640,31 @@ public class EnrollmentActivity extends BaseActivity {
 										e.printStackTrace();
 									}
 
-									String college_campus;
+									String collegeJson;
 									if (!(college instanceof JSONArray)) {
-										college_campus = college.toString();
+										collegeJson = college.toString();
 									} else {
-										college_campus = JSONArrayInstrumentation
+										collegeJson = JSONArrayInstrumentation
 												.toString((JSONArray) college);
 									}
 									
 									sCollegeList = (List<College>) (!(g instanceof Gson) ? g
-											.fromJson(college_campus, type2)
+											.fromJson(collegeJson, collegeListType)
 											: GsonInstrumentation.fromJson(
-													(Gson) g, college_campus,
-													type2));
-									String campus;
-									if (!(campus1 instanceof JSONArray)) {
-										campus = campus1.toString();
+													(Gson) g, collegeJson,
+													collegeListType));
+									String campusJson;
+									if (!(campusArray instanceof JSONArray)) {
+										campusJson = campusArray.toString();
 									} else {
-										campus = JSONArrayInstrumentation
-												.toString((JSONArray) campus1);
+										campusJson = JSONArrayInstrumentation
+												.toString((JSONArray) campusArray);
 									}
 									
 									sCampusList = (List<SchoolCampus>) (!(g instanceof Gson) ? g
-											.fromJson(campus, type)
+											.fromJson(campusJson, type)
 											: GsonInstrumentation.fromJson(
-													(Gson) g, campus, type));
+													(Gson) g, campusJson, type));
 									Log.i("TAG", "campus1 -> "
 											+ majorsList.toString());
 									Log.i("TAG", "campus2 -> "
