@@ -319,7 +319,7 @@ public abstract class LoginBase extends LoginPreferenceBase {
             return curTerm;
         }
         // Fixed fallback term used when no school is loaded.
-        return 2014151;
+        return BaseSchool.DEFAULT_CURRENT_TERM;
     }
 
     public String getEasId() {
@@ -460,7 +460,7 @@ public abstract class LoginBase extends LoginPreferenceBase {
     }
 
     public Date getStartDate() {
-        return Dates.parseDate(getString("startDate", ""));
+        return Dates.parseDate(getString(START_DATE, ""));
     }
 
     public Date getStartDay() {
@@ -770,8 +770,8 @@ public abstract class LoginBase extends LoginPreferenceBase {
         password = sp.getString("password", null);
         easid = sp.getString("easid", null);
         easSession = sp.getString("easSession", null);
-        schoolKey = sp.getString("schoolKey", "");
-        schoolId = sp.getLong("schoolId", -1);
+        schoolKey = sp.getString(SCHOOL_KEY, "");
+        schoolId = sp.getLong(SCHOOL_ID, -1);
         setLastAuthedTime(sp.getLong(KEY_LAST_AUTHED_TIME, 0));
         email = sp.getString("email", null);
         realname = sp.getString("realname", null);
@@ -811,7 +811,7 @@ public abstract class LoginBase extends LoginPreferenceBase {
         edit.putString("password", password);
         edit.putString("easid", easid);
         edit.putString("easSession", easSession);
-        edit.putLong("schoolId", schoolId);
+        edit.putLong(SCHOOL_ID, schoolId);
         edit.putLong(KEY_LAST_AUTHED_TIME, lastAuthedTime);
 
         edit.putString("email", email);
@@ -877,7 +877,7 @@ public abstract class LoginBase extends LoginPreferenceBase {
 
     public void setCookie(String cookie) {
         this.cookie = cookie;
-        putString("cookie", cookie);
+        putString(COOKIE, cookie);
     }
 
     public void setEasId(String easid) {
@@ -928,7 +928,7 @@ public abstract class LoginBase extends LoginPreferenceBase {
 
     public void setSchoolId(long schoolId) {
         this.schoolId = schoolId;
-        putLong("schoolId", schoolId);
+        putLong(SCHOOL_ID, schoolId);
     }
 
     public void setSex(int sex) {

@@ -17,7 +17,7 @@ public class Alarms {
     private static final int REFRESH_REQUEST_CODE = 0;
 
     private static int immutableFlag() {
-        return Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0;
     }
 
     private static AlarmManager alarmManager(Context context) {

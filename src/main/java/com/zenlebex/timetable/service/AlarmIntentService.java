@@ -231,13 +231,13 @@ public class AlarmIntentService extends IntentService {
             open = new Intent(this, Subjectv2Activty.class);
         }
         open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        int immutable = Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0;
+        int immutable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0;
         PendingIntent contentIntent = PendingIntent.getActivity(this, (int) alarmId, open,
                 PendingIntent.FLAG_UPDATE_CURRENT | immutable);
 
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     getString(R.string.alarm_channel), NotificationManager.IMPORTANCE_HIGH));
             builder = new Notification.Builder(this, CHANNEL_ID);

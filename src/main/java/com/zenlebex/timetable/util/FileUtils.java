@@ -153,9 +153,9 @@ public class FileUtils {
 		return true;
 	}
 	
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	public static boolean isExternalStorageRemovable() {
-		if(Build.VERSION.SDK_INT >= 9) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			return Environment.isExternalStorageRemovable();
 		}
 		// Below API 9, treat storage as removable.

@@ -3,6 +3,7 @@ package com.zenlebex.timetable.widget;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.Resources;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
@@ -13,7 +14,7 @@ import com.pridato.yuns.R;
 /**
  * Edits a week range and a weekday. Every value change reports a fresh ClassDay to mListener.
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class ClassDayPicker extends LinearLayout{
 
 

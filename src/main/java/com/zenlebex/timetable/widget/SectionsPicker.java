@@ -3,6 +3,7 @@ package com.zenlebex.timetable.widget;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.Resources;
+import android.os.Build;
 import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -17,7 +18,7 @@ import com.zenlebex.timetable.model.SectionRange;
  * Edits a section range (1 to 16) and a weekday (0 to 6). Each change reports a fresh SectionRange
  * to mListener.
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class SectionsPicker extends LinearLayout{
 
 

@@ -60,7 +60,7 @@ public class School extends BaseSchool {
     public static School createTestSchool() {
         School s = new School();
         s.id = 1988L;
-        s.curTerm = 2014151;
+        s.curTerm = DEFAULT_CURRENT_TERM;
         s.startDate = Dates.dateOf("2014-09-03");
         s.maxSection = 12;
         s.name = "城市测试大学";

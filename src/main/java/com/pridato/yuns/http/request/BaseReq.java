@@ -49,7 +49,7 @@ public abstract class BaseReq<T extends BaseResult>  extends Request<T> {
      * GET (method 0) with a 20-second timeout, no retries and no backoff.
      */
     public BaseReq(String url, Class<T> clazz, Response.Listener<T> listener, Response.ErrorListener errorListener) {
-        this(0, url, clazz, null, null, listener, errorListener);
+        this(Method.GET, url, clazz, null, null, listener, errorListener);
         setRetryPolicy(new DefaultRetryPolicy(20000, 0, 0f));
     }
 
@@ -57,7 +57,7 @@ public abstract class BaseReq<T extends BaseResult>  extends Request<T> {
      * POST (method 1) that sends params as form fields. It keeps Volley's default retry policy.
      */
     public BaseReq(String url, Class<T> clazz, Map<String, String> params, Response.Listener<T> listener, Response.ErrorListener errorListener) {
-        this(1, url, clazz, params, null, listener, errorListener);
+        this(Method.POST, url, clazz, params, null, listener, errorListener);
     }
 
     @Override

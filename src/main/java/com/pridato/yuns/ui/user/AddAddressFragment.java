@@ -15,6 +15,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -121,9 +122,8 @@ public class AddAddressFragment extends BaseFragment {
         params.put("is_default", this.is_default + "");
         JSONObject jSONObject = new JSONObject(params);
         Log.i("TAG", "request -> " + (!(jSONObject instanceof JSONObject) ? jSONObject.toString() : JSONObjectInstrumentation.toString((JSONObject) jSONObject)));
-        // Method 1 is Volley's POST. The URL is the update-address URL plus "/" and the user id,
-        // e.g. ".../42" for id 42.
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, Api.getUpdateAddressUrl() + "/" + this.mLogin.getUserId(), jSONObject, new Response.Listener<JSONObject>() {
+        // The URL is the update-address URL plus "/" and the user id, e.g. ".../42" for id 42.
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Api.getUpdateAddressUrl() + "/" + this.mLogin.getUserId(), jSONObject, new Response.Listener<JSONObject>() {
             public void onResponse(JSONObject response) {
                 Log.i("TAG", "response -> " + (!(response instanceof JSONObject) ? response.toString() : JSONObjectInstrumentation.toString((JSONObject) response)));
                 try {

@@ -131,7 +131,7 @@ public class PersonalActivity extends BaseActivity {
 		
 		// API 19 and up get a translucent status bar. The status_bar view is shown to occupy its
 		// space, and the action bar turns transparent.
-		if (Build.VERSION.SDK_INT > 18) { //透明状态栏
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) { //透明状态栏
 			getWindow().setFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

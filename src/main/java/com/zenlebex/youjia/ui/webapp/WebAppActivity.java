@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Picture;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -269,7 +270,7 @@ public class WebAppActivity extends BaseActivity implements WebappInterface.HasP
         handler.sendMessage(message);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void clickRefresh(View view) {
         mEmptyWebapp.setVisibility(View.GONE);
         if (VersionUtils.hasHoneycomb()) {
@@ -315,7 +316,7 @@ public class WebAppActivity extends BaseActivity implements WebappInterface.HasP
         YoujiaLog.i("newConfig=" + newConfig);
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
