@@ -29,7 +29,7 @@ public class YunsDB {
 			if(!(database instanceof SQLiteDatabase)) {
 				database.rawQuery(statement, null).close();
 			} else {
-				SQLiteInstrumentation.rawQuery((SQLiteDatabase) database, statement, null).close();
+				SQLiteInstrumentation.rawQuery(database, statement, null).close();
 			}
 			return true;
 		} catch (SQLException e) {
@@ -81,7 +81,7 @@ public class YunsDB {
 		if(!(database instanceof SQLiteDatabase)) {
 			cursor = database.rawQuery(statement, null);
 		} else {
-			cursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase) database, statement, null);
+			cursor = SQLiteInstrumentation.rawQuery(database, statement, null);
 		}
 		if (null == cursor) {
 			database.close();

@@ -15,7 +15,7 @@ public class DbUtils {
         db.beginTransaction();
         try {
             if (db instanceof SQLiteDatabase) {
-                SQLiteInstrumentation.delete((SQLiteDatabase) db, tableName, null, null);
+                SQLiteInstrumentation.delete(db, tableName, null, null);
             } else {
                 db.delete(tableName, null, null);
             }
@@ -43,7 +43,7 @@ public class DbUtils {
         db.beginTransaction();
         try {
             if (db instanceof SQLiteDatabase) {
-                result = SQLiteInstrumentation.insert((SQLiteDatabase) db, tableName, "", values);
+                result = SQLiteInstrumentation.insert(db, tableName, "", values);
             } else {
                 result = db.insert(tableName, "", values);
             }

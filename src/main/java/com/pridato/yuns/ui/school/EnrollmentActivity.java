@@ -234,7 +234,7 @@ public class EnrollmentActivity extends BaseActivity {
 						Log.i("TAG", "response -> "
 								+ (!(response instanceof JSONArray) ? response
 										.toString() : JSONArrayInstrumentation
-										.toString((JSONArray) response)));
+										.toString(response)));
 						Gson g = new Gson();
 						Type type = new TypeToken<List<RegionProvince>>() {
 						}.getType();
@@ -243,11 +243,11 @@ public class EnrollmentActivity extends BaseActivity {
 							province_list_s = response.toString();
 						} else {
 							province_list_s = JSONArrayInstrumentation
-									.toString((JSONArray) response);
+									.toString(response);
 						}
 						province_list = (List<RegionProvince>) (!(g instanceof Gson) ? g
 								.fromJson(province_list_s, type)
-								: GsonInstrumentation.fromJson((Gson) g,
+								: GsonInstrumentation.fromJson(g,
 										province_list_s, type));
 
 						// 如果省市信息都有 就不显示 了
@@ -429,13 +429,13 @@ public class EnrollmentActivity extends BaseActivity {
 											majorJson = subArray.toString();
 										} else {
 											majorJson = JSONArrayInstrumentation
-													.toString((JSONArray) subArray);
+													.toString(subArray);
 										}
 										sMajorList = (List<SchoolMajor>) (!(g instanceof Gson) ? g
 												.fromJson(majorJson, majorListType)
 												: GsonInstrumentation
 														.fromJson(
-																(Gson) g,
+																g,
 																majorJson,
 																majorListType));
 									} catch (JSONException e) {
@@ -448,24 +448,24 @@ public class EnrollmentActivity extends BaseActivity {
 										collegeJson = college.toString();
 									} else {
 										collegeJson = JSONArrayInstrumentation
-												.toString((JSONArray) college);
+												.toString(college);
 									}
 									sCollegeList = (List<College>) (!(g instanceof Gson) ? g
 											.fromJson(collegeJson, collegeListType)
 											: GsonInstrumentation.fromJson(
-													(Gson) g, collegeJson,
+													g, collegeJson,
 													collegeListType));
 									String campusJson;
 									if (!(campusArray instanceof JSONArray)) {
 										campusJson = campusArray.toString();
 									} else {
 										campusJson = JSONArrayInstrumentation
-												.toString((JSONArray) campusArray);
+												.toString(campusArray);
 									}
 									sCampusList = (List<SchoolCampus>) (!(g instanceof Gson) ? g
 											.fromJson(campusJson, type)
 											: GsonInstrumentation.fromJson(
-													(Gson) g, campusJson, type));
+													g, campusJson, type));
 									Log.i("TAG", "campus1 -> "
 											+ majorsList.toString());
 									Log.i("TAG", "campus2 -> "
@@ -623,14 +623,14 @@ public class EnrollmentActivity extends BaseActivity {
 														.toString();
 											} else {
 												majorJson = JSONArrayInstrumentation
-														.toString((JSONArray) subArray);
+														.toString(subArray);
 											}
 											sMajorList = (List<SchoolMajor>) (!(g instanceof Gson) ? g
 													.fromJson(majorJson,
 															majorListType)
 													: GsonInstrumentation
 															.fromJson(
-																	(Gson) g,
+																	g,
 																	majorJson,
 																	majorListType));
 											majorsList.addAll(sMajorList); // 把所有的专业合成一个list
@@ -645,26 +645,26 @@ public class EnrollmentActivity extends BaseActivity {
 										collegeJson = college.toString();
 									} else {
 										collegeJson = JSONArrayInstrumentation
-												.toString((JSONArray) college);
+												.toString(college);
 									}
 									
 									sCollegeList = (List<College>) (!(g instanceof Gson) ? g
 											.fromJson(collegeJson, collegeListType)
 											: GsonInstrumentation.fromJson(
-													(Gson) g, collegeJson,
+													g, collegeJson,
 													collegeListType));
 									String campusJson;
 									if (!(campusArray instanceof JSONArray)) {
 										campusJson = campusArray.toString();
 									} else {
 										campusJson = JSONArrayInstrumentation
-												.toString((JSONArray) campusArray);
+												.toString(campusArray);
 									}
 									
 									sCampusList = (List<SchoolCampus>) (!(g instanceof Gson) ? g
 											.fromJson(campusJson, type)
 											: GsonInstrumentation.fromJson(
-													(Gson) g, campusJson, type));
+													g, campusJson, type));
 									Log.i("TAG", "campus1 -> "
 											+ majorsList.toString());
 									Log.i("TAG", "campus2 -> "
@@ -800,12 +800,12 @@ public class EnrollmentActivity extends BaseActivity {
 										schoolList = data.toString();
 									} else {
 										schoolList = JSONArrayInstrumentation
-												.toString((JSONArray) data);
+												.toString(data);
 									}
 									schoolEntry = (List<SchoolEntry>) (!(g instanceof Gson) ? g
 											.fromJson(schoolList, type)
 											: GsonInstrumentation.fromJson(
-													(Gson) g, schoolList, type));
+													g, schoolList, type));
 									Log.i("TAG", "schoolEntry -> "
 											+ schoolEntry.toString());
 									if (mCurrentLocation.lng != 0

@@ -78,8 +78,8 @@ public class TopicShare {
    */
   private Bitmap craeteBitmap() {
     // The width is fixed at 445 px. The height is UNSPECIFIED so the card grows to fit its text.
-    int width = View.MeasureSpec.makeMeasureSpec((int) 445, View.MeasureSpec.EXACTLY);
-    int height = View.MeasureSpec.makeMeasureSpec((int) 0,
+    int width = View.MeasureSpec.makeMeasureSpec(445, View.MeasureSpec.EXACTLY);
+    int height = View.MeasureSpec.makeMeasureSpec(0,
         View.MeasureSpec.UNSPECIFIED);
     mShareView.measure(width, height);
     // layout must follow measure. Otherwise getWidth and getHeight stay 0 and createBitmap throws

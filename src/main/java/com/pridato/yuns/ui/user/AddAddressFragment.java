@@ -121,11 +121,11 @@ public class AddAddressFragment extends BaseFragment {
         params.put("address_detail", this.address_detail);
         params.put("is_default", this.is_default + "");
         JSONObject jSONObject = new JSONObject(params);
-        Log.i("TAG", "request -> " + (!(jSONObject instanceof JSONObject) ? jSONObject.toString() : JSONObjectInstrumentation.toString((JSONObject) jSONObject)));
+        Log.i("TAG", "request -> " + (!(jSONObject instanceof JSONObject) ? jSONObject.toString() : JSONObjectInstrumentation.toString(jSONObject)));
         // The URL is the update-address URL plus "/" and the user id, e.g. ".../42" for id 42.
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Api.getUpdateAddressUrl() + "/" + this.mLogin.getUserId(), jSONObject, new Response.Listener<JSONObject>() {
             public void onResponse(JSONObject response) {
-                Log.i("TAG", "response -> " + (!(response instanceof JSONObject) ? response.toString() : JSONObjectInstrumentation.toString((JSONObject) response)));
+                Log.i("TAG", "response -> " + (!(response instanceof JSONObject) ? response.toString() : JSONObjectInstrumentation.toString(response)));
                 try {
                     if (response.getBoolean("result")) {
                         Toasts.showSuccess(R.string.add_address_success);
@@ -215,11 +215,11 @@ public class AddAddressFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View mRoot = inflater.inflate(R.layout.up_addaddress_fragment, container, false);
         // Must run before setSupportActionBar, because mToolbar stays null until injection.
-        ButterKnife.inject((Object) this, mRoot);
+        ButterKnife.inject(this, mRoot);
         ((ActionBarActivity) getActivity()).setSupportActionBar(this.mToolbar);
         ActionBar actionBar = ((ActionBarActivity) getActivity()).getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.setHomeAsUpIndicator((int) R.drawable.up_home_as_up_indicator);
+        actionBar.setHomeAsUpIndicator(R.drawable.up_home_as_up_indicator);
         actionBar.setDisplayShowTitleEnabled(false);
         return mRoot;
     }
