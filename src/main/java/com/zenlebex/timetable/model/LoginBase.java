@@ -315,8 +315,7 @@ public abstract class LoginBase extends LoginPreferenceBase {
 
     public int getCurrentTerm() {
         if (baseSchool != null) {
-            int curTerm = baseSchool.getCurTerm();
-            return curTerm;
+            return baseSchool.getCurTerm();
         }
         // Fixed fallback term used when no school is loaded.
         return BaseSchool.DEFAULT_CURRENT_TERM;

@@ -240,8 +240,7 @@ public class Login extends LoginBase {
             if (school.major != null)
                 json.put("majorId", school.major.id);
         }
-        String info = json.toJSONString();
-        return info;
+        return json.toJSONString();
     }
 
     @Override

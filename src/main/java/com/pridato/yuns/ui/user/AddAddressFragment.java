@@ -173,10 +173,8 @@ public class AddAddressFragment extends BaseFragment {
                 this.province = bdLocation.getProvince();
                 this.city = bdLocation.getCity();
                 this.district = bdLocation.getDistrict();
-                Location location = mCurrentLocation;
-                location.lat = bdLocation.getLatitude();
-                location = mCurrentLocation;
-                location.lng = bdLocation.getLongitude();
+                mCurrentLocation.lat = bdLocation.getLatitude();
+                mCurrentLocation.lng = bdLocation.getLongitude();
                 // The parts are joined with no separator, e.g. "A" + "B" + "C" gives "ABC".
                 this.address = (this.province == null ? "" : this.province) + (this.city == null ? "" : this.city) + (this.district == null ? "" : this.district);
                 this.address_text.setText(this.address);

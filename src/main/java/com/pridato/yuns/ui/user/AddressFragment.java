@@ -306,11 +306,9 @@ public class AddressFragment extends BaseFragment {
                         headers.clear();
                     }
                     headers.put("User-Agent", YunsApp.getUserAgent());
-                    final String token_key = mLogin.getX_key();
-                    final String token_token = mLogin.getX_token();
 
-                    headers.put("Authorization", token_key);
-                    headers.put("x-auth-token", token_token);
+                    headers.put("Authorization", mLogin.getX_key());
+                    headers.put("x-auth-token", mLogin.getX_token());
                     headers.put("Content-Type", "application/json;charset=UTF-8");
                     headers.put("Accept", "application/json;charset=UTF-8");
                     Log.i("BaseReq", "Add request header " + headers.keySet());
