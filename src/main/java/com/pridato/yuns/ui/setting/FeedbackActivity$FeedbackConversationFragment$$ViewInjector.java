@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 
 import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.pridato.yuns.R;
 import com.zenlebex.timetable.ui.AutoScrollListView;
@@ -17,7 +18,7 @@ public class FeedbackActivity$FeedbackConversationFragment$$ViewInjector
    * Every view here is required, so a layout lacking any of these ids fails with an exception
    * during inject.
    */
-  public static void inject(ButterKnife.Finder finder, FeedbackActivity.FeedbackConversationFragment fragment, Object source)
+  public static void inject(ButterKnife.Finder finder, final FeedbackActivity.FeedbackConversationFragment fragment, Object source)
   {
     fragment.mList = ((AutoScrollListView)finder.findRequiredView(source, R.id.list, "field 'mList'"));
     fragment.mFeedbackContent = ((EditText)finder.findRequiredView(source, R.id.feedback_content, "field 'mFeedbackContent'"));
@@ -25,7 +26,15 @@ public class FeedbackActivity$FeedbackConversationFragment$$ViewInjector
     // listener.
     View sendView = finder.findRequiredView(source, R.id.button_send, "field 'mButtonSend' and method 'onSend'");
     fragment.mButtonSend = ((Button)sendView);
-    sendView.setOnClickListener(new FeedbackActivity$FeedbackConversationFragment$$ViewInjector$1(fragment));
+    // Debounced click handler for the send button, so a burst of quick taps does not call onSend
+    // twice.
+    sendView.setOnClickListener(new DebouncingOnClickListener()
+    {
+      public void doClick(View view)
+      {
+        fragment.onSend();
+      }
+    });
     fragment.mSendFormWrapper = ((LinearLayout)finder.findRequiredView(source, R.id.send_form_wrapper, "field 'mSendFormWrapper'"));
     fragment.mFeedbackTypeSpinner = ((Spinner)finder.findRequiredView(source, R.id.feedback_type_spinner, "field 'mFeedbackTypeSpinner'"));
   }
