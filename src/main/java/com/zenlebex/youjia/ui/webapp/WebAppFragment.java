@@ -110,28 +110,28 @@ public class WebAppFragment extends BaseFragment {
     }
 
     private String errorMessageOf(int errorCode) {
-        String nullstr = "网络异常";
+        String reason = "网络异常";
         switch (errorCode) {
             case WebViewClient.ERROR_TIMEOUT:
-                nullstr = "连接超时";
+                reason = "连接超时";
                 break;
             case WebViewClient.ERROR_IO:
-                nullstr = "网络连接出错";
+                reason = "网络连接出错";
                 break;
             case WebViewClient.ERROR_CONNECT:
-                nullstr = "无法连接到服务器";
+                reason = "无法连接到服务器";
                 break;
             default:
                 break;
         }
-        return String.format("%s，请检查网络连接后重试", nullstr);
+        return String.format("%s，请检查网络连接后重试", reason);
     }
 
     private void goDial(String tel) {
-        Intent localIntent = new Intent(Intent.ACTION_DIAL);
-        localIntent.setData(Uri.parse(tel));
+        Intent intent = new Intent(Intent.ACTION_DIAL);
+        intent.setData(Uri.parse(tel));
         try {
-            startActivity(localIntent);
+            startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -246,21 +246,21 @@ public class WebAppFragment extends BaseFragment {
 
         // set-cookie
         String homeDomain = "";
-        int startPostion = url.indexOf("http://");
-        if (startPostion >= 0) {
-            startPostion = startPostion + "http://".length();
+        int hostStart = url.indexOf("http://");
+        if (hostStart >= 0) {
+            hostStart = hostStart + "http://".length();
         } else {
-            startPostion = url.indexOf("https://");
-            if (startPostion >= 0) {
-                startPostion = startPostion + "https://".length();
+            hostStart = url.indexOf("https://");
+            if (hostStart >= 0) {
+                hostStart = hostStart + "https://".length();
             }
         }
 
-        if (startPostion >= 0) {
-            homeDomain = url.substring(startPostion);
-            int findlash = homeDomain.indexOf("/");
-            if (findlash > 0) {
-                homeDomain = homeDomain.substring(0, findlash);
+        if (hostStart >= 0) {
+            homeDomain = url.substring(hostStart);
+            int slashIndex = homeDomain.indexOf("/");
+            if (slashIndex > 0) {
+                homeDomain = homeDomain.substring(0, slashIndex);
             }
 
             homeDomain.indexOf("yszjdx.com");
@@ -647,10 +647,10 @@ public class WebAppFragment extends BaseFragment {
 
     public void sharePage(String title, String content) {
         Toasts.showSuccess(mContext, "正在生成图片");
-        Picture picture1 = mWebView.capturePicture();
-        Bitmap b = Bitmap.createBitmap(picture1.getWidth(), picture1.getHeight(), Bitmap.Config.ARGB_8888);
+        Picture picture = mWebView.capturePicture();
+        Bitmap b = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(b);
-        picture1.draw(c);
+        picture.draw(c);
         Share.shareBitmap(mContext, b, content, title);
     }
 
