@@ -179,10 +179,10 @@ public class HomeActivityV3 extends BaseActivity implements WebappInterface.HasP
             try {
                 JSONObject jobject = JSON.parseObject(config);
                 if (jobject.containsKey("title")) {
-                    final String mTitle = jobject.getString("title");
+                    final String title = jobject.getString("title");
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            setTitle(mTitle);
+                            setTitle(title);
                         }
                     });
                 }
@@ -402,43 +402,43 @@ public class HomeActivityV3 extends BaseActivity implements WebappInterface.HasP
         if (!TextUtils.isEmpty(module.type)) {
             switch (module.type) {
                 case "campus":
-                    FragmentTransaction transaction0 = getSupportFragmentManager().beginTransaction();
-                    transaction0.replace(id, new HomeIndexFragment());
-                    transaction0.commit();
+                    FragmentTransaction campusTransaction = getSupportFragmentManager().beginTransaction();
+                    campusTransaction.replace(id, new HomeIndexFragment());
+                    campusTransaction.commit();
                     break;
                 case "box":
-                    FragmentTransaction transaction1 = getSupportFragmentManager().beginTransaction();
-                    transaction1.replace(id, new BoxFragment());
-                    transaction1.commit();
+                    FragmentTransaction boxTransaction = getSupportFragmentManager().beginTransaction();
+                    boxTransaction.replace(id, new BoxFragment());
+                    boxTransaction.commit();
                     break;
                 case "credit":
                     if (mLogin.noUser()) {
                         startActivity(new Intent(mContext, LoginActivityV3.class));
                     }
-                    FragmentTransaction transaction2 = getSupportFragmentManager().beginTransaction();
-                    transaction2.replace(id, new CreditFragment());
-                    transaction2.commit();
+                    FragmentTransaction creditTransaction = getSupportFragmentManager().beginTransaction();
+                    creditTransaction.replace(id, new CreditFragment());
+                    creditTransaction.commit();
                     break;
                 case "my":
                     if (mLogin.noUser()) {
                         startActivity(new Intent(mContext, LoginActivityV3.class));
                     }
-                    FragmentTransaction transaction3 = getSupportFragmentManager().beginTransaction();
-                    transaction3.replace(id, new MeFragment());
-                    transaction3.commit();
+                    FragmentTransaction myTransaction = getSupportFragmentManager().beginTransaction();
+                    myTransaction.replace(id, new MeFragment());
+                    myTransaction.commit();
                     break;
             }
         } else {
             if (!TextUtils.isEmpty(module.url)) {
-                WebAppFragment mWebappFragment = new WebAppFragment();
+                WebAppFragment webAppFragment = new WebAppFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("url", module.url);
                 bundle.putBoolean("show_top_progress_bar", false);
                 bundle.putBoolean("show_tool_bar", false);
-                mWebappFragment.setArguments(bundle);
-                mWebappFragment.setOnOptionsHandler(mOnOptionsHandler);
+                webAppFragment.setArguments(bundle);
+                webAppFragment.setOnOptionsHandler(mOnOptionsHandler);
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                transaction.replace(id, mWebappFragment);
+                transaction.replace(id, webAppFragment);
                 transaction.commit();
             }
         }
@@ -665,13 +665,13 @@ public class HomeActivityV3 extends BaseActivity implements WebappInterface.HasP
         int unreadCount = 0;
         unreadCount += XGPushReceiver.getUnreadMessageCount();
         unreadCount += MeFragment.sUncheckFeedback;
-        final TextView mUnreadmessageCountView = getUnreadMessageCountView();
-        if (mUnreadmessageCountView != null) {
+        final TextView unreadCountView = getUnreadMessageCountView();
+        if (unreadCountView != null) {
             if (unreadCount <= 0) {
-                mUnreadmessageCountView.setVisibility(View.GONE);
+                unreadCountView.setVisibility(View.GONE);
             } else {
-                mUnreadmessageCountView.setText(String.valueOf(unreadCount));
-                mUnreadmessageCountView.setVisibility(View.VISIBLE);
+                unreadCountView.setText(String.valueOf(unreadCount));
+                unreadCountView.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -841,10 +841,10 @@ public class HomeActivityV3 extends BaseActivity implements WebappInterface.HasP
                         if (!TextUtils.isEmpty(resStack)) {
                             JSONObject jobject = JSON.parseObject(resStack);
                             if (jobject.containsKey("pages")) {
-                                JSONArray mPages = jobject.getJSONArray("pages");
-                                for (final Object menu : mPages) {
-                                    if (menu instanceof JSONObject) {
-                                        JSONObject page = (JSONObject) menu;
+                                JSONArray pages = jobject.getJSONArray("pages");
+                                for (final Object pageObject : pages) {
+                                    if (pageObject instanceof JSONObject) {
+                                        JSONObject page = (JSONObject) pageObject;
                                         if (page.containsKey("url")) {
                                             String url = page.getString("url");
                                             page.remove("url");

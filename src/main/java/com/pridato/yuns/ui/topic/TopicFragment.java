@@ -234,30 +234,30 @@ public class TopicFragment extends RefreshBaseFragment {
         @Override
         public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view;
-            BaseViewHolder viewHolderThis;
+            BaseViewHolder viewHolder;
 
             if (viewType == ListItemType.Tittle.ordinal()) {
                 view = mInflater.inflate(TitleViewHolder.sLayoutResId, parent, false);
-                viewHolderThis = new TitleViewHolder(view);
+                viewHolder = new TitleViewHolder(view);
             } else if (viewType == ListItemType.Summary.ordinal()) {
                 view = mInflater.inflate(TopicSummaryViewHolder.sLayoutResId, parent, false);
-                viewHolderThis = new TopicSummaryViewHolder(view);
+                viewHolder = new TopicSummaryViewHolder(view);
             } else if (viewType == ListItemType.UserRecommend.ordinal()) {
                 view = mInflater.inflate(UserRecommendViewHolder.sLayoutResId, parent, false);
-                viewHolderThis = new UserRecommendViewHolder(TopicFragment.this, view);
+                viewHolder = new UserRecommendViewHolder(TopicFragment.this, view);
             } else if (viewType == ListItemType.ThreadHot.ordinal() ||
                     viewType == ListItemType.MoreThread.ordinal()) {
                 view = mInflater.inflate(ThreadViewHolder.sLayoutResId, parent, false);
-                viewHolderThis = new ThreadViewHolder(TopicFragment.this, view);
+                viewHolder = new ThreadViewHolder(TopicFragment.this, view);
             } else {
                 // Any other type, meaning Foot, gets the footer. The fragment keeps this holder so
                 // loadMore and showNoMoreThreadText can drive it.
                 view = mInflater.inflate(R.layout.up_listview_foot, parent, false);
                 mListViewFootHolder = new ListViewFootHolder(view);
-                viewHolderThis = mListViewFootHolder;
+                viewHolder = mListViewFootHolder;
             }
 
-            return viewHolderThis;
+            return viewHolder;
         }
 
         @Override
@@ -805,7 +805,7 @@ public class TopicFragment extends RefreshBaseFragment {
                                                         }
                                                         // Index in mData to scroll to; -1 means none. A
                                                         // later match overwrites an earlier one.
-                                                        int pipedreamPosition = -1;
+                                                        int scrollPosition = -1;
 
                                                         // Rows are cleared only now, after both replies, so
                                                         // the list is never shown half built.
@@ -825,7 +825,7 @@ public class TopicFragment extends RefreshBaseFragment {
                                                                 userRecommend = item;
                                                             }});
                                                             if (!TextUtils.isEmpty(username) && username.equals(item.uname))
-                                                                pipedreamPosition = mData.size() - 1;
+                                                                scrollPosition = mData.size() - 1;
                                                         }
                                                         if (response.thread_hot != null && response.thread_hot.size() > 0) {
                                                             mData.add(new ItemTitle("热门讨论"));
@@ -839,9 +839,9 @@ public class TopicFragment extends RefreshBaseFragment {
                                                             // A reply key is compared with thread ids in both
                                                             // the hot list and the paged list.
                                                             if (threadId == item.id)
-                                                                pipedreamPosition = mData.size() - 1;
+                                                                scrollPosition = mData.size() - 1;
                                                             else if (replyId == item.id)
-                                                                pipedreamPosition = mData.size() - 1;
+                                                                scrollPosition = mData.size() - 1;
                                                         }
 
                                                         ItemTitle title = null;
@@ -864,7 +864,7 @@ public class TopicFragment extends RefreshBaseFragment {
                                                                 topicThread = item;
                                                             }});
                                                             if (replyId == item.id)
-                                                                pipedreamPosition = mData.size() - 1;
+                                                                scrollPosition = mData.size() - 1;
                                                         }
 
                                                         mTotalThread = response.topic.total_thread;
@@ -877,8 +877,8 @@ public class TopicFragment extends RefreshBaseFragment {
 
                                                         // The scroll runs after notifyDataSetChanged so the
                                                         // target row already exists in the adapter.
-                                                        if(pipedreamPosition != -1)
-                                                            mList.scrollToPosition(pipedreamPosition);
+                                                        if(scrollPosition != -1)
+                                                            mList.scrollToPosition(scrollPosition);
 
                                                         // The menu item may not exist yet; in that case the
                                                         // unread count waits for the next load.
