@@ -195,25 +195,25 @@ public class WelcomePageActivity extends BaseActivity implements ViewPager.OnPag
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// The page key is the view itself, since instantiateItem returns it.
-			return arg0 == arg1;
+			return view == object;
 		}
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		setCurDot(arg0);
+	public void onPageSelected(int position) {
+		setCurDot(position);
 
-		if (arg0 == pics.length - 1) {
+		if (position == pics.length - 1) {
 			buttonOK.setVisibility(View.VISIBLE);
 		} else {
 			buttonOK.setVisibility(View.GONE);

@@ -245,7 +245,7 @@ public class ExamAddListActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            protected void publishResults(CharSequence arg0, FilterResults filterResults) {
+            protected void publishResults(CharSequence constraint, FilterResults filterResults) {
                 // The visible list is refilled in place, so the adapter keeps its own list
                 // reference.
                 mData.clear();
