@@ -33,7 +33,7 @@ public class Api {
         sBaseUrl = G.ctx().getString(R.string.api_online_base_url);
     }
 
-    // family A login (LoginReq)
+    // login (LoginReq)
     public static String getLoginUrl() {
         return base() + "/api/user/login";
     }

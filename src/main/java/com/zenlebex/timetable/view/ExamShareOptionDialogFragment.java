@@ -21,7 +21,7 @@ import com.pridato.yuns.R;
 @Instrumented
 public class ExamShareOptionDialogFragment extends DialogFragment implements TraceFieldInterface{
 
-	private OnShareListener mListenr;
+	private OnShareListener mListener;
 
 	/**
 	 * The view injector binds this to the cancel button. It is not the DialogInterface onCancel
@@ -60,7 +60,7 @@ public class ExamShareOptionDialogFragment extends DialogFragment implements Tra
 
 
 	public void setOnShareListener(OnShareListener listener){
-		mListenr = listener;
+		mListener = listener;
 	}
 
 	/**
@@ -68,15 +68,15 @@ public class ExamShareOptionDialogFragment extends DialogFragment implements Tra
 	 */
 	public void shareWithLocation(){
 		dismiss();
-		if(mListenr !=null){
-			mListenr.onShare(1);
+		if(mListener !=null){
+			mListener.onShare(1);
 		}
 	}
 
 	public void shareWithoutLocation(){
 		dismiss();
-		if(mListenr !=null){
-			mListenr.onShare(2);
+		if(mListener !=null){
+			mListener.onShare(2);
 		}
 	}
 

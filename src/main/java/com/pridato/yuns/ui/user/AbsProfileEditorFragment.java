@@ -255,8 +255,8 @@ public abstract class AbsProfileEditorFragment extends BaseFragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 },
@@ -417,8 +417,8 @@ public abstract class AbsProfileEditorFragment extends BaseFragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 },
