@@ -56,8 +56,8 @@ public class FileUtils {
 	            throw new IOException("Cannot decode image: " + filepath);
 	        }
 
-	        File localOutPutFllePath = getTempFile(c); ;
-	        FileOutputStream out = new FileOutputStream(localOutPutFllePath);
+	        File outputFile = getTempFile(c);
+	        FileOutputStream out = new FileOutputStream(outputFile);
 	        bm.compress(Bitmap.CompressFormat.JPEG, 50, out);
 	        
 	        out.close();
@@ -66,7 +66,7 @@ public class FileUtils {
 	        if (!bm.isRecycled()) {
 	            bm.recycle();
 	        }
-	        return localOutPutFllePath;
+	        return outputFile;
 	    }	
 	
 	/**

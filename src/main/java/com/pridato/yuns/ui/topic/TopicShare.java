@@ -67,8 +67,8 @@ public class TopicShare {
    * The card is inflated once without a parent and reused for every share. Each createView must
    * therefore set every part it shows, including the comment area's visibility.
    */
-  public TopicShare(Fragment activity) {
-    mFragment = activity;
+  public TopicShare(Fragment fragment) {
+    mFragment = fragment;
     mShareView = LayoutInflater.from(mFragment.getActivity().getApplicationContext()).inflate(
         R.layout.up_topic_share_layout, null);
   }
@@ -76,7 +76,7 @@ public class TopicShare {
   /**
    * 生成分享图片
    */
-  private Bitmap craeteBitmap() {
+  private Bitmap createBitmap() {
     // The width is fixed at 445 px. The height is UNSPECIFIED so the card grows to fit its text.
     int width = View.MeasureSpec.makeMeasureSpec(445, View.MeasureSpec.EXACTLY);
     int height = View.MeasureSpec.makeMeasureSpec(0,
@@ -197,7 +197,7 @@ public class TopicShare {
     mTopicID = topic.id;
     mShareTopicUrl = String.format(shareTopicUrlFormat, mTopicID);
     createView(topic);
-    Bitmap bitmap = craeteBitmap();
+    Bitmap bitmap = createBitmap();
     if (bitmap != null) {
       saveBitmapToPublicDirectory(bitmap);
     }
@@ -214,7 +214,7 @@ public class TopicShare {
     // A thread share links to the current topic's page, not to the thread itself.
     mShareTopicUrl = String.format(shareTopicUrlFormat, TopicUtil.currentTopic.id);
     createView(thread);
-    Bitmap bitmap = craeteBitmap();
+    Bitmap bitmap = createBitmap();
     if (bitmap != null) {
       saveBitmapToPublicDirectory(bitmap);
     }

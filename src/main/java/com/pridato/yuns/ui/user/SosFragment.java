@@ -123,11 +123,11 @@ public class SosFragment extends BaseFragment {
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeAsUpIndicator(R.drawable.up_home_as_up_indicator);
         actionBar.setDisplayShowTitleEnabled(false);
-        seekBar_gold.setOnSeekBarChangeListener(seekbarChangeListener);
+        seekBar_gold.setOnSeekBarChangeListener(goldSeekBarListener);
         // A maximum of 100 makes progress a percentage. The amount formula's / 10000 * 100 is that
         // percentage applied to the range, rounded down to hundreds.
         seekBar_gold.setMax(100);
-        seekBar_month.setOnSeekBarChangeListener(seekbarChangeListener2);
+        seekBar_month.setOnSeekBarChangeListener(monthSeekBarListener);
         seekBar_month.setMax(100);
 
         return view;
@@ -317,7 +317,7 @@ public class SosFragment extends BaseFragment {
             Toasts.show("请先同意借款服务协议", 5);
         }
     }
-    private SeekBar.OnSeekBarChangeListener seekbarChangeListener = new SeekBar.OnSeekBarChangeListener() {
+    private SeekBar.OnSeekBarChangeListener goldSeekBarListener = new SeekBar.OnSeekBarChangeListener() {
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
@@ -461,7 +461,7 @@ public class SosFragment extends BaseFragment {
 
         }
     };
-    private SeekBar.OnSeekBarChangeListener seekbarChangeListener2 = new SeekBar.OnSeekBarChangeListener() {
+    private SeekBar.OnSeekBarChangeListener monthSeekBarListener = new SeekBar.OnSeekBarChangeListener() {
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {

@@ -133,7 +133,7 @@ public class ExamDetailActivity extends BaseActivity implements View.OnClickList
          * 600px wide, with height taken from its content. Layout must run before
          * getWidth/getHeight, which are 0 until then.
          */
-        private Bitmap craeteBitmap() {
+        private Bitmap createBitmap() {
             int width = 600;
             int widthSpec = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY);
             int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
@@ -186,7 +186,7 @@ public class ExamDetailActivity extends BaseActivity implements View.OnClickList
          */
         final void goToExamShare(int shareType) {
             createView(shareType, mExam);
-            Bitmap resultBitmap = craeteBitmap();
+            Bitmap resultBitmap = createBitmap();
             if (resultBitmap != null) {
                 saveBitmap(resultBitmap);
             }

@@ -84,7 +84,7 @@ public class ScoreShareActivity extends BaseActivity {
      * grown to the sum of its rows' heights so that no row is scrolled out of the picture. Step
      * 1's view must exist, since the layout comes from that fragment.
      */
-    private Bitmap craeteBitmap() {
+    private Bitmap createBitmap() {
         View shareScoreLayout = mScoreShareFragment.getShareView();
         ListView listView = (ListView) shareScoreLayout.findViewById(android.R.id.list);
         ListAdapter adapter = listView.getAdapter();
@@ -292,7 +292,7 @@ public class ScoreShareActivity extends BaseActivity {
      * activity.
      */
     public void shareScore() {
-        Bitmap shareScoreBitmap = craeteBitmap();
+        Bitmap shareScoreBitmap = createBitmap();
         if (shareScoreBitmap != null) {
             saveBitmapToPublicDirectory(shareScoreBitmap);
         }
@@ -565,7 +565,7 @@ public class ScoreShareActivity extends BaseActivity {
 
         /**
          * Flips the tapped row between grade and mosaic and records the change in the adapter.
-         * This way getView, including the row rebuilds in craeteBitmap, shows the same state.
+         * This way getView, including the row rebuilds in createBitmap, shows the same state.
          */
         @Override
         public void onListItemClick(ListView l, View v, int position, long id) {
