@@ -1,5 +1,7 @@
 package com.pridato.yuns.app;
 
+import android.net.Uri;
+
 import com.pridato.yuns.R;
 
 import zenlebex.G;
@@ -26,6 +28,15 @@ public class Api {
 
     private static String web(String name) {
         return base() + "/web/" + name;
+    }
+
+    /**
+     * True for a host (with its port, if any) of the app's own pages: the API server's, or one in the
+     * given domain. Only those get the user's cookies and the web views' native bridge.
+     */
+    public static boolean isOwnHost(String host, String domain) {
+        return host != null && (host.equals(Uri.parse(base()).getEncodedAuthority()) || host.equals(domain)
+                || host.endsWith("." + domain));
     }
 
     /** From now on every URL is built on the online server (setting api_online_base_url). */

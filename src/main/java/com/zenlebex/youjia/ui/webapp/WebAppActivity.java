@@ -35,6 +35,7 @@ import butterknife.ButterKnife;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.pridato.yuns.app.Api;
 import com.pridato.yuns.ui.JumpActivity;
 import com.zenlebex.timetable.ui.base.BaseActivity;
 import com.zenlebex.timetable.util.ColorUtils;
@@ -55,6 +56,8 @@ import zenlebex.ui.Toasts;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class WebAppActivity extends BaseActivity implements WebappInterface.HasPageConfig {
+    /** The domain of the web app's own pages. */
+    private static final String OWN_DOMAIN = "webapp.example";
 
     private UpdateMenuHandler handler = null;
     private String mLabel;
@@ -154,7 +157,7 @@ public class WebAppActivity extends BaseActivity implements WebappInterface.HasP
             }
 
             // Pass the token as a cookie only to hosts of the app's own domain
-            String domain = "webapp.example";
+            String domain = OWN_DOMAIN;
             String protocol = "http://";
             int index = url.indexOf(protocol);
             if (index >= 0) {
@@ -512,6 +515,15 @@ public class WebAppActivity extends BaseActivity implements WebappInterface.HasP
             if (url.startsWith("http") || url.startsWith("https") || url.startsWith("javascript")) {
                 if (!JumpActivity.handleUri(url)) {
                     processed = false;
+                    // A page outside the app's own hosts opens in the browser, away from the native bridge.
+                    if (url.startsWith("http") && !Api.isOwnHost(Uri.parse(url).getEncodedAuthority(), OWN_DOMAIN)) {
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
+                        processed = true;
+                    }
                 }
             } else if (url.startsWith("tel:")) {
                 goDial(url);

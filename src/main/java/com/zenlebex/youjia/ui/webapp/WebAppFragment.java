@@ -67,6 +67,9 @@ import zenlebex.ui.Toasts;
  */
 @SuppressLint("SetJavaScriptEnabled")
 public class WebAppFragment extends BaseFragment {
+    /** The domain of the app's own web pages. */
+    private static final String HOME_DOMAIN = "yszjdx.com";
+
     View mTopDivider;
     View mEmptyWebapp;
     TextView mNote;
@@ -168,7 +171,19 @@ public class WebAppFragment extends BaseFragment {
             return false;
         }
 
-        return JumpActivity.handleUri(url);
+        if (JumpActivity.handleUri(url)) {
+            return true;
+        }
+        // A page outside the app's own hosts opens in the browser, away from the native bridge.
+        if (url.startsWith("http") && !Api.isOwnHost(Uri.parse(url).getEncodedAuthority(), HOME_DOMAIN)) {
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return true;
+        }
+        return false;
     }
 
     private void initWebView() {
@@ -263,7 +278,7 @@ public class WebAppFragment extends BaseFragment {
                 homeDomain = homeDomain.substring(0, slashIndex);
             }
 
-            homeDomain.indexOf("yszjdx.com");
+            boolean ownHost = Api.isOwnHost(homeDomain, HOME_DOMAIN);
 
             String cookie_token = "";
             String cookie_userId = "";
@@ -275,7 +290,7 @@ public class WebAppFragment extends BaseFragment {
             String cookie_service = "";
             String cookie_prerepayment = "";
             String cookie = "";
-            if (token != null) {
+            if (token != null && ownHost) {
                 cookie_token = "token=" + token + "; ";
 
                 cookie = mLogin.getCookie() == null ? "" : mLogin.getCookie();

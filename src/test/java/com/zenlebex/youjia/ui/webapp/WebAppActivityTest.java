@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowWebView;
 import backend.TestBackend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,10 @@ public class WebAppActivityTest {
             Intent opened = shadowOf(page).getNextStartedActivity();
             assertEquals(WebAppActivity.class.getName(), opened.getComponent().getClassName());
             assertEquals(Api.getUserOrderUrl(), opened.getStringExtra("resUrl"));
+            // A link off the app's own hosts opens in the browser, away from the bridge; the page's own links stay.
+            assertTrue(shadowOf(page.mWebView).getWebViewClient().shouldOverrideUrlLoading(page.mWebView, "http://outside.example/"));
+            assertEquals("http://outside.example/", shadowOf(page).getNextStartedActivity().getDataString());
+            assertFalse(shadowOf(page.mWebView).getWebViewClient().shouldOverrideUrlLoading(page.mWebView, Api.getUserOrderUrl()));
         }
     }
 

@@ -48,10 +48,15 @@ public class WebAppActivityV3Test {
         assertEquals("指尖兼职", ((TextView) campus.findViewById(R.id.title)).getText().toString());
         assertLoaded(open(home, R.id.module_button_5, R.id.top_layout_1).mWebAppFragment.getWebview(), Api.getWalletUrl());
         assertLoaded(open(home, R.id.module_button_4, R.id.home_credit_question).mWebAppFragment.getWebview(), Api.getCredit_1_Url());
+
+        // A page off the app's own hosts gets none of the user's cookies.
+        Robolectric.buildActivity(WebAppActivityV3.class, new Intent().putExtra("resUrl", "http://outside.example/")).setup();
+        String cookies = CookieManager.getInstance().getCookie("http://outside.example/");
+        assertTrue(cookies, cookies == null || !cookies.contains("zyee_usercenter_jwt"));
     }
 
-    /** Tel, sms, mail and market links (followed, or loaded by the page) leave the page for the apps that take them;
-     * web links stay in it. */
+    /** Tel, sms, mail, market and outside web links (followed, or loaded by the page) leave the page for the apps that
+     * take them; the app's own web links stay in it. */
     @Test
     public void specialLinksLeaveTheWebView() throws Exception {
         TestBackend.signedInUser();
@@ -59,7 +64,8 @@ public class WebAppActivityV3Test {
                 new Intent().putExtra("resUrl", Api.getCredit_1_Url())).setup().get();
         WebView web = page.mWebAppFragment.getWebview();
         String[][] links = {{"tel:10086", Intent.ACTION_DIAL}, {"sms:10086", Intent.ACTION_VIEW},
-                {"mailto:help@campus.example", Intent.ACTION_VIEW}, {"market://details?id=x", Intent.ACTION_VIEW}};
+                {"mailto:help@campus.example", Intent.ACTION_VIEW}, {"market://details?id=x", Intent.ACTION_VIEW},
+                {"http://outside.example/", Intent.ACTION_VIEW}};
         for (String[] link : links) {
             assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link[0]));
             Intent sent = shadowOf(page).getNextStartedActivity();
