@@ -229,7 +229,10 @@ public class HomeActivity extends BaseActivity {
         final void handleBannersResponse(BannerResult result) {
             setupBanner(result.banner);
             mBanners = result.banner;
-            sendChangeBannerMsg();
+            // Banners that come after onStop start no timer; onResume starts it.
+            if (isResumed()) {
+                sendChangeBannerMsg();
+            }
         }
 
         final void removeChangeBannerMsg() {

@@ -424,7 +424,10 @@ public class HomeIndexFragment extends BaseFragment {
                   }
             };
             viewPager.setAdapter(mArticleCoverAdapter);
-            sendChangeBannerMsg();
+            // An answer that comes after onStop starts no timer; the next resume asks again.
+            if (isResumed()) {
+                  sendChangeBannerMsg();
+            }
       }
 
 
@@ -893,7 +896,7 @@ public class HomeIndexFragment extends BaseFragment {
                                           // At most eight tags are shown; the rest are dropped.
                                           if (tagOrder >= 8)
                                                 break;
-                                          TextView tagView = new TextView(getActivity());
+                                          TextView tagView = new TextView(mContext);
                                           tagView.setText(tag);
                                           tagView.setTextColor(0xff999999);
                                           tagView.setBackgroundResource(R.drawable.shape_rounded_border_rectangle_12);
@@ -945,7 +948,7 @@ public class HomeIndexFragment extends BaseFragment {
                                     for (String tag : job.tag) {
                                           if (tagOrder >= 8)
                                                 break;
-                                          TextView tagView = new TextView(getActivity());
+                                          TextView tagView = new TextView(mContext);
                                           tagView.setText(tag);
                                           tagView.setTextColor(0xff999999);
                                           tagView.setBackgroundResource(R.drawable.shape_rounded_border_rectangle_12);

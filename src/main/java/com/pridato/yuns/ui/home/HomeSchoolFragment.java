@@ -107,6 +107,11 @@ public class HomeSchoolFragment extends BaseFragment {
             // campus failure leaves the modules area unfilled.
             @Override
             public void onResponse(AppCampusResult response) {
+                // Like the error path, skips all view and child-fragment work once the fragment
+                // is no longer visible.
+                if (!isVisible()) {
+                    return;
+                }
                 //动态获取模块数据
                 JsonObjectRequest modeRequest = new JsonObjectRequest(Request.Method.GET, Api
                         .getAdvertisementUrl(), null, new Response.Listener<JSONObject>() {
@@ -156,14 +161,16 @@ public class HomeSchoolFragment extends BaseFragment {
 
 
                 // No modules: show the default school web page. Modules but no url: show the
-                // banners. When modules and a url are both present, neither area is made visible
-                // here.
+                // banners. Modules and a url: show the page at that url.
                 if (response.module == null || response.module.size() == 0) {
                     showWebView(null);
                     mWebView.setVisibility(View.VISIBLE);
                 } else if (TextUtils.isEmpty(response.url)) {
                     handleBanners(response.banner);
                     mCampusLayout.setVisibility(View.VISIBLE);
+                } else {
+                    showWebView(response.url);
+                    mWebView.setVisibility(View.VISIBLE);
                 }
             }
         }, new Response.ErrorListener() {
@@ -395,7 +402,10 @@ public class HomeSchoolFragment extends BaseFragment {
                 mOldPos = position;
             }
         });
-        sendChangeBannerMsg();
+        // Banners that come after onStop start no timer; onResume starts it.
+        if (isResumed()) {
+            sendChangeBannerMsg();
+        }
     }
 
     /**
@@ -487,8 +497,8 @@ public class HomeSchoolFragment extends BaseFragment {
         bundle.putBoolean("show_tool_bar", false);
         webView.setArguments(bundle);
         // replace() swaps out any earlier page in the container, so repeated calls do not stack
-        // web fragments.
-        getChildFragmentManager().beginTransaction().replace(R.id.web_view_container, webView).commit();
+        // web fragments. An answer that comes after the state was saved still shows its page.
+        getChildFragmentManager().beginTransaction().replace(R.id.web_view_container, webView).commitAllowingStateLoss();
     }
 
     final void viewCurrentBannerDetail(Banner current) {

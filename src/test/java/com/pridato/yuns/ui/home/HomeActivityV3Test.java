@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -125,13 +127,32 @@ public class HomeActivityV3Test {
         assertTrue(shown.contains("鲜果时光") && shown.contains("早餐铺") && shown.contains("¥2.00"));
         assertFalse(shown.contains("阿婆甜品"));
         assertFalse(shown.contains("周末展会礼仪"));
-        assertEquals(2, ((android.support.v4.view.ViewPager) view.findViewById(R.id.part1_view_pager)).getAdapter().getCount());
+        assertEquals(2, ((ViewPager) view.findViewById(R.id.part1_view_pager)).getAdapter().getCount());
 
         view.findViewById(R.id.part2_2_image).performClick();
         Intent ad = shadowOf(home).getNextStartedActivity();
         assertEquals(WebAppActivityV3.class.getName(), ad.getComponent().getClassName());
         assertTrue(ad.getStringExtra("resUrl").endsWith("/web/job"));
         assertEquals("指尖兼职", ad.getStringExtra("title"));
+    }
+
+    /** Answers that come after the campus tab was left neither crash nor start its banners turning. */
+    @Test
+    public void campusAnswersAfterLeavingAreTakenQuietly() {
+        TestBackend.start();
+        Login.getLogin(RuntimeEnvironment.getApplication()).logout();
+        ActivityController<HomeActivityV3> home = TestBackend.homeTab("首页");
+        View view = home.get().getSupportFragmentManager().findFragmentById(R.id.view_container_1).getView();
+        TestBackend.idleUntil(() -> texts(view).contains("家教（初中数学）"));
+        // A resume asks again; the test empties what the answers fill, which then come after the screen is gone.
+        ViewPager banners = (ViewPager) view.findViewById(R.id.part1_view_pager);
+        TextView job = (TextView) view.findViewById(R.id.job1_title);
+        banners.setAdapter(null);
+        job.setText("");
+        home.pause().resume().pause().stop().destroy();
+        TestBackend.idleUntil(() -> banners.getAdapter() != null && job.length() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(0, banners.getCurrentItem());
     }
 
     static List<String> texts(View v) {
