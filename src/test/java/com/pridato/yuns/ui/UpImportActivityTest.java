@@ -119,9 +119,14 @@ public class UpImportActivityTest {
         timetable.pause().resume();
         assertTrue(texts(dayPage(timetable.get(), 0)).contains("数据结构"));
 
+        // The exam import, rebuilt as after a turn, still imports exams.
         ActivityController<ExamActivity> exams = fromBox(R.id.home_exam_button, ExamActivity.class);
         shadowOf(exams.get()).clickMenuItem(R.id.menu_import);
-        importAsStudent(exams.get(), false);
+        UpImportActivity screen = Robolectric.buildActivity(UpImportActivity.class, next(exams.get(), UpImportActivity.class))
+                .setup().recreate().get();
+        TestBackend.idleUntil(() -> screen.findViewById(R.id.eas_info).getVisibility() == View.VISIBLE);
+        submit(screen, null, "hb123456");
+        TestBackend.idleUntil(screen::isFinishing);
         exams.pause().resume();
         String shown = texts(exams.get().findViewById(android.R.id.content));
         assertTrue(shown, shown.contains("数据结构") && shown.contains("线性代数") && shown.contains("大学英语四级"));

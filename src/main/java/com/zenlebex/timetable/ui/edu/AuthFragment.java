@@ -168,7 +168,7 @@ public class AuthFragment extends BaseFragment {
     }
 
     /**
-     * The target is kept in a field, not in the arguments bundle.
+     * The target is kept in a field and in the arguments bundle, so a rebuilt fragment keeps it.
      */
     public static AuthFragment newInstance(Targets target) {
         AuthFragment authFragment = new AuthFragment();
@@ -400,6 +400,9 @@ public class AuthFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Read here so that it is set before onCreateView calls initViews.
         mSchool = mLogin.getSchool();
+        if (getArguments() != null) {
+            target = Targets.valueOf(getArguments().getString("target"));
+        }
     }
 
     @Override
@@ -415,6 +418,9 @@ public class AuthFragment extends BaseFragment {
 
     public void setTarget(Targets target) {
         this.target = target;
+        Bundle args = new Bundle();
+        args.putString("target", target.name());
+        setArguments(args);
     }
 
     /**
