@@ -191,8 +191,8 @@ public class ClassDayPickerDialog extends Dialog {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The first tap sets the start and the second sets the end. A tap after a complete
-                // range starts a new one. An end before the start clears both and returns before
-                // the grid is refreshed.
+                // range starts a new one. An end before the start is cleared, keeping the start
+                // that the grid still shows, and returns before the grid is refreshed.
                 if (mSelectedFirst == -1) {
                     mSelectedFirst = position;
                     mSelectedEnd = -1;
@@ -200,7 +200,6 @@ public class ClassDayPickerDialog extends Dialog {
                     mSelectedEnd = position;
                     if (mSelectedEnd < mSelectedFirst) {
                         G.ToastLong("开始周必须小于结束周");
-                        mSelectedFirst = -1;
                         mSelectedEnd = -1;
                         return;
                     }

@@ -155,6 +155,13 @@ public class Subjectv2ActivtyTest {
         add.findViewById(R.id.class_day_button).performClick();
         Dialog day = ShadowDialog.getLatestDialog();
         GridView weeks = (GridView) day.findViewById(R.id.select_weeks_grid);
+        weeks.performItemClick(null, 3, 3);
+        weeks.performItemClick(null, 1, 1); // an end before the start is refused; the start stays
+        day.findViewById(R.id.btn_ok).performClick();
+        assertEquals("4-4周", ((TextView) add.findViewById(R.id.week_range)).getText().toString());
+        add.findViewById(R.id.class_day_button).performClick();
+        day = ShadowDialog.getLatestDialog();
+        weeks = (GridView) day.findViewById(R.id.select_weeks_grid);
         weeks.performItemClick(null, 0, 0);
         weeks.performItemClick(null, 5, 5);
         day.findViewById(R.id.week_odd).performClick();
