@@ -366,9 +366,9 @@ public abstract class AbsProfileEditorFragment extends BaseFragment {
                             public void complete(String key, ResponseInfo info, org.json.JSONObject response) {
                                 Log.i("qiniu", String.valueOf(info));
                                 if (info.isOK()) {
-                                    // The remote address is the store's host plus the key it
-                                    // returns; the store is the upload address of YunsApp's zone.
-                                    updateAvatar(mContext.getString(R.string.api_base_url) + "/" + key, file);
+                                    // The remote address is the store's public address (a
+                                    // setting) plus the key it returns.
+                                    updateAvatar(mContext.getString(R.string.storage_base_url) + key, file);
                                 } else {
                                     Toasts.showFailure("上传头像到云储存失败，请检查网络并重试！" + info.error);
                                 }
