@@ -87,6 +87,27 @@ public class WeekSlidingTabLayout extends LinearLayout {
         populateTab();
     }
 
+    /**
+     * Attaches the pager of day pages: a tab tap moves it within the shown week, and its paging
+     * moves the box and the highlighted title.
+     */
+    public void setViewPager(ViewPager viewPager) {
+        mViewPager = viewPager;
+        viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                mSelectedWeekdayIndex = positionToWeekdayIndex(position);
+                mSelectionOffset = positionOffset;
+                invalidate();
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                scrollToTab(position, 0);
+            }
+        });
+    }
+
     private void populateTab() {
         // Populate the week label
         TextView weekdayLabelView = createDefaultWeekLabelView(getContext());
