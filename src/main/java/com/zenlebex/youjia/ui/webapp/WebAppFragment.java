@@ -687,7 +687,8 @@ public class WebAppFragment extends BaseFragment {
 
     // 网络加载失败
     public void switchToErrorView(int errorCode) {
-        if (getResUrl().contains(Api.getHomeSchoolUrl())) {
+        // The school page tries its cached copy once; when that fails too, the error is shown.
+        if (getResUrl().contains(Api.getHomeSchoolUrl()) && mCacheMode != WebSettings.LOAD_CACHE_ELSE_NETWORK) {
             mCacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK;
             initWebView();
             mWebView.setWebChromeClient(webChromeClient);

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.pridato.yuns.R;
@@ -75,6 +76,18 @@ public class WebAppActivityV3Test {
         assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, Api.getCredit_3_Url()));
         ((WebappInterface) shadowOf(web).getJavascriptInterface("Youjia")).loadUrl("tel:10010");
         assertEquals("tel:10010", shadowOf(page).getNextStartedActivity().getDataString());
+    }
+
+    /** The school page, when the server can't be reached, tries its cached copy once and then shows the error. */
+    @Test
+    public void unreachableSchoolPageTriesItsCacheOnceThenShowsTheError() {
+        WebAppActivityV3 page = Robolectric.buildActivity(WebAppActivityV3.class,
+                new Intent().putExtra("resUrl", Api.getHomeSchoolUrl())).setup().get();
+        WebView web = page.mWebAppFragment.getWebview();
+        shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_CONNECT, "down", Api.getHomeSchoolUrl());
+        assertEquals(View.GONE, page.findViewById(R.id.empty_webapp).getVisibility());
+        shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_CONNECT, "down", Api.getHomeSchoolUrl());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.empty_webapp).getVisibility());
     }
 
     /** The page's own title, its file input and a full-screen video go through the web view's chrome client. */
