@@ -218,11 +218,15 @@ public abstract class BaseAutoScrollUpTextView<T> extends ListView
   }
 
   /**
-   * The first tick comes after 1 s, whatever mTimer is.
+   * The first tick comes after 1 s, whatever mTimer is. Another start() restarts that count
+   * rather than adding a second loop; a view that is not attached starts once it is.
    */
   public void start() {
     mStarted = true;
-    handler.postDelayed(runnable, 1000);
+    handler.removeCallbacks(runnable);
+    if (getWindowToken() != null) {
+      handler.postDelayed(runnable, 1000);
+    }
   }
 
   static class ViewHolder {
